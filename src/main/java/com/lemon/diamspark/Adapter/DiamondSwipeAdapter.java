@@ -1,0 +1,407 @@
+package com.lemon.diamspark.Adapter;
+
+import android.graphics.PorterDuff;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lemon.diamspark.AsynkTask.GetStones;
+import com.lemon.diamspark.MainActivity;
+import com.lemon.diamspark.R;
+import com.lemon.diamspark.UserInterface.DiamondFragment;
+import com.lemon.diamspark.Util.AppConstant;
+import com.lemon.diamspark.Util.JSONData;
+import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.swipe.SwipeLayout;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for the stone list. Rows are JSON strings parsed on each bind, and selection is tracked
+ * as row positions written as decimal strings.
+ */
+public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
+    public SwipeLayout swipeLayout;
+    private MainActivity activity;
+    int position = 0;
+    public ArrayList<String> selectedPositions;
+    private DiamondFragment fragment;
+    private ArrayList<String> dataList;
+    private boolean canBargain;
+    private String status;
+    private int days;
+
+    public DiamondSwipeAdapter(ArrayList<String> models,
+                               MainActivity _activity, DiamondFragment _fragment) {
+        // The caller's list is stored, not copied, so its later changes show through in e() and in
+        // binding.
+        this.dataList = models;
+        this.activity = _activity;
+        this.fragment = _fragment;
+
+        int width1 = AppConstant.h(1, activity);
+        int width2 = AppConstant.h(8, activity);
+
+        // Starts empty, so no row shows as selected until it is tapped.
+        selectedPositions = new ArrayList<String>();
+        LinearLayout.LayoutParams paramsParent = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, AppConstant.h(48, activity));
+    }
+
+
+    public class ViewHolder extends UltimateRecyclerviewViewHolder implements View.OnClickListener {
+
+
+        TextView stoneIdText, paramText, caratText, cutText,
+                cartLabel, holdLabel, fluorescenceText, newLabel, viewDetailsText;
+        CheckedTextView discountCheck;
+        ImageView shapeIcon;
+
+        LinearLayout layoutRow;
+        ImageView labIcon;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            layoutRow = (LinearLayout) view.findViewById(R.id.layoutRow);
+            stoneIdText = (TextView) view.findViewById(R.id.txtStoneID);
+
+            shapeIcon = (ImageView) view.findViewById(R.id.iconShape);
+            labIcon = (ImageView) view.findViewById(R.id.iconLab);
+            paramText = (TextView) view.findViewById(R.id.txtParam);
+            caratText = (TextView) view.findViewById(R.id.txtCarat);
+            cutText = (TextView) view.findViewById(R.id.txtCut);
+
+            cartLabel = (TextView) view.findViewById(R.id.txtcart);
+            holdLabel = (TextView) view.findViewById(R.id.txtHold);
+            newLabel = (TextView) view.findViewById(R.id.txtnew);
+
+            fluorescenceText = (TextView) view.findViewById(R.id.txtFlou);
+            viewDetailsText = (TextView) view.findViewById(
+                    R.id.txtViewDetails);
+
+
+            discountCheck = (CheckedTextView) view.findViewById(R.id.txtDiscount);
+            discountCheck.setTag(o());
+
+            layoutRow.setOnClickListener(this);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Toggles the row's selection and reports the selected rows to the fragment
+            if (v.getId() == R.id.layoutRow) {
+                // A checked row is unchecked and its key removed. An unchecked row is checked only
+                // if its key is not already present, so the list never holds duplicates.
+                if (discountCheck.isChecked()) {
+                    if (selectedPositions.contains("" + x)) {
+                        selectedPositions.remove("" + x);
+                    }
+                    layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.light3));
+                    discountCheck.setChecked(false);
+                } else {
+                    if (!selectedPositions.contains("" + x)) {
+                        selectedPositions.add("" + x);
+                        layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
+                        discountCheck.setChecked(true);
+                    }
+                }
+
+                // This runs after every tap on the row, whichever branch ran, and passes the row's
+                // new checked state.
+                fragment.showSelectedStones(getSelectedItems(), discountCheck.isChecked());
+                i();
+            }
+        }
+    }
+
+    private void setShapeIcon(ImageView shapeIcon, String shapeName
+    ) {
+        try {
+            // The string's chars are taken as raw bytes (ISO-8859-1 maps each char below 256 to
+            // one byte) and decoded as UTF-8. Both charsets are always present in Java, so the
+            // catch is not reached.
+            shapeName = new String(shapeName.getBytes("ISO-8859-1"), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        // Only Marquise is compared ignoring case. An unmatched shape sets no image, so a recycled
+        // view keeps its previous icon.
+        if (shapeName.equals("圆形") || shapeName.equals("Round")) {
+            shapeIcon.setImageResource(R.drawable.round_shape);
+        } else if (shapeName.equals("垫形") || shapeName.equals("Cushion")) {
+            shapeIcon.setImageResource(R.drawable.cushion_shape);
+        } else if (shapeName.equals("祖母绿形") || shapeName.equals("Emerald")) {
+            shapeIcon.setImageResource(R.drawable.emerald_shape);
+        } else if (shapeName.equals("心形") || shapeName.equals("Heart")) {
+            shapeIcon.setImageResource(R.drawable.heart_shape);
+        } else if (shapeName.equals("马眼形") || shapeName.equalsIgnoreCase("Marquise")) {
+
+            shapeIcon.setImageResource(R.drawable.marquise_shape);
+        } else if (shapeName.equals("椭圆形") || shapeName.equals("Oval")) {
+            shapeIcon.setImageResource(R.drawable.oval_shape);
+        } else if (shapeName.equals("梨形") || shapeName.equals("Pear")) {
+            shapeIcon.setImageResource(R.drawable.pear_shape);
+        } else if (shapeName.equals("公主方形") || shapeName.equals("Princess")) {
+            shapeIcon.setImageResource(R.drawable.princess_shape);
+        } else if (shapeName.equals("雷迪恩形") || shapeName.equals("Radiant")) {
+            shapeIcon.setImageResource(R.drawable.radiant_shape);
+        }
+    }
+
+
+    @Override
+    public void n(UltimateRecyclerviewViewHolder holder, int positions) {
+        super.n(holder, positions);
+        boolean diamond;
+        JSONObject object = getStoneObject(positions);
+        // Holds the last bound position, which A reads when the next holder is created.
+        position = positions;
+
+        // A row whose JSON fails to parse is skipped entirely, so a recycled holder keeps its old
+        // content.
+        if (object != null) {
+            try {
+                // The click listener below keeps this reference and reads the stone ID from it
+                // when tapped.
+                JSONObject b = object;
+
+                C(null);
+
+                ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.c(object, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
+                ((ViewHolder) holder).paramText.setText((object.has("clarity") && !object.isNull("clarity")
+                        ? object.getString("clarity")
+                        : "") + "-" + (object.has("color") && !object.isNull("color") ? object.getString("color") : ""));
+
+                ((ViewHolder) holder).caratText.setText(AppConstant.k(JSONData.a(object, "size")));
+
+                ((ViewHolder) holder).cutText.setText((
+                        (object.has("cut") && !object.isNull("cut")) ? new String(object.getString("cut").getBytes("ISO-8859-1"), "utf-8") : ""
+                ) + "-" + (
+                        (object.has("polish") && !object.isNull("polish") ? new String(object.getString("polish").getBytes("ISO-8859-1"), "utf-8") : "")) + "-" + ((object.has("symmetry") && !object.isNull("symmetry")) ? new String(object.getString("symmetry").getBytes("ISO-8859-1"), "utf-8") : ""));
+
+                // A missing price gives "", and parsing that throws. Any exception here is caught
+                // at the end of the method, leaving the rest of the row unbound.
+                String priceCarat = (object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "");
+
+                double p = Double.parseDouble(priceCarat);
+                ((ViewHolder) holder).fluorescenceText.setText(new String(JSONData.c(object, "fluorescence").getBytes("ISO-8859-1"), "utf-8"));
+
+                ((ViewHolder) holder).discountCheck.setText(AppConstant.k(JSONData.a(object, "C_rapnetdiscount")));
+
+
+                String labName = object.has("lab") && !object.isNull("lab") ? object.getString("lab") : "";
+                setLabIcon(((ViewHolder) holder).labIcon, labName);
+
+                String shape = object.has("shape") && !object.isNull("shape") ? object.getString("shape") : "";
+                setShapeIcon(((ViewHolder) holder).shapeIcon, shape);
+
+                // Holders are recycled, so both the check state and the background are set on
+                // every bind.
+                if (selectedPositions.contains("" + positions)) {
+                    ((ViewHolder) holder).discountCheck.setChecked(true);
+                    ((ViewHolder) holder).layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
+                } else {
+                    ((ViewHolder) holder).discountCheck.setChecked(false);
+                    ((ViewHolder) holder).layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.light3));
+                }
+
+                status = object.has("status") && !object.isNull("status") ? object.getString("status") : "";
+                String lab_status = object.has("availablestatus") && !object.isNull("availablestatus") ? object.getString("availablestatus") : "";
+                diamond = object.has("CanBargain") && !object.isNull("CanBargain") ? object.getBoolean("CanBargain") : false;
+
+                canBargain = diamond;
+                // Bargainable stones get one tint and all others another. The tint is applied to
+                // the shape icon and to the row texts.
+                if (diamond) {
+                    applyTextColor(((ViewHolder) holder).shapeIcon, ((ViewHolder) holder).stoneIdText, ((ViewHolder) holder).paramText,
+                            ((ViewHolder) holder).caratText, ((ViewHolder) holder).cutText, ((ViewHolder) holder).discountCheck,
+                            ((ViewHolder) holder).fluorescenceText, activity.getResources().getColor(R.color.lingreen));
+                } else {
+                    applyTextColor(((ViewHolder) holder).shapeIcon, ((ViewHolder) holder).stoneIdText, ((ViewHolder) holder).paramText,
+                            ((ViewHolder) holder).caratText, ((ViewHolder) holder).cutText, ((ViewHolder) holder).discountCheck,
+                            ((ViewHolder) holder).fluorescenceText, activity.getResources().getColor(R.color.primary_700));
+                }
+
+                int iCart = object.has("InCart") && !object.isNull("InCart") ? object.getInt("InCart") : 0;
+                if (iCart > 0) {
+                    ((ViewHolder) holder).cartLabel.setVisibility(View.GONE);
+                } else {
+                    ((ViewHolder) holder).cartLabel.setVisibility(View.GONE);
+                }
+
+
+                if (status.equalsIgnoreCase("On Hold")) {
+                    ((ViewHolder) holder).holdLabel.setVisibility(View.VISIBLE);
+                } else {
+                    ((ViewHolder) holder).holdLabel.setVisibility(View.GONE);
+                }
+                if (lab_status.equalsIgnoreCase("in lab")) {
+                    ((ViewHolder) holder).stoneIdText.setTextColor(activity.getResources().getColor(R.color.hold));
+                } else if (lab_status.equalsIgnoreCase("on memo")) {
+
+                    ((ViewHolder) holder).stoneIdText.setTextColor(activity.getResources().getColor(R.color.onmemo_color));
+                } else {
+                    ((ViewHolder) holder).stoneIdText.setTextColor(activity.getResources().getColor(R.color.new_color));
+                }
+                // This runs after the lab-status colouring so that an on-hold stone's ID colour
+                // replaces it.
+                if (status.equalsIgnoreCase("On Hold")) {
+
+                    ((ViewHolder) holder).holdLabel.setVisibility(View.VISIBLE);
+                    ((ViewHolder) holder).stoneIdText.setTextColor(activity.getResources().getColor(R.color.hold));
+                } else {
+                    ((ViewHolder) holder).holdLabel.setVisibility(View.GONE);
+                }
+
+                String sDays = object.has("Days") && !object.isNull("Days") ? object.getString("Days") : "";
+                // A missing or non-numeric Days value throws here and skips the listener set
+                // below.
+                days = Integer.parseInt(sDays);
+                if (days <= 30 && (status.equals("NEW") || status.equals("AVAILABLE"))) {
+                    ((ViewHolder) holder).newLabel.setVisibility(View.GONE);
+                } else {
+                    ((ViewHolder) holder).newLabel.setVisibility(View.GONE);
+                }
+
+                ((ViewHolder) holder).viewDetailsText.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        if (AppConstant.p(activity) && b != null) {
+                            new GetStones(activity, JSONData.d(b, "stoneid"), true, false).execute();
+                            Log.e("Detail_Item", "" + String.valueOf(b));
+                        } else {
+                            AppConstant.z(activity);
+                        }
+                    }
+                });
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A position outside the list throws, since only JSONException is caught. Malformed JSON
+     * returns null.
+     */
+    public JSONObject getStoneObject(int position) {
+        try {
+            return new JSONObject(dataList.get(position));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns keys in ascending position order and drops any key at or beyond the current size.
+     * For example, with keys "5" and "1" and e() of 4, the result is ["1"].
+     */
+    public ArrayList<String> getSelectedItems() {
+        ArrayList<String> temp = new ArrayList<String>();
+        if (selectedPositions != null) {
+            for (int i = 0; i < e(); i++) {
+                if (selectedPositions.contains("" + i)) {
+                    temp.add("" + i);
+                }
+            }
+        }
+        return temp;
+    }
+
+
+    @Override
+    public int x() {
+        return 0;
+    }
+
+    /**
+     * Every row swipes in from the right edge in pull-out mode. The field keeps only the most
+     * recently created row's layout.
+     */
+    @Override
+    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_row, parent, false);
+        ViewHolder suh = new ViewHolder(view);
+
+        swipeLayout = suh.u;
+        swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
+        swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+        swipeLayout.r();
+        // Tagged with the parent's string form, so all rows in one parent share a tag.
+        swipeLayout.setTag("" + parent);
+
+        if (position == 3) {
+            onRowCreated((LinearLayout) view.findViewById(R.id.layoutRow));
+        }
+        return suh;
+    }
+
+
+    private void onRowCreated(LinearLayout linearLayout) {
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder z(View view) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    @Override
+    public int e() {
+        return dataList.size();
+    }
+
+
+    /**
+     * Tints all given views with one colour, whatever their parameter names. MULTIPLY keeps the
+     * icon's transparent areas transparent.
+     */
+    public void applyTextColor(ImageView imageView, TextView srno,
+                               TextView weightText, TextView colorText, TextView clarityText,
+                               TextView cutText,
+                               TextView amountText, int color) {
+        imageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        amountText.setTextColor(color);
+        srno.setTextColor(color);
+        weightText.setTextColor(color);
+        colorText.setTextColor(color);
+        cutText.setTextColor(color);
+        clarityText.setTextColor(color);
+    }
+
+    public void setLabIcon(ImageView labIcon, String labName
+    ) {
+        // Lab names match ignoring case. An unknown or empty name clears the icon with resource 0.
+        if (labName.equalsIgnoreCase("GIA")) {
+            labIcon.setImageResource(R.drawable.gia);
+        } else if (labName.equalsIgnoreCase("HRD")) {
+            labIcon.setImageResource(R.drawable.hrd);
+        } else if (labName.equalsIgnoreCase("IGI")) {
+            labIcon.setImageResource(R.drawable.igi);
+        } else {
+
+        	if (labName.equalsIgnoreCase("OTHER")) {
+        		labIcon.setImageResource(R.drawable.button_otherone);
+        	} else if (labName.equalsIgnoreCase("None")) {
+        		labIcon.setImageResource(R.drawable.button_non);
+        	} else {
+        		labIcon.setImageResource(0);
+        	}
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.lemon.diamspark.AsynkTask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.lemon.diamspark.UserInterface.TrackFragment;
+import com.lemon.diamspark.Util.CustomProgressDialog;
+import com.lemon.diamspark.Util.JSONParser;
+import com.lemon.diamspark.Util.UserDataPreferences;
+
+import org.json.JSONObject;
+
+public class RemoveFromFromTrack extends AsyncTask<Void, Void, Void> {
+	private final CustomProgressDialog progressDialog;
+	private Context context;
+	private String watchListId, message = "";
+	private int statusCode;
+	private boolean success = false;
+	private TrackFragment trackFragment;
+
+	public RemoveFromFromTrack(Context context, String watchListId, TrackFragment trackFragment) {
+
+		this.context = context;
+		this.watchListId = watchListId;
+		this.trackFragment = trackFragment;
+		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		JSONParser jParser = new JSONParser(context);
+		try {
+			String url = "https://stones.example/StoneServices/GenerelService.svc/RemoveFromWatchList?userName=" + UserDataPreferences.getUserName(context)
+					+ "&lstID=" + watchListId;
+
+			String strResult[] = jParser.makeGetRequest(url);
+
+			statusCode = Integer.valueOf(strResult[0]);
+
+			if (statusCode == 200) {
+				JSONObject jObj = new JSONObject(strResult[1]);
+				success = jObj.getBoolean("Key");
+				message = jObj.getString("Value");
+			} 
+
+		} catch (Exception e) {
+            e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		try {
+			if (progressDialog.isShowing())
+				progressDialog.dismiss();
+		} catch (Exception e) {
+            e.printStackTrace();
+		}
+
+		if(trackFragment != null){
+			trackFragment.onDeleteResponse(statusCode, success, message);
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog.show();
+	}
+
+}

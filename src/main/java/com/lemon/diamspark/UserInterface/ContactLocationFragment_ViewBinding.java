@@ -1,0 +1,23 @@
+package com.lemon.diamspark.UserInterface;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lemon.diamspark.R;
+import com.lemon.diamspark.customcontroll.TypefacedTextView;
+
+public class ContactLocationFragment_ViewBinding implements Unbinder {
+
+  public ContactLocationFragment_ViewBinding(ContactLocationFragment target, View source) {
+
+    target.txtParaMumbai = Utils.c(source, R.id.txtParaMumbai, "field 'txtParaMumbai'", TypefacedTextView.class);
+    target.txtPara2Mumbai = Utils.c(source, R.id.txtPara2Mumbai, "field 'txtPara2Mumbai'", TypefacedTextView.class);
+    target.txtPara3Mumbai = Utils.c(source, R.id.txtPara3Mumbai, "field 'txtPara3Mumbai'", TypefacedTextView.class);
+    target.cardLocMumbai = Utils.c(source, R.id.cardLocMumbai, "field 'cardLocMumbai'", CardView.class);
+  }
+
+}
