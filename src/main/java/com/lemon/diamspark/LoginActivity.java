@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                deviceToken = instanceIdResult.a();
+                deviceToken = instanceIdResult.getToken();
                 Log.e("Token", deviceToken);
             }
         });

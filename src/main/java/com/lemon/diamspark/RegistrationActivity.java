@@ -182,10 +182,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
-            getSupportActionBar().v(AppConstant.formatTitle("", this));
+            getSupportActionBar().setTitle(AppConstant.formatTitle("", this));
         }
     }
 

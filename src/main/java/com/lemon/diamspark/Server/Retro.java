@@ -30,8 +30,8 @@ public class Retro {
 
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
-        httpClient.c(60, TimeUnit.SECONDS);
-        httpClient.d(60, TimeUnit.SECONDS);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
         return httpClient.build();
     }
 

@@ -196,9 +196,9 @@ public class SplashActivity extends AppCompatActivity {
 
                 Log.e("onlineVersion", onlineVersion);
 
-                // Only a result ordering after "true" moves on after 500 ms. Anything else,
+                // Only "true" (this version is the latest) moves on after 500 ms. Anything else,
                 // including "" from a failed request, shows the update dialog.
-                if (onlineVersion.compareTo("true") > 0) {
+                if (onlineVersion.compareTo("true") == 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

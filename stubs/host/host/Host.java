@@ -1,0 +1,148 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Stand-in for the device that hosts the app: under Robolectric it plays the part of Android's
+ * activity manager. It starts the stand-in server, launches the manifest's launcher activity,
+ * starts each activity the app asks for (pausing the one below), hands results back to the
+ * activity that asked for them, destroys finished activities and lets the main looper run.
+ */
+public final class Host {
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final List<Integer> requestCodes = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Starts the server and the app from its launcher, and returns the screen it settles on. */
+    public static Activity start() {
+        StubServer.start();
+        stack.clear();
+        requestCodes.clear();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(launch);
+        return settle();
+    }
+
+    /** The activity on top. */
+    public static Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper (advancing its clock) until the app has been quiet for a while. */
+    public static Activity settle() {
+        int quiet = 0;
+        for (int round = 0; round < 1200 && quiet < 12; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+                changed = true;
+            }
+            changed |= closeFinished();
+            quiet = changed ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void launch(Intent intent) {
+        int requestCode = -1;
+        if (!stack.isEmpty()) {
+            ShadowActivity below = shadowOf(current());
+            ShadowActivity.IntentForResult forResult = below.peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                below.getNextStartedActivityForResult();
+                requestCode = forResult.requestCode;
+            }
+            stack.get(stack.size() - 1).pause();
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+    }
+
+    private static boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean top = i == stack.size() - 1;
+            ActivityController<? extends Activity> done = stack.remove(i);
+            int requestCode = requestCodes.remove(i);
+            if (top) {
+                done.pause();
+            }
+            if (top && requestCode >= 0) {
+                ShadowActivity finished = shadowOf(activity);
+                shadowOf(current()).receiveResult(activity.getIntent(), finished.getResultCode(), finished.getResultIntent());
+            }
+            if (top) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            done.stop().destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Presses back on the top activity and settles. */
+    public static Activity back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** Draws the top activity's window into a PNG file. Needs GraphicsMode NATIVE. */
+    public static void screenshot(File file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
