@@ -47,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
     public static int selectedPosition = 1;
     public static DrawerAdapter drawerAdapter;
     public Fragment currentFragment;
+    /** Counts the fancy colour choices made in DiamondFragment's filter lists. */
+    public int lastSelectedPosition;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
 

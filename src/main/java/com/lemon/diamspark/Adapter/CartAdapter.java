@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Binds a cart list where each item is one stone held as a JSON string; the row selection state is
- * kept in the fragment's selectedItems, keyed by a position string.
+ * kept in the fragment's selectedMap, keyed by a position string.
  */
 public class CartAdapter extends SwipeableUltimateViewAdapter {
 	private ArrayList<String> items;
@@ -85,7 +85,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 
 			discount = (CheckedTextView) itemView
 					.findViewById(R.id.txtDiscount);
-			discount.setTag(o());
+			discount.setTag(getAdapterPosition());
 			layoutRow.setOnClickListener(this);
 			itemView.setOnClickListener(this);
 		}
@@ -96,15 +96,15 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 			// is ignored.
 			if (v.getId() == R.id.layoutRow) {
 				if (discount.isChecked()) {
-					fragment.selectedItems.put(
-							String.valueOf(o()),
+					fragment.selectedMap.put(
+							String.valueOf(getAdapterPosition()),
 							false);
 					discount.setChecked(false);
 					layoutRow.setBackgroundColor(activity.getResources()
 							.getColor(R.color.white));
 				} else {
-					fragment.selectedItems.put(
-							String.valueOf(o()),
+					fragment.selectedMap.put(
+							String.valueOf(getAdapterPosition()),
 							true);
 					discount.setChecked(true);
 					layoutRow.setBackgroundColor(activity.getResources()
@@ -112,8 +112,8 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 				}
 				// Called after the map and the checkbox are updated, so the fragment receives the
 				// row's new checked state.
-				fragment.onSelectionChanged(discount.isChecked());
-				i();
+				fragment.updateTotals(discount.isChecked());
+				notifyDataSetChanged();
 			}
 		}
 	}
@@ -166,15 +166,15 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 	 * this row and is only logged, so fields set before it keep their values.
 	 */
 	@Override
-	public void n(UltimateRecyclerviewViewHolder holder,
+	public void onBindViewHolder(UltimateRecyclerviewViewHolder holder,
 					 int position) {
-		super.n(holder, position);
+		super.onBindViewHolder(holder, position);
 		// Returns null for unparsable JSON, in which case the row is left as it was.
 		JSONObject stoneObject = getStone(position);
 		if (stoneObject != null) {
 			try {
 
-				C(null);
+				closeAllExcept(null);
 				((ViewHolder) holder).stoneId
 						.setText(new String(JSONData.getString(
 								stoneObject, "stoneid").getBytes(
@@ -233,7 +233,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 
 				// Restores the selection look from the fragment's map, because recycled holders
 				// still carry the previous row's checked state and colour.
-				if (fragment.selectedItems
+				if (fragment.selectedMap
 						.get(String.valueOf(position))) {
 					((ViewHolder) holder).discount.setChecked(true);
 					((ViewHolder) holder).layoutRow.setBackgroundColor(activity
@@ -345,27 +345,27 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+	public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.diamond_list_row, parent, false);
 
 		UltimateRecyclerviewViewHolder vh = new ViewHolder(itemView);
 
 		// Every item of this adapter has swiping feature.
-		vh.u
+		vh.swipeLayout
 				.setDragEdge(SwipeLayout.DragEdge.Right);
 		// PullOut makes the hidden side view slide in next to the row instead of appearing beneath
 		// it.
-		vh.u
+		vh.swipeLayout
 				.setShowMode(SwipeLayout.ShowMode.PullOut);
-		vh.u.r();
+		vh.swipeLayout.close();
 
-		vh.u.setTag("" + parent);
+		vh.swipeLayout.setTag("" + parent);
 		return vh;
 	}
 
 	@Override
-	public UltimateRecyclerviewViewHolder z(View v) {
+	public UltimateRecyclerviewViewHolder getViewHolder(View v) {
 		return new UltimateRecyclerviewViewHolder(v);
 	}
 
@@ -373,7 +373,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 	 * Returns 0 for every item.
 	 */
 	@Override
-	public int x() {
+	public int getAdapterItemCount() {
 		return 0;
 	}
 
@@ -381,7 +381,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 	 * The item count is the size of the backing list.
 	 */
 	@Override
-	public int e() {
+	public int getItemCount() {
 		return items.size();
 	}
 

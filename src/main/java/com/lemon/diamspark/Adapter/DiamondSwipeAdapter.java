@@ -43,19 +43,19 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
     public DiamondSwipeAdapter(ArrayList<String> models,
                                MainActivity _activity, DiamondFragment _fragment) {
-        // The caller's list is stored, not copied, so its later changes show through in e() and in
-        // binding.
+        // The caller's list is stored, not copied, so its later changes show through in
+        // getItemCount() and in binding.
         this.dataList = models;
         this.activity = _activity;
         this.fragment = _fragment;
 
-        int width1 = AppConstant.h(1, activity);
-        int width2 = AppConstant.h(8, activity);
+        int width1 = AppConstant.dpToPx(1, activity);
+        int width2 = AppConstant.dpToPx(8, activity);
 
         // Starts empty, so no row shows as selected until it is tapped.
         selectedPositions = new ArrayList<String>();
         LinearLayout.LayoutParams paramsParent = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, AppConstant.h(48, activity));
+                LinearLayout.LayoutParams.MATCH_PARENT, AppConstant.dpToPx(48, activity));
     }
 
 
@@ -92,7 +92,7 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
 
             discountCheck = (CheckedTextView) view.findViewById(R.id.txtDiscount);
-            discountCheck.setTag(o());
+            discountCheck.setTag(getAdapterPosition());
 
             layoutRow.setOnClickListener(this);
             view.setOnClickListener(this);
@@ -105,14 +105,14 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 // A checked row is unchecked and its key removed. An unchecked row is checked only
                 // if its key is not already present, so the list never holds duplicates.
                 if (discountCheck.isChecked()) {
-                    if (selectedPositions.contains("" + x)) {
-                        selectedPositions.remove("" + x);
+                    if (selectedPositions.contains("" + position)) {
+                        selectedPositions.remove("" + position);
                     }
                     layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.light3));
                     discountCheck.setChecked(false);
                 } else {
-                    if (!selectedPositions.contains("" + x)) {
-                        selectedPositions.add("" + x);
+                    if (!selectedPositions.contains("" + position)) {
+                        selectedPositions.add("" + position);
                         layoutRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
                         discountCheck.setChecked(true);
                     }
@@ -121,7 +121,7 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 // This runs after every tap on the row, whichever branch ran, and passes the row's
                 // new checked state.
                 fragment.showSelectedStones(getSelectedItems(), discountCheck.isChecked());
-                i();
+                notifyDataSetChanged();
             }
         }
     }
@@ -163,11 +163,11 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
 
     @Override
-    public void n(UltimateRecyclerviewViewHolder holder, int positions) {
-        super.n(holder, positions);
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int positions) {
+        super.onBindViewHolder(holder, positions);
         boolean diamond;
         JSONObject object = getStoneObject(positions);
-        // Holds the last bound position, which A reads when the next holder is created.
+        // Holds the last bound position, which onCreateViewHolder reads when the next holder is created.
         position = positions;
 
         // A row whose JSON fails to parse is skipped entirely, so a recycled holder keeps its old
@@ -178,14 +178,14 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 // when tapped.
                 JSONObject b = object;
 
-                C(null);
+                closeAllExcept(null);
 
-                ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.c(object, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
+                ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.getString(object, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
                 ((ViewHolder) holder).paramText.setText((object.has("clarity") && !object.isNull("clarity")
                         ? object.getString("clarity")
                         : "") + "-" + (object.has("color") && !object.isNull("color") ? object.getString("color") : ""));
 
-                ((ViewHolder) holder).caratText.setText(AppConstant.k(JSONData.a(object, "size")));
+                ((ViewHolder) holder).caratText.setText(AppConstant.formatNumber(JSONData.getNumber(object, "size")));
 
                 ((ViewHolder) holder).cutText.setText((
                         (object.has("cut") && !object.isNull("cut")) ? new String(object.getString("cut").getBytes("ISO-8859-1"), "utf-8") : ""
@@ -197,9 +197,9 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 String priceCarat = (object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "");
 
                 double p = Double.parseDouble(priceCarat);
-                ((ViewHolder) holder).fluorescenceText.setText(new String(JSONData.c(object, "fluorescence").getBytes("ISO-8859-1"), "utf-8"));
+                ((ViewHolder) holder).fluorescenceText.setText(new String(JSONData.getString(object, "fluorescence").getBytes("ISO-8859-1"), "utf-8"));
 
-                ((ViewHolder) holder).discountCheck.setText(AppConstant.k(JSONData.a(object, "C_rapnetdiscount")));
+                ((ViewHolder) holder).discountCheck.setText(AppConstant.formatNumber(JSONData.getNumber(object, "C_rapnetdiscount")));
 
 
                 String labName = object.has("lab") && !object.isNull("lab") ? object.getString("lab") : "";
@@ -280,11 +280,11 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
                     @Override
                     public void onClick(View arg0) {
-                        if (AppConstant.p(activity) && b != null) {
-                            new GetStones(activity, JSONData.d(b, "stoneid"), true, false).execute();
+                        if (AppConstant.isNetworkAvailable(activity) && b != null) {
+                            new GetStones(activity, JSONData.getValue(b, "stoneid"), true, false).execute();
                             Log.e("Detail_Item", "" + String.valueOf(b));
                         } else {
-                            AppConstant.z(activity);
+                            AppConstant.showNetworkError(activity);
                         }
                     }
                 });
@@ -310,12 +310,12 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
     /**
      * Returns keys in ascending position order and drops any key at or beyond the current size.
-     * For example, with keys "5" and "1" and e() of 4, the result is ["1"].
+     * For example, with keys "5" and "1" and getItemCount() of 4, the result is ["1"].
      */
     public ArrayList<String> getSelectedItems() {
         ArrayList<String> temp = new ArrayList<String>();
         if (selectedPositions != null) {
-            for (int i = 0; i < e(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (selectedPositions.contains("" + i)) {
                     temp.add("" + i);
                 }
@@ -326,7 +326,7 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
 
     @Override
-    public int x() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
@@ -335,14 +335,14 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
      * recently created row's layout.
      */
     @Override
-    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_row, parent, false);
         ViewHolder suh = new ViewHolder(view);
 
-        swipeLayout = suh.u;
+        swipeLayout = suh.swipeLayout;
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.r();
+        swipeLayout.close();
         // Tagged with the parent's string form, so all rows in one parent share a tag.
         swipeLayout.setTag("" + parent);
 
@@ -357,12 +357,12 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return dataList.size();
     }
 

@@ -80,10 +80,10 @@ public class HelpYouAdapter extends ArrayAdapter<WitModel> {
             TextView tvChat = (TextView) rowView.findViewById(R.id.tv_my_chat_right_Date);
             TextView tv_Date = (TextView) rowView.findViewById(R.id.tv_Date);
             // Right-hand text carries a fixed "Me:- " prefix before the message.
-            holder.chatRightText.setText("Me:- "+responses.get(position).b());
-            Log.e("tv_Chat_right",responses.get(position).b());
-            holder.chatText.setText(responses.get(position).a());
-            Log.e("tv_Chat",responses.get(position).a());
+            holder.chatRightText.setText("Me:- "+responses.get(position).getKeyword());
+            Log.e("tv_Chat_right",responses.get(position).getKeyword());
+            holder.chatText.setText(responses.get(position).getResponse());
+            Log.e("tv_Chat",responses.get(position).getResponse());
         }
 
         else {

@@ -57,49 +57,49 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return stoneList.size();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public int x() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.diamond_list_row, parent, false);
         UltimateRecyclerviewViewHolder vh = new ViewHolder(v);
 
-        SwipeLayout swipeLayout = vh.u;
+        SwipeLayout swipeLayout = vh.swipeLayout;
         // A swipe drags from the right edge, and the hidden view slides in beside the row rather
         // than being uncovered beneath it.
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
 
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
-        swipeLayout.r();
+        swipeLayout.close();
         swipeLayout.setTag(parent + "");
 
         return vh;
     }
 
     @Override
-    public void n(UltimateRecyclerviewViewHolder holder, int position) {
-        super.n(holder, position);
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // A null result means the stored string is not valid JSON; such a row is left showing
         // whatever a recycled view last held.
         final JSONObject object = getStoneJson(position);
 
         if (object != null) {
             try {
-                C(null);
+                closeAllExcept(null);
                 ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.getString(object, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
                 ((ViewHolder) holder).paramText.setText((object.has("clarity") && !object.isNull("clarity") ? object.getString("clarity") : "") + "-"
                         + (object.has("color") && !object.isNull("color") ? object.getString("color") : ""));
@@ -300,7 +300,7 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
 
             // The row layout and the whole item view share this listener, but only a click whose
             // view id is layoutRow toggles selection.
-            discountCheck.setTag(o());
+            discountCheck.setTag(getAdapterPosition());
             rowLayout.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
@@ -312,18 +312,18 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
                 if (discountCheck.isChecked()) {
                     // The map is written before the check is toggled, so the fragment and a later
                     // rebind both see the new state.
-                    holdFragment.selectionMap.put(String.valueOf(o()), false);
+                    holdFragment.selectionMap.put(String.valueOf(getAdapterPosition()), false);
                     discountCheck.setChecked(false);
                     rowLayout.setBackgroundColor(mainActivity.getResources().getColor(R.color.light3));
                 } else {
-                    holdFragment.selectionMap.put(String.valueOf(o()), true);
+                    holdFragment.selectionMap.put(String.valueOf(getAdapterPosition()), true);
                     discountCheck.setChecked(true);
                     rowLayout.setBackgroundColor(mainActivity.getResources().getColor(R.color.bg_selected_kgoffer));
                 }
                 // The summary receives the state after the toggle: true when the row has just been
                 // selected.
                 holdFragment.updateSummary(discountCheck.isChecked());
-                HoldAdapter.this.i();
+                HoldAdapter.this.notifyDataSetChanged();
             }
         }
     }

@@ -19,24 +19,24 @@ import com.lemon.diamspark.customcontroll.TypefacedTextView;
  */
 public class KGDealAdapter$RecyclerViewHolder_ViewBinding implements Unbinder {
   public KGDealAdapter$RecyclerViewHolder_ViewBinding(KGDealAdapter.RecyclerViewHolder target, View source) {
-    target.checkbox = Utils.c(source, R.id.checkbox, "field 'checkbox'", TypefacedCheckBox.class);
-    target.txtDealName = Utils.c(source, R.id.txtDealName, "field 'txtDealName'", TypefacedTextView.class);
-    target.txtRapPrice = Utils.c(source, R.id.txtRapPrice, "field 'txtRapPrice'", TypefacedTextView.class);
-    target.txtTotalCts = Utils.c(source, R.id.txtTotalCts, "field 'txtTotalCts'", TypefacedTextView.class);
-    target.txtTotalPcs = Utils.c(source, R.id.txtTotalPcs, "field 'txtTotalPcs'", TypefacedTextView.class);
-    target.txtDiscount = Utils.c(source, R.id.txtDiscount, "field 'txtDiscount'", TypefacedTextView.class);
-    target.txtPrice = Utils.c(source, R.id.txtPrice, "field 'txtPrice'", TypefacedTextView.class);
-    target.txtAmount = Utils.c(source, R.id.txtAmount, "field 'txtAmount'", TypefacedTextView.class);
-    target.etDiscount = Utils.c(source, R.id.etDiscount, "field 'etDiscount'", FloatLabel.class);
-    target.etPrice = Utils.c(source, R.id.etPrice, "field 'etPrice'", FloatLabel.class);
-    target.etAmount = Utils.c(source, R.id.etAmount, "field 'etAmount'", FloatLabel.class);
-    target.txtKgDiscount = Utils.c(source, R.id.txtKgDiscount, "field 'txtKgDiscount'", TypefacedTextView.class);
-    target.txtKgPrice = Utils.c(source, R.id.txtKgPrice, "field 'txtKgPrice'", TypefacedTextView.class);
-    target.txtKgAmount = Utils.c(source, R.id.txtKgAmount, "field 'txtKgAmount'", TypefacedTextView.class);
-    target.offerRow = Utils.c(source, R.id.offerRow, "field 'offerRow'", LinearLayout.class);
-    target.cardSaveOffer = Utils.c(source, R.id.cardSaveOffer, "field 'cardSaveOffer'", CardView.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", TypefacedCheckBox.class);
+    target.txtDealName = Utils.findRequiredViewAsType(source, R.id.txtDealName, "field 'txtDealName'", TypefacedTextView.class);
+    target.txtRapPrice = Utils.findRequiredViewAsType(source, R.id.txtRapPrice, "field 'txtRapPrice'", TypefacedTextView.class);
+    target.txtTotalCts = Utils.findRequiredViewAsType(source, R.id.txtTotalCts, "field 'txtTotalCts'", TypefacedTextView.class);
+    target.txtTotalPcs = Utils.findRequiredViewAsType(source, R.id.txtTotalPcs, "field 'txtTotalPcs'", TypefacedTextView.class);
+    target.txtDiscount = Utils.findRequiredViewAsType(source, R.id.txtDiscount, "field 'txtDiscount'", TypefacedTextView.class);
+    target.txtPrice = Utils.findRequiredViewAsType(source, R.id.txtPrice, "field 'txtPrice'", TypefacedTextView.class);
+    target.txtAmount = Utils.findRequiredViewAsType(source, R.id.txtAmount, "field 'txtAmount'", TypefacedTextView.class);
+    target.etDiscount = Utils.findRequiredViewAsType(source, R.id.etDiscount, "field 'etDiscount'", FloatLabel.class);
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.etPrice, "field 'etPrice'", FloatLabel.class);
+    target.etAmount = Utils.findRequiredViewAsType(source, R.id.etAmount, "field 'etAmount'", FloatLabel.class);
+    target.txtKgDiscount = Utils.findRequiredViewAsType(source, R.id.txtKgDiscount, "field 'txtKgDiscount'", TypefacedTextView.class);
+    target.txtKgPrice = Utils.findRequiredViewAsType(source, R.id.txtKgPrice, "field 'txtKgPrice'", TypefacedTextView.class);
+    target.txtKgAmount = Utils.findRequiredViewAsType(source, R.id.txtKgAmount, "field 'txtKgAmount'", TypefacedTextView.class);
+    target.offerRow = Utils.findRequiredViewAsType(source, R.id.offerRow, "field 'offerRow'", LinearLayout.class);
+    target.cardSaveOffer = Utils.findRequiredViewAsType(source, R.id.cardSaveOffer, "field 'cardSaveOffer'", CardView.class);
     // The field txtDealonline is bound to id txtDeal, so the field name and the id differ here.
-    target.txtDealonline = Utils.c(source, R.id.txtDeal, "field 'txtDealonline'", TypefacedTextView.class);
+    target.txtDealonline = Utils.findRequiredViewAsType(source, R.id.txtDeal, "field 'txtDealonline'", TypefacedTextView.class);
   }
 
   /**

@@ -111,7 +111,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 selectedPosition = position;
                                 holder.offerRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
                                 if (fragment.bookends != null) {
-                                    fragment.bookends.i();
+                                    fragment.bookends.notifyDataSetChanged();
                                 }
                             }
                         }else {
@@ -139,7 +139,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 selectedPosition = position;
                                 holder.offerRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
                                 if (fragment.bookends != null) {
-                                    fragment.bookends.i();
+                                    fragment.bookends.notifyDataSetChanged();
                                 }
                             } else {
                                 selectedPosition = -1;

@@ -521,43 +521,43 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
      * Holds one row's views. ButterKnife fills the fields in the constructor.
      */
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.checkboxStoneID)
         TypefacedCheckBox checkboxStoneID;
-        @BindView
+        @BindView(R.id.txtStoneId)
         TypefacedTextView txtStoneId;
-        @BindView
+        @BindView(R.id.txtShape)
         TypefacedTextView txtShape;
-        @BindView
+        @BindView(R.id.txtSize)
         TypefacedTextView txtSize;
-        @BindView
+        @BindView(R.id.txtLab)
         TypefacedTextView txtLab;
-        @BindView
+        @BindView(R.id.txtSiCoSy)
         TypefacedTextView txtSiCoSy;
-        @BindView
+        @BindView(R.id.txtDiscount)
         TypefacedTextView txtDiscount;
-        @BindView
+        @BindView(R.id.txtPrice)
         TypefacedTextView txtPrice;
-        @BindView
+        @BindView(R.id.txtAmount)
         TypefacedTextView txtAmount;
 
-        @BindView
+        @BindView(R.id.etDiscount)
         FloatLabel etDiscount;
-        @BindView
+        @BindView(R.id.etPrice)
         FloatLabel etPrice;
-        @BindView
+        @BindView(R.id.etAmount)
         FloatLabel etAmount;
 
-        @BindView
+        @BindView(R.id.txtKgDiscount)
         TypefacedTextView txtKgDiscount;
-        @BindView
+        @BindView(R.id.txtKgPrice)
         TypefacedTextView txtKgPrice;
-        @BindView
+        @BindView(R.id.txtKgAmount)
         TypefacedTextView txtKgAmount;
 
-        @BindView
+        @BindView(R.id.offerRow)
         LinearLayout offerRow;
 
-        @BindView
+        @BindView(R.id.cardSaveOffer)
         CardView cardSaveOffer;
 
         public RecyclerViewHolder(View view) {

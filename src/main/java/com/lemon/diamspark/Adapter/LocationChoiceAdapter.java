@@ -95,11 +95,11 @@ public class LocationChoiceAdapter extends RecyclerView.Adapter<LocationChoiceAd
                         // the old row.
                         if (selected) {
                             checkBox.setBackgroundResource(R.drawable.select_bg_style_filter);
-                            selectedPosition = o();
+                            selectedPosition = getAdapterPosition();
                         } else {
                             checkBox.setBackgroundResource(R.drawable.unselect_bg_style_filter);
                             // Unchecking clears the selection only if this row held it.
-                            if (selectedPosition == o())
+                            if (selectedPosition == getAdapterPosition())
                                 selectedPosition = -1;
                         }
                         notifyDataSetChanged();

@@ -117,15 +117,15 @@ private SearchDiamondFragment fragment;
     }
 
     @Override
-    public void n(UltimateRecyclerviewViewHolder holder, int position) {
-        super.n(holder, position);
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         final JSONObject item = parseStone(position);
 
-        // Kept in a field that A reads when it creates the next holder.
+        // Kept in a field that onCreateViewHolder reads when it creates the next holder.
         this.position=position;
         if (item != null) {
             try {
-                C(null);
+                closeAllExcept(null);
                 ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.getString(item, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
 
                 ((ViewHolder) holder).paramText.setText(((item.has("clarity") && !item.isNull("clarity") ? item.getString("clarity") : "") + "-"
@@ -224,7 +224,7 @@ private SearchDiamondFragment fragment;
 
     /**
      * Parses the row's JSON again on every call. Malformed JSON gives null, which callers must
-     * check; the row is then left unbound in n.
+     * check; the row is then left unbound in onBindViewHolder.
      */
     public JSONObject parseStone(int position) {
         JSONObject item = null;
@@ -237,7 +237,7 @@ private SearchDiamondFragment fragment;
     }
 
     /**
-     * Builds the result by walking indices 0..e()-1, so it is in ascending order and has no
+     * Builds the result by walking indices 0..getItemCount()-1, so it is in ascending order and has no
      * duplicates whatever the click order. Stored indices at or beyond the list size are dropped.
      * For example, selections "5","2","9" with 8 items give ["2","5"].
      */
@@ -246,7 +246,7 @@ private SearchDiamondFragment fragment;
 
         if (selectedPositions != null) {
 
-            for (int ix = 0; ix < e(); ++ix) {
+            for (int ix = 0; ix < getItemCount(); ++ix) {
                 if (selectedPositions.contains("" + ix)) {
                     list.add("" + ix);
                 }
@@ -257,18 +257,18 @@ private SearchDiamondFragment fragment;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return jsonItems.size();
     }
 
     @Override
-    public int x() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
@@ -280,15 +280,15 @@ private SearchDiamondFragment fragment;
 
 
     @Override
-    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_row, parent, false);
         UltimateRecyclerviewViewHolder viewHolder = new ViewHolder(itemView);
 
         // The field holds only the most recently created holder's swipe layout, not one per row.
-        swipeLayout = viewHolder.u;
+        swipeLayout = viewHolder.swipeLayout;
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.r();
+        swipeLayout.close();
         swipeLayout.setTag("" + parent);
 
         if (position == 3) {
@@ -326,7 +326,7 @@ private SearchDiamondFragment fragment;
             viewDetailsText = (TextView) itemView.findViewById(R.id.txtViewDetails);
 
             discountCheck = (CheckedTextView) itemView.findViewById(R.id.txtDiscount);
-            discountCheck.setTag(o());
+            discountCheck.setTag(getAdapterPosition());
 
             rowLayout.setOnClickListener(this);
             itemView.setOnClickListener(this);
@@ -339,16 +339,16 @@ private SearchDiamondFragment fragment;
             if (view.getId() == R.id.layoutRow) {
                 if (discountCheck.isChecked()) {
 
-                    if (selectedPositions.contains("" + x)) {
-                        selectedPositions.remove("" + x);
+                    if (selectedPositions.contains("" + position)) {
+                        selectedPositions.remove("" + position);
                     }
                     rowLayout.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
                     discountCheck.setChecked(false);
                 } else {
 
                     // The contains check keeps the same index from being added twice.
-                    if (!selectedPositions.contains("" + x)) {
-                        selectedPositions.add("" + x);
+                    if (!selectedPositions.contains("" + position)) {
+                        selectedPositions.add("" + position);
                         rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
                         discountCheck.setChecked(true);
                     }
@@ -356,7 +356,7 @@ private SearchDiamondFragment fragment;
                 // The summary is rebuilt from getSelectedItems after every toggle, so it always
                 // gets the ordered, deduplicated list.
                 fragment.updateSummary(getSelectedItems());
-                SearchAdapter.this.i();
+                SearchAdapter.this.notifyDataSetChanged();
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Lists a size range per row and records which rows are checked. Row text is read from the
- * fragment's fromValues/toValues, which are indexed by position alongside items and must be at
+ * fragment's sizeFromList/sizeToList, which are indexed by position alongside items and must be at
  * least as long as items.
  */
 public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultipleChoiceAdapter.RecyclerViewHolder>{
@@ -43,13 +43,13 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
     }
 
     public String getFrom(int position){
-        return fragment.fromValues.get(position);
+        return fragment.sizeFromList.get(position);
     }
     public String getSizeGroupName(int position){
         return items.get(position).get("SizeGroupName");
     }
     public String getTo(int position){
-        return fragment.toValues.get(position);
+        return fragment.sizeToList.get(position);
     }
     /**
      * The row's "from"/"to" entries are the allowed limits used by the focus checks. They must
@@ -103,7 +103,7 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
         selectedPositions.addAll(selections);
 
         int size = selectedPositions.size();
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
 
     public void clearSelections() {
         selectedPositions.clear();
-i();
+notifyDataSetChanged();
     }
 
     class RecyclerViewHolder extends RecyclerView.ViewHolder  {
@@ -147,7 +147,7 @@ i();
                             fromEdit.setText(text);
                             fromEdit.setSelection(text.length());
                         }
-                        fragment.fromValues.set(l(),s.toString());
+                        fragment.sizeFromList.set(getAdapterPosition(),s.toString());
 
                     }
                 }
@@ -171,7 +171,7 @@ i();
                             toEdit.setText(text);
                             toEdit.setSelection(text.length());
                         }
-                        fragment.toValues.set(l(),s.toString());
+                        fragment.sizeToList.set(getAdapterPosition(),s.toString());
                     }
                 }
             });
@@ -179,11 +179,11 @@ i();
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(!hasFocus){
-                        double max = getAdapter().getToValue(l());
-                        double min = getAdapter().getFromValue(l());
-                        if((Double.valueOf(fragment.fromValues.get(l())) >
-                                Double.valueOf(fragment.toValues.get(l()))) || (Double.valueOf(fragment.fromValues.get(l())) <= min || Double.valueOf(fragment.fromValues.get(l())) >= max)){
-                            fragment.fromValues.set(l(),String.valueOf(min));
+                        double max = getAdapter().getToValue(getAdapterPosition());
+                        double min = getAdapter().getFromValue(getAdapterPosition());
+                        if((Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) >
+                                Double.valueOf(fragment.sizeToList.get(getAdapterPosition()))) || (Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) <= min || Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) >= max)){
+                            fragment.sizeFromList.set(getAdapterPosition(),String.valueOf(min));
                             fromEdit.setText(String.valueOf(min));
                         }
                     }
@@ -193,10 +193,10 @@ i();
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(!hasFocus){
-                        double max = getAdapter().getToValue(l());
-                        double min = getAdapter().getFromValue(l());
-                        if((Double.valueOf(fragment.fromValues.get(l()))>Double.valueOf(fragment.toValues.get(l())))||(Double.valueOf(fragment.toValues.get(l())) <= min || Double.valueOf(fragment.toValues.get(l())) >= max)){
-                            fragment.toValues.set(l(),String.valueOf(max));
+                        double max = getAdapter().getToValue(getAdapterPosition());
+                        double min = getAdapter().getFromValue(getAdapterPosition());
+                        if((Double.valueOf(fragment.sizeFromList.get(getAdapterPosition()))>Double.valueOf(fragment.sizeToList.get(getAdapterPosition())))||(Double.valueOf(fragment.sizeToList.get(getAdapterPosition())) <= min || Double.valueOf(fragment.sizeToList.get(getAdapterPosition())) >= max)){
+                            fragment.sizeToList.set(getAdapterPosition(),String.valueOf(max));
                             toEdit.setText(String.valueOf(max));
                         }
 
@@ -208,12 +208,12 @@ i();
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked) {
-                        if (!getAdapter().selectedPositions.contains(String.valueOf(l()))) {
-                            getAdapter().selectedPositions.add(String.valueOf(l()));
+                        if (!getAdapter().selectedPositions.contains(String.valueOf(getAdapterPosition()))) {
+                            getAdapter().selectedPositions.add(String.valueOf(getAdapterPosition()));
                         }
                     }else {
-                        if (getAdapter().selectedPositions.contains(String.valueOf(l()))) {
-                            getAdapter().selectedPositions.remove(String.valueOf(l()));
+                        if (getAdapter().selectedPositions.contains(String.valueOf(getAdapterPosition()))) {
+                            getAdapter().selectedPositions.remove(String.valueOf(getAdapterPosition()));
                         }
                     }
                     // Clearing focus runs the focus listeners, so both fields are clamped whenever

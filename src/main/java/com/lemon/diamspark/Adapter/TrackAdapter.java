@@ -98,7 +98,7 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
                 // Any exception below is only printed and ends binding part-way, so the later
                 // fields keep their recycled values.
                 try {
-                    C(null);
+                    closeAllExcept(null);
                     ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.getString(json, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
                     ((ViewHolder) holder).paramText.setText((json.has("clarity") && !json.isNull("clarity") ? json.getString("clarity") : "") + "-" + (json.has("color") && !json.isNull("color") ? json.getString("color") : ""));
                     ((ViewHolder) holder).caratText.setText(AppConstant.formatNumber(JSONData.getNumber(json, "size")));
@@ -180,26 +180,26 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder A(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.diamond_list_row, parent, false);
         ViewHolder holder = new ViewHolder(v);
-        SwipeLayout swipeLayout = holder.u;
+        SwipeLayout swipeLayout = holder.swipeLayout;
         // The swipe layout is dragged from the right edge and pulls its hidden view out.
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.r();
+        swipeLayout.close();
         swipeLayout.setTag(""+parent);
         return holder;
     }
 
     @Override
-    public int x() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
@@ -252,27 +252,27 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
             discountCheck = (CheckedTextView) itemView.findViewById(R.id.txtDiscount);
             viewDetailsText = (TextView) itemView.findViewById(R.id.txtViewDetails);
 
-            discountCheck.setTag(o());
+            discountCheck.setTag(getAdapterPosition());
             rowLayout.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // Toggles the stored state for String.valueOf(o()) first, then updates the row's check
+            // Toggles the stored state for String.valueOf(getAdapterPosition()) first, then updates the row's check
             // mark and background. The summary is told the new checked value.
             if (v.getId() == R.id.layoutRow) {
                 if (discountCheck.isChecked()) {
-                    fragment.checkedStates.put(String.valueOf(o()),false);
+                    fragment.checkedStates.put(String.valueOf(getAdapterPosition()),false);
                     discountCheck.setChecked(false);
                     rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 } else {
-                    fragment.checkedStates.put(String.valueOf(o()),true);
+                    fragment.checkedStates.put(String.valueOf(getAdapterPosition()),true);
                     discountCheck.setChecked(true);
                     rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
                 }
                 fragment.updateSummary(discountCheck.isChecked());
-                TrackAdapter.this.i();
+                TrackAdapter.this.notifyDataSetChanged();
             }
         }
     }

@@ -117,7 +117,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder z(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         UltimateRecyclerviewViewHolder holder = new UltimateRecyclerviewViewHolder(view);
         return holder;
     }
@@ -127,7 +127,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wish_list_row, parent, false);
         UltimateRecyclerviewViewHolder holder = new ViewHolder(v);
-        SwipeLayout swipeLayout = holder.u;
+        SwipeLayout swipeLayout = holder.swipeLayout;
         // Rows are swiped from the right edge to pull the hidden delete controls out.
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
@@ -138,12 +138,12 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return wishListJsons.size();
     }
 
     @Override
-    public int x() {
+    public int getAdapterItemCount() {
         return 0;
     }
 
@@ -417,18 +417,18 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                 Bundle args = new Bundle();
                 // The item is re-read from wishListJsons at click time, so it reflects the list's
                 // current contents.
-                JSONObject jsonObject = getItem(o());
+                JSONObject jsonObject = getItem(getAdapterPosition());
                 addRangeFields(jsonObject);
                 // The enriched object travels as a string under "wishListSearchData", the key the
                 // receiving fragment must read.
                 args.putString("wishListSearchData", jsonObject.toString());
                 fragment.setArguments(args);
                 String tag = "" + args;
-                FragmentTransaction transaction = mainActivity.o().i();
-                transaction.b(R.id.nav_contentframe, fragment);
-                transaction.q(wishlistFragment);
-                transaction.h(wishlistFragment.getResources().getString(R.string.Diamond));
-                transaction.j();
+                FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.nav_contentframe, fragment);
+                transaction.hide(wishlistFragment);
+                transaction.addToBackStack(wishlistFragment.getResources().getString(R.string.Diamond));
+                transaction.commit();
                 // The title is set here because the replaced screen does not set it on this path.
                 mainActivity.setActionBarTitle(mainActivity.getResources().getString(R.string.Diamond));
             } else if (v.getId() == R.id.imageView_Delete) {
@@ -441,7 +441,7 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                         try {
                             // Removal needs the item's "SearchID". If that key is absent, the
                             // JSONException is caught and nothing is removed.
-                            RemoveFromFromWishList removeFromFromWishList = new RemoveFromFromWishList(mainActivity, getItem(o()).getString("SearchID"),wishlistFragment);
+                            RemoveFromFromWishList removeFromFromWishList = new RemoveFromFromWishList(mainActivity, getItem(getAdapterPosition()).getString("SearchID"),wishlistFragment);
                             removeFromFromWishList.execute();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -14,8 +14,12 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
 
     public AboutUsFragment_ViewBinding(AboutUsFragment target, View source) {
 
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.btn_about = Utils.c(source, R.id.btn_about, "field 'btn_about'", Button.class);
-        target.btn_anatomy = Utils.c(source, R.id.btn_anatomy, "field 'btn_anatomy'", Button.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.btn_about = Utils.findRequiredViewAsType(source, R.id.btn_about, "field 'btn_about'", Button.class);
+        target.btn_anatomy = Utils.findRequiredViewAsType(source, R.id.btn_anatomy, "field 'btn_anatomy'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -421,7 +421,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	public void loadCustomers() {
 
 		String UserName = UserDataPreferences.getUserName(getActivity());
-		Call<List<KamUsersCustomers>> customers1 = Retro.getServices().fetchCustomers(UserName);
+		Call<List<KamUsersCustomers>> customers1 = Retro.getServices().getKamUsers(UserName);
 		customers1.enqueue(new Callback<List<KamUsersCustomers>>() {
 			@Override
 			public void onResponse(@NonNull Call<List<KamUsersCustomers>> call, @NonNull Response<List<KamUsersCustomers>> response) {

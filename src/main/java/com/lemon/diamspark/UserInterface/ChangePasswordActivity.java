@@ -65,15 +65,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
     private void setActionBarTitle(String title) {
 
-        getSupportActionBar().v(AppConstant.formatTitle(title, this));
+        getSupportActionBar().setTitle(AppConstant.formatTitle(title, this));
     }
     private void initToolbar() {
 
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             setActionBarTitle(getResources().getString(R.string.ChangePassword));
         }
     }
@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             super.onPostExecute(aVoid);
             try {
                 if (success) {
-                    UserDataPreferences.clearUserData(ChangePasswordActivity.this);
+                    UserDataPreferences.clearAuthSession(ChangePasswordActivity.this);
                     Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();

@@ -16,11 +16,14 @@ public class ChangelanguageActivity_ViewBinding implements Unbinder {
 
   public ChangelanguageActivity_ViewBinding(ChangelanguageActivity target, View source) {
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txtTranslate = Utils.c(source, R.id.txtTranslate, "field 'txtTranslate'", TextView.class);
-    target.radioEng = Utils.c(source, R.id.radioEng, "field 'radioEng'", TypefacedRadioButton.class);
-    target.radioChinese = Utils.c(source, R.id.radioChinese, "field 'radioChinese'", TypefacedRadioButton.class);
-    target.radioGrpTranslate = Utils.c(source, R.id.radioGrpTranslate, "field 'radioGrpTranslate'", RadioGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txtTranslate = Utils.findRequiredViewAsType(source, R.id.txtTranslate, "field 'txtTranslate'", TextView.class);
+    target.radioEng = Utils.findRequiredViewAsType(source, R.id.radioEng, "field 'radioEng'", TypefacedRadioButton.class);
+    target.radioChinese = Utils.findRequiredViewAsType(source, R.id.radioChinese, "field 'radioChinese'", TypefacedRadioButton.class);
+    target.radioGrpTranslate = Utils.findRequiredViewAsType(source, R.id.radioGrpTranslate, "field 'radioGrpTranslate'", RadioGroup.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

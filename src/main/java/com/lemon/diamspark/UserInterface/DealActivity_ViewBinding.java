@@ -22,19 +22,19 @@ public class DealActivity_ViewBinding implements Unbinder {
    * id means changing its line and its quoted label together.
    */
   public DealActivity_ViewBinding(DealActivity target, View source) {
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.txtName = Utils.c(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.txtTotalCarat = Utils.c(source, R.id.txtTotalCarat, "field 'txtTotalCarat'", TextView.class);
-    target.txtTotalPcs = Utils.c(source, R.id.txtTotalPcs, "field 'txtTotalPcs'", TextView.class);
-    target.txtOfferPricePerCt = Utils.c(source, R.id.txtOfferPricePerCt, "field 'txtOfferPricePerCt'", TextView.class);
-    target.txtKgDiscount = Utils.c(source, R.id.txtKgDiscount, "field 'txtKgDiscount'", TextView.class);
-    target.txtKgPrice = Utils.c(source, R.id.txtKgPrice, "field 'txtKgPrice'", TextView.class);
-    target.txtKgAmount = Utils.c(source, R.id.txtKgAmount, "field 'txtKgAmount'", TextView.class);
-    target.etOfferDiscount = Utils.c(source, R.id.etOfferDiscount, "field 'etOfferDiscount'", FloatLabel.class);
-    target.etOfferPrice = Utils.c(source, R.id.etOfferPrice, "field 'etOfferPrice'", FloatLabel.class);
-    target.etOfferAmount = Utils.c(source, R.id.etOfferAmount, "field 'etOfferAmount'", FloatLabel.class);
-    target.btnCancel = Utils.c(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtTotalCarat = Utils.findRequiredViewAsType(source, R.id.txtTotalCarat, "field 'txtTotalCarat'", TextView.class);
+    target.txtTotalPcs = Utils.findRequiredViewAsType(source, R.id.txtTotalPcs, "field 'txtTotalPcs'", TextView.class);
+    target.txtOfferPricePerCt = Utils.findRequiredViewAsType(source, R.id.txtOfferPricePerCt, "field 'txtOfferPricePerCt'", TextView.class);
+    target.txtKgDiscount = Utils.findRequiredViewAsType(source, R.id.txtKgDiscount, "field 'txtKgDiscount'", TextView.class);
+    target.txtKgPrice = Utils.findRequiredViewAsType(source, R.id.txtKgPrice, "field 'txtKgPrice'", TextView.class);
+    target.txtKgAmount = Utils.findRequiredViewAsType(source, R.id.txtKgAmount, "field 'txtKgAmount'", TextView.class);
+    target.etOfferDiscount = Utils.findRequiredViewAsType(source, R.id.etOfferDiscount, "field 'etOfferDiscount'", FloatLabel.class);
+    target.etOfferPrice = Utils.findRequiredViewAsType(source, R.id.etOfferPrice, "field 'etOfferPrice'", FloatLabel.class);
+    target.etOfferAmount = Utils.findRequiredViewAsType(source, R.id.etOfferAmount, "field 'etOfferAmount'", FloatLabel.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
   }
   @Override
   public void unbind() {

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recycler.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
  * Shows the diamonds passed as a JSON array in the "data" extra, in a horizontal list whose
@@ -45,7 +45,7 @@ public class DiamondCompareActivity extends AppCompatActivity
 
 
     private void setToolbarTitle(String title) {
-        getSupportActionBar().v(getResources().getString(R.string.Compare));
+        getSupportActionBar().setTitle(getResources().getString(R.string.Compare));
     }
 
     /**
@@ -314,8 +314,8 @@ public class DiamondCompareActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
         if(toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             setToolbarTitle("Diamond Compare");
         }
     }
@@ -349,20 +349,20 @@ public class DiamondCompareActivity extends AppCompatActivity
                             // bottom_margin/3 uses integer division, giving 86.
                             int bottom_margin=(location[1] + linearLayout.getHeight());
                             // The array order is x, top, width, then bottom_margin/3, and it is
-                            // passed to builder.h in that order.
+                            // passed to setTarget in that order.
                             int[] location_array={x,top,linearLayout.getWidth(),bottom_margin/3};
 
                             final MaterialShowcaseView.Builder builder = new MaterialShowcaseView.Builder(DiamondCompareActivity.this);
-                            builder.h(recyclerView, new Point(x, y), location_array, 2);
-                            builder.e("GOT IT");
-                            builder.d(true);
-                            builder.i(false);
-                            builder.g(0);
-                            builder.f(DiamondCompareActivity.this.getResources().getDrawable(R.drawable.press_hold));
-                            builder.b("Press long and Swipe to change order of Diamonds.");
-                            builder.c(10);
-                            builder.k("comparediamond");
-                            builder.j();
+                            builder.setTarget(recyclerView, new Point(x, y), location_array, 2);
+                            builder.setDismissText("GOT IT");
+                            builder.setDismissOnTouch(true);
+                            builder.setTargetTouchable(false);
+                            builder.setShapePadding(0);
+                            builder.setGestureDrawable(DiamondCompareActivity.this.getResources().getDrawable(R.drawable.press_hold));
+                            builder.setContentText("Press long and Swipe to change order of Diamonds.");
+                            builder.setDelay(10);
+                            builder.singleUse("comparediamond");
+                            builder.show();
 
                             // Removal happens only after the builder has run, so the tutorial is
                             // built at most once per listener. A failed attempt leaves the
@@ -401,7 +401,7 @@ public class DiamondCompareActivity extends AppCompatActivity
         LinearLayoutManager manager = new LinearLayoutManager(DiamondCompareActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
 
-        recyclerView.i(new VerticalDividerItemDecoration.Builder(this).j());
+        recyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(this).build());
 
         // The drag callback is built on the same adapter instance that is set on the list, so
         // dragged moves act on what is displayed.
@@ -412,6 +412,11 @@ public class DiamondCompareActivity extends AppCompatActivity
         // This is called last so that the adapter and layout manager are already in place when the
         // layout listener reads the rows.
         showCompareTutorial();
+    }
+
+    @Override
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

@@ -329,14 +329,14 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         customerNames = new ArrayList<>();
         filterImgLayout.setOnClickListener(this);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisibleItem = layoutManager.K();
-                totalItemCount = layoutManager.Z();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).a2();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if ((firstVisibleItem + lastVisibleItem) >= totalItemCount) {
@@ -534,7 +534,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                         recyclerView.setVisibility(View.VISIBLE);
 
                         updateSummary(false);
-                        bookends.i();
+                        bookends.notifyDataSetChanged();
 
                         // page is 2 right after the first successful load, so the header opens
                         // once per fresh list and not on each appended page.
@@ -686,7 +686,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 double overAllDiscount = Double.valueOf(formatPrice((caratPrice / rapAmount) * 100 - 100));
                 double discOnline = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getOnlineDiscount(activity))));
                 double cashDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCashDiscount(activity))));
-                double creditDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCreditDiscount(activity))));
+                double creditDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCustomerDiscount(activity))));
 
                 double avgPrice = rapAmount / totalCarat;
 
@@ -717,16 +717,16 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                 // Both volume lookups use this order's amount plus the user's existing amount.
                 // Index 0 is shown as the extra percent and index 1 as the minimum amount needed.
-                Double[] volDiscountData = UserDataPreferences.getNextVolumeDiscount(activity,
-                        (totalCarat * ppc) + UserDataPreferences.getExistingAmount(activity));
+                Double[] volDiscountData = UserDataPreferences.getVolumeDiscountRange(activity,
+                        (totalCarat * ppc) + UserDataPreferences.getPastPurchaseDiscount(activity));
 
                 if (volDiscountData != null) {
                     // The amount is rounded, then converted with the exchange rate and rounded
                     // again for display in rupees.
-                    if (UserDataPreferences.isRupeeCurrency(activity)) {
+                    if (UserDataPreferences.isIndianCurrency(activity)) {
                         messageView.show("You will be eligible for an extra "
                                         + formatPrice(volDiscountData[0]) + "% discount, "
-                                        + "if your minimum amount is equal or greater than \u20B9" + formatPrice(Double.valueOf(formatPrice(volDiscountData[1])) * UserDataPreferences.getExchangeRate(activity)),
+                                        + "if your minimum amount is equal or greater than \u20B9" + formatPrice(Double.valueOf(formatPrice(volDiscountData[1])) * UserDataPreferences.getDollarValue(activity)),
                                 "Message", 5000, 2);
                     } else {
                         messageView.show("You will be eligible for an extra "
@@ -737,7 +737,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 }
 
                 double volumneDisc = UserDataPreferences.getVolumeDiscount(activity,
-                        ((totalCarat * ppc) + UserDataPreferences.getExistingAmount(activity))
+                        ((totalCarat * ppc) + UserDataPreferences.getPastPurchaseDiscount(activity))
                 );
                 // The stored volume discount is negated so it follows the signed rule above, e.g.
                 // 1.5 becomes -1.50 and the price is multiplied by 0.985.
@@ -757,9 +757,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                     // All three minimums must be met: carats, stone count, and amount computed
                     // from the two-place rounded price per carat. Meeting them allows discussion
                     // and turns bargaining off.
-                    if (UserDataPreferences.getDouble(activity, "MinCaratForDiscussion") <= totalCarat &&
-                            UserDataPreferences.getDouble(activity, "MinStoneForDiscussion") <= selectedIndexes.size() &&
-                            UserDataPreferences.getDouble(activity, "TotalminAmountForDeal") <= Double.valueOf(formatPrice(Double.valueOf(ppc))) * totalCarat) {
+                    if (UserDataPreferences.getSysConfigValue(activity, "MinCaratForDiscussion") <= totalCarat &&
+                            UserDataPreferences.getSysConfigValue(activity, "MinStoneForDiscussion") <= selectedIndexes.size() &&
+                            UserDataPreferences.getSysConfigValue(activity, "TotalminAmountForDeal") <= Double.valueOf(formatPrice(Double.valueOf(ppc))) * totalCarat) {
                         discussionAllowed = true;
                         canBargain = false;
                     } else {
@@ -768,7 +768,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                         // Without discussion, bargaining survives only if the stones allowed it
                         // and the carat minimum alone is met.
                         if (canBargain) {
-                            if (UserDataPreferences.getDouble(activity, "MinCaratForDiscussion") <= totalCarat)
+                            if (UserDataPreferences.getSysConfigValue(activity, "MinCaratForDiscussion") <= totalCarat)
                                 canBargain = true;
                             else
                                 canBargain = false;
@@ -799,8 +799,8 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadMoreView(activity) != null) {
             if (bookends != null) {
                 bookends.addFooter(AppConstant.getLoadMoreView(activity));
-                bookends.i();
-                recyclerView.u1(totalItemCount);
+                bookends.notifyDataSetChanged();
+                recyclerView.scrollToPosition(totalItemCount);
             }
         }
     }
@@ -813,7 +813,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadMoreView(activity) != null) {
             if (bookends != null) {
                 bookends.removeFooter(AppConstant.getLoadMoreView(activity));
-                bookends.i();
+                bookends.notifyDataSetChanged();
             }
         }
     }
@@ -866,7 +866,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
     public void loadCustomers() {
         String userName = UserDataPreferences.getUserName(getActivity());
-        Call<List<KamUsersCustomers>> callback = Retro.getService().getKamUsersCustomers(userName);
+        Call<List<KamUsersCustomers>> callback = Retro.getServices().getKamUsers(userName);
         callback.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onFailure(Call<List<KamUsersCustomers>> call, Throwable t) {

@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 /**
  * Shows the inclusion fields of the stone held by DiamondDetailActivity, plus a QR code of
- * AppConstant.qrCodeText.
+ * AppConstant.stoneDetails.
  */
 public class InclusionFragment extends Fragment {
     private TextView blackInclusionView,openInclusionView,lusterView,naturalView,extraFacetView,eyeCleanView;
@@ -49,7 +49,7 @@ public class InclusionFragment extends Fragment {
         try {
             // The matrix is 150 by 150 and toBitmap maps it one cell per pixel. On WriterException
             // the image view keeps whatever the layout gave it.
-            BitMatrix bitMatrix = writer.encode(AppConstant.qrCodeText, BarcodeFormat.QR_CODE, 150, 150);
+            BitMatrix bitMatrix = writer.encode(AppConstant.stoneDetails, BarcodeFormat.QR_CODE, 150, 150);
             Bitmap bmp = toBitmap(bitMatrix);
             qrCodeView.setImageBitmap(bmp);
 

@@ -77,7 +77,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
         if (AppConstant.getLoadingFooterView(this) != null && bookends != null) {
             bookends.addFooter(AppConstant.getLoadingFooterView(this));
             bookends.notifyDataSetChanged();
-            recKGDealDetailRecyclerView.u1(itemCount);
+            recKGDealDetailRecyclerView.scrollToPosition(itemCount);
         }
     }
 
@@ -118,7 +118,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
 
                 visibleCount = layoutManager.getChildCount();
                 itemCount = layoutManager.getItemCount();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).a2();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Loads when the last row is reached, the server reports more rows than the pages
                 // already fetched, and no load is running. With totalRecords 40: page 2 (40 > 15)
                 // and 3 (40 > 30) load, page 4 (40 > 45) does not.

@@ -130,9 +130,9 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
-                firstVisiblePosition = layoutManager.K();
-                itemCount = layoutManager.Z();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).a2();
+                firstVisiblePosition = layoutManager.getChildCount();
+                itemCount = layoutManager.getItemCount();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // load the next page once the end of the list is reached
                 if ((firstVisiblePosition + lastVisiblePosition) >= itemCount) {
                     // More rows remain while totalRecords exceeds the rows already requested. With
@@ -286,7 +286,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                         txtNoResult.setVisibility(View.GONE);
                         recKGDealRecyclerView.setVisibility(View.VISIBLE);
 
-                        bookends.i();
+                        bookends.notifyDataSetChanged();
                     } else {
                         txtNoResult.setVisibility(View.VISIBLE);
                     }
@@ -331,8 +331,8 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadingFooter(getActivity()) != null) {
             if (bookends != null) {
                 bookends.addFooter(AppConstant.getLoadingFooter(getActivity()));
-                bookends.i();
-                recKGDealRecyclerView.u1(itemCount);
+                bookends.notifyDataSetChanged();
+                recKGDealRecyclerView.scrollToPosition(itemCount);
             }
         }
     }
@@ -341,7 +341,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadingFooter(getActivity()) != null) {
             if (bookends != null) {
                 bookends.removeFooter(AppConstant.getLoadingFooter(getActivity()));
-                bookends.i();
+                bookends.notifyDataSetChanged();
             }
         }
     }
@@ -458,7 +458,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     // On success the selection is cleared and the rows are redrawn.
                     if(success) {
                         dealAdapter.selectedPosition = -1;
-                        bookends.i();
+                        bookends.notifyDataSetChanged();
                     }
                 } else {
                     AppConstant.showServerError(getActivity());

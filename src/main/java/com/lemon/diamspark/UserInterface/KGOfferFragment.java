@@ -172,7 +172,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
      */
     public void loadCustomers() {
         String userName = UserDataPreferences.getUserName(getActivity());
-        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsersCustomers(userName);
+        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(userName);
         call.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onResponse(Call<List<KamUsersCustomers>> call, Response<List<KamUsersCustomers>> response) {

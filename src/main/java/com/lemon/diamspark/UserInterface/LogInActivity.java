@@ -138,7 +138,7 @@ public class LogInActivity extends AppCompatActivity
      * Entry 1 of the stored parameter lists is what the sales person popup shows.
      */
     private void loadParameterLists() {
-        this.parameterLists = UserDataPreferences.getParameterLists(this);
+        this.parameterLists = UserDataPreferences.getKeyPersons(this);
         this.salesPersonNames = this.parameterLists[1];
     }
 
@@ -148,7 +148,7 @@ public class LogInActivity extends AppCompatActivity
      * and both lists stay empty for this call.
      */
     private void loadCountryList() {
-        this.countryListJson = UserDataPreferences.getCountryList(this);
+        this.countryListJson = UserDataPreferences.getLocation(this);
         this.countryNames = new ArrayList();
         this.countryIds = new ArrayList();
         if (this.countryListJson != null) {
@@ -326,7 +326,7 @@ public class LogInActivity extends AppCompatActivity
      */
     private void showSalesPersonPicker() {
         try {
-            if (UserDataPreferences.getParameterLists(this) != null) {
+            if (UserDataPreferences.getKeyPersons(this) != null) {
                 showSalesPersonPopup();
             } else {
                 new GetParameterTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -342,7 +342,7 @@ public class LogInActivity extends AppCompatActivity
      */
     private void pickCountry() {
         try {
-            if (UserDataPreferences.getCountryList(this) != null) {
+            if (UserDataPreferences.getLocation(this) != null) {
                 showCountryPopup();
             } else {
                 new GetLocationTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -451,7 +451,7 @@ public class LogInActivity extends AppCompatActivity
                 // Guest entry clears the logged-in flag and the stored login value before opening
                 // MainActivity.
                 UserDataPreferences.setLoggedIn(this, false);
-                UserDataPreferences.setLoginValue(this, "");
+                UserDataPreferences.setUserType(this, "");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 return;
@@ -765,7 +765,7 @@ public class LogInActivity extends AppCompatActivity
                     this.parametersStatusCode = Integer.parseInt(response[0]);
                     if (this.parametersStatusCode == 200) {
                         if (response[1] != null) {
-                            UserDataPreferences.setParameters(LogInActivity.this, new JSONObject(response[1]).toString());
+                            UserDataPreferences.setFilterData(LogInActivity.this, new JSONObject(response[1]).toString());
                         }
                         String loginParameter = new JSONStringer().object().key("FancyOvertone").value(true).key("AndroidDeviceID").value(deviceTokenValue).key("DeviceID").value("").key("p_passWord").value(LogInActivity.this.password).key("p_userName").value(LogInActivity.this.loginUserName).endObject().toString();
                         String loginURL = "https://api.example/Services/GenerelService.svc/authenticate";
@@ -804,11 +804,11 @@ public class LogInActivity extends AppCompatActivity
                         // The user name and the server's "Value" are stored before GetDiscountTask
                         // starts and before MainActivity opens.
                         UserDataPreferences.setUserName(LogInActivity.this, LogInActivity.this.loginUserName);
-                        UserDataPreferences.setLoginValue(LogInActivity.this, this.message);
+                        UserDataPreferences.setUserType(LogInActivity.this, this.message);
                         if (UserDataPreferences.getUserName(LogInActivity.this) != null) {
                             new GetDiscountTask(LogInActivity.this).execute(new Void[0]);
                         }
-                        UserDataPreferences.getCountryList(LogInActivity.this);
+                        UserDataPreferences.getLocation(LogInActivity.this);
                         UserDataPreferences.setLoggedIn(LogInActivity.this, true);
                         Intent intent = new Intent(LogInActivity.this, MainActivity.class);
                         LogInActivity.this.startActivity(intent);

@@ -19,7 +19,7 @@ public class LogInActivity_ViewBinding implements Unbinder
     {
         target.radioEng = Utils.findRequiredViewAsType(source, R.id.radioEng, "field 'radioEng'", TypefacedRadioButton.class);
         target.radioChinese = Utils.findRequiredViewAsType(source, R.id.radioChinese, "field 'radioChinese'", TypefacedRadioButton.class);
-        target.radioGrpTranslate = Utils.findRequiredViewAsType(source, R.id.radioGrpTranslate, "field 'radioGrpTranslate'", RadioGroup.class);
+        target.radioGrpTranslate = Utils.findRequiredViewAsType(source, R.id.radio_grp_translate, "field 'radioGrpTranslate'", RadioGroup.class);
     }
 
     @Override

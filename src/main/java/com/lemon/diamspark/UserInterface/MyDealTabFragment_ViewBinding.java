@@ -13,8 +13,12 @@ import com.lemon.diamspark.customcontroll.TypefacedTextView;
 
 public class MyDealTabFragment_ViewBinding implements Unbinder {
     public MyDealTabFragment_ViewBinding(MyDealTabFragment target, View source) {
-        target.diamondDealRecyclerView = Utils.c(source, R.id.diamondDealRecyclerView, "field 'diamondDealRecyclerView'", RecyclerView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.txtNoResult = Utils.c(source, R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
+        target.diamondDealRecyclerView = Utils.findRequiredViewAsType(source, R.id.diamondDealRecyclerView, "field 'diamondDealRecyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.txtNoResult = Utils.findRequiredViewAsType(source, R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -87,13 +87,13 @@ public class MyDiamondFragment extends Fragment {
         setHasOptionsMenu(true);
 
         ShowcaseConfig config = new ShowcaseConfig();
-        config.f(50L);
+        config.setDelay(50L);
 
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(mainActivity, "radioButton");
         sequence.setConfig(config);
         sequence.addSequenceItem(radioPending, "Will show Pending Diamonds", "GOT IT");
         sequence.addSequenceItem(radioConfirm, "Will show Confirmed Diamonds", "GOT IT");
-        sequence.h();
+        sequence.start();
 
         // setCompoundDrawables draws nothing without bounds, so they are set by hand to 28x28 px.
         Drawable calenderIcon = mainActivity.getResources().getDrawable(R.drawable.icon_calander_gray);
@@ -124,7 +124,7 @@ public class MyDiamondFragment extends Fragment {
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -140,12 +140,12 @@ public class MyDiamondFragment extends Fragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -18,15 +18,19 @@ import com.lemon.diamspark.R;
 
 public class MyDiamondFragment_ViewBinding implements Unbinder {
     public MyDiamondFragment_ViewBinding(MyDiamondFragment target, View source) {
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.etFromDate = Utils.c(source, R.id.etFromDate, "field 'etFromDate'", EditText.class);
-        target.etToDate = Utils.c(source, R.id.etToDate, "field 'etToDate'", EditText.class);
-        target.btnSearch = Utils.c(source, R.id.btnSearch, "field 'btnSearch'", Button.class);
-        target.radioSaleStatus = Utils.c(source, R.id.radioSaleStatus, "field 'radioSaleStatus'", RadioGroup.class);
-        target.radioPending = Utils.c(source, R.id.radioPending, "field 'radioPending'", RadioButton.class);
-        target.radioConfirm = Utils.c(source, R.id.radioConfirm, "field 'radioConfirm'", RadioButton.class);
-        target.checkboxSelectAll = Utils.c(source, R.id.checkboxSelectAll, "field 'checkboxSelectAll'", CheckBox.class);
-        target.txtCaratAmount = Utils.c(source, R.id.txtCaratAmount, "field 'txtCaratAmount'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.etFromDate = Utils.findRequiredViewAsType(source, R.id.etFromDate, "field 'etFromDate'", EditText.class);
+        target.etToDate = Utils.findRequiredViewAsType(source, R.id.etToDate, "field 'etToDate'", EditText.class);
+        target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btnSearch, "field 'btnSearch'", Button.class);
+        target.radioSaleStatus = Utils.findRequiredViewAsType(source, R.id.radioSaleStatus, "field 'radioSaleStatus'", RadioGroup.class);
+        target.radioPending = Utils.findRequiredViewAsType(source, R.id.radioPending, "field 'radioPending'", RadioButton.class);
+        target.radioConfirm = Utils.findRequiredViewAsType(source, R.id.radioConfirm, "field 'radioConfirm'", RadioButton.class);
+        target.checkboxSelectAll = Utils.findRequiredViewAsType(source, R.id.checkboxSelectAll, "field 'checkboxSelectAll'", CheckBox.class);
+        target.txtCaratAmount = Utils.findRequiredViewAsType(source, R.id.txtCaratAmount, "field 'txtCaratAmount'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

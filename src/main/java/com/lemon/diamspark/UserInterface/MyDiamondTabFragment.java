@@ -259,7 +259,7 @@ public class MyDiamondTabFragment extends Fragment {
         if (AppConstant.getLoadingFooter(mainActivity) != null && bookends != null) {
             bookends.addFooter(AppConstant.getLoadingFooter(mainActivity));
             bookends.notifyDataSetChanged();
-            diamondRecyclerView.u1(totalItemCount);
+            diamondRecyclerView.scrollToPosition(totalItemCount);
         }
     }
 
@@ -315,15 +315,15 @@ public class MyDiamondTabFragment extends Fragment {
         adapter = new MyDiamondAdapter(records, mainActivity, this);
         bookends = new Bookends<>(adapter);
         diamondRecyclerView.setAdapter(bookends);
-        diamondRecyclerView.m(new RecyclerView.OnScrollListener() {
+        diamondRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 //Paging
-                visibleItemCount = layoutManager.K();
-                totalItemCount = layoutManager.Z();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).a2();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Loads the next page at the list's end while records remain and no page is in
                 // flight. E.g. totalRecords 40, pageSize 15: page 3 loads because 40 > 30; after
                 // it pageNumber is 4 and 40 > 45 stops paging.

@@ -17,9 +17,12 @@ public class MyDiamondTabFragment_ViewBinding implements Unbinder {
      * right after binding.
      */
     public MyDiamondTabFragment_ViewBinding(MyDiamondTabFragment target, View source) {
-        target.diamondRecyclerView = Utils.c(source, R.id.diamondRecyclerView, "field 'diamondRecyclerView'", RecyclerView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.txtNoResult = Utils.c(source, R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
+        target.diamondRecyclerView = Utils.findRequiredViewAsType(source, R.id.diamondRecyclerView, "field 'diamondRecyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.txtNoResult = Utils.findRequiredViewAsType(source, R.id.txtNoResult, "field 'txtNoResult'", TypefacedTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -110,7 +110,7 @@ public class OfferActivity extends AppCompatActivity {
         offerAdapter = new OfferAdapter(stoneList, this);
         recyclerView.setAdapter(offerAdapter);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -158,9 +158,9 @@ public class OfferActivity extends AppCompatActivity {
         mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            z().s(true);
-            z().t(true);
-            z().v("Offer");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("Offer");
         }
     }
 
@@ -203,9 +203,9 @@ public class OfferActivity extends AppCompatActivity {
                 // division does not throw, so a zero Rap total yields NaN or Infinity here.
                 Double bAvgDiss2 = Double.valueOf(AppConstant.formatDecimal(Double.valueOf((((totalPrice / totalRapPrice) * 100) - 100))));
 
-                Double stoneDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getStoneDiscount(this)));
+                Double stoneDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getOnlineDiscount(this)));
                 Double cashDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getCashDiscount(this)));
-                Double specialDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getSpecialDiscount(this)));
+                Double specialDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getCustomerDiscount(this)));
 
                 txtOfferNoOfStone.setText("" + arrOffer.size());
 
@@ -228,7 +228,7 @@ public class OfferActivity extends AppCompatActivity {
                 double specialPrice = (((cashPrice) * (Double.valueOf(specialDisc) + 100)) / 100);
 
                 // Apply the discount that depends on the total offer amount
-                double newPrice = specialPrice * (-Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getAmountDiscount(this, Double.valueOf((specialPrice * totalCarat) + UserDataPreferences.getBaseAmount(this).doubleValue())))) + 100) / 100;
+                double newPrice = specialPrice * (-Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getVolumeDiscount(this, Double.valueOf((specialPrice * totalCarat) + UserDataPreferences.getPastPurchaseDiscount(this).doubleValue())))) + 100) / 100;
 
 
                 // Replaces the per-carat value set above. The earlier value stays on screen only

@@ -358,7 +358,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         // The request is asynchronous. Retrofit delivers the callbacks on the main thread, and a
         // failure shows the error text in a toast.
         String userId = UserDataPreferences.getUserName(getActivity());
-        Retro.getServices().getKamUsersCustomers(userId).enqueue(new Callback<List<KamUsersCustomers>>() {
+        Retro.getServices().getKamUsers(userId).enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onFailure(Call<List<KamUsersCustomers>> call, Throwable t) {
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();

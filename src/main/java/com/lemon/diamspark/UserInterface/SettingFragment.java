@@ -32,7 +32,7 @@ import com.lemon.diamspark.customcontroll.TypedfacedButton;
 import com.lemon.diamspark.customcontroll.TypefacedCheckBox;
 import com.lemon.diamspark.customcontroll.TypefacedRadioButton;
 
-import recycler.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
  * Settings screen. The currency radio group and the wishlist checkbox report to this fragment's
@@ -184,7 +184,7 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
             @Override
             public void onClick(View view) {
 
-                MaterialShowcaseView.u(getActivity());
+                MaterialShowcaseView.resetAll(getActivity());
 
                 mainActivity.currentFragment = new DiamondFragment();
                 mainActivity.replaceFragment(mainActivity.currentFragment, getResources().getString(R.string.Diamond));

@@ -120,8 +120,10 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
             clientSpinner.setVisibility(View.GONE);
         }
 
-        // Data is loaded through the client spinner's selection; here only the offline state is shown.
-        if (!AppConstant.isNetworkAvailable(activity)) {
+        // K.A.M and admin users load through the client spinner's selection; everyone else loads here.
+        if (clientSpinner.getVisibility() == View.GONE)
+            reloadData();
+        else if (!AppConstant.isNetworkAvailable(activity)) {
             AppConstant.showNoInternet(activity);
             if (trackItems.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
@@ -135,7 +137,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
         String loginName = UserDataPreferences.getUserName(getActivity());
 
-        Retro.getServices().getKamUsersCustomers(loginName).enqueue(new Callback<List<KamUsersCustomers>>() {
+        Retro.getServices().getKamUsers(loginName).enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onFailure(Call<List<KamUsersCustomers>> call, Throwable t) {
 
@@ -149,10 +151,10 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 // order as clients.
                 clientNames.add(0, "Select Customer");
 
-                if (response.a() != null) {
-                    clients.addAll(response.a());
+                if (response.body() != null) {
+                    clients.addAll(response.body());
 
-                    for (int i = 0; i < response.a().size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
 
                         clientNames.add(clients.get(i).getValue());
                     }
@@ -247,13 +249,13 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
         filterHeaderLayout.setOnClickListener(this);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.K();
-                visibleTotal = ((LinearLayoutManager) layoutManager).Z();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).a2();
+                firstVisibleItem = layoutManager.getChildCount();
+                visibleTotal = ((LinearLayoutManager) layoutManager).getItemCount();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached and more records exist.
                 if (firstVisibleItem + lastVisibleItem >= visibleTotal && totalRecords > (pageNumber - 1) * pageSize && !isLoading) {
@@ -441,11 +443,11 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                 // Index 0 holds the extra percent and index 1 the minimum amount for the next
                 // tier. For rupee display, the amount is multiplied by the stored exchange rate.
-                Double[] minOrderDiscount = UserDataPreferences.getNextVolumeDiscount(activity, UserDataPreferences.getPurchaseTotal(activity) + totalAmount);
+                Double[] minOrderDiscount = UserDataPreferences.getVolumeDiscountRange(activity, UserDataPreferences.getPastPurchaseDiscount(activity) + totalAmount);
 
                 if (minOrderDiscount != null) {
-                    if (UserDataPreferences.isRupeeCurrency(activity)) {
-                        final String msg = "You will be eligible for an extra " + formatPrice(minOrderDiscount[0]) + "% discount, if your minimum amount is equal or greater than \u20b9" + formatPrice(Double.valueOf(formatPrice(minOrderDiscount[1])) * UserDataPreferences.getExchangeRate(activity));
+                    if (UserDataPreferences.isIndianCurrency(activity)) {
+                        final String msg = "You will be eligible for an extra " + formatPrice(minOrderDiscount[0]) + "% discount, if your minimum amount is equal or greater than \u20b9" + formatPrice(Double.valueOf(formatPrice(minOrderDiscount[1])) * UserDataPreferences.getDollarValue(activity));
                         messageView.show(msg, "Message", 5000, 2);
                     } else {
                         final String msg = "You will be eligible for an extra " + formatPrice(minOrderDiscount[0]) + "% discount, if your minimum amount is equal or greater than $" + formatPrice(minOrderDiscount[1]);
@@ -456,7 +458,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 // The volume discount is looked up for past purchases plus this selection and
                 // comes back as a positive percent. Negating it turns it into a reduction, e.g. 3
                 // gives 3880.80 * 0.97 = 3764.38.
-                volumeDiscount = UserDataPreferences.getVolumeDiscount(activity, Double.valueOf(totalAmount + UserDataPreferences.getPurchaseTotal(activity).doubleValue()));
+                volumeDiscount = UserDataPreferences.getVolumeDiscount(activity, Double.valueOf(totalAmount + UserDataPreferences.getPastPurchaseDiscount(activity).doubleValue()));
                 volumeDiscount = Double.valueOf(formatPrice(volumeDiscount));
                 volumeDiscount = -volumeDiscount;
 
@@ -479,12 +481,12 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 if (allAvailable) {
                     priceWithDiscount = Double.valueOf(formatPrice(priceWithDiscount));
 
-                    if (UserDataPreferences.getLimit(activity, "MinCaratForDiscussion") <= measureSum && UserDataPreferences.getLimit(activity, "MinStoneForDiscussion") <= selectedIndexes.size() && UserDataPreferences.getLimit(activity, "TotalminAmountForDeal") <= (priceWithDiscount * measureSum)) {
+                    if (UserDataPreferences.getSysConfigValue(activity, "MinCaratForDiscussion") <= measureSum && UserDataPreferences.getSysConfigValue(activity, "MinStoneForDiscussion") <= selectedIndexes.size() && UserDataPreferences.getSysConfigValue(activity, "TotalminAmountForDeal") <= (priceWithDiscount * measureSum)) {
                         allAvailable = true;
                         canBargain = false;
                     } else {
                         allAvailable = false;
-                        canBargain = canBargain && (UserDataPreferences.getLimit(activity, "MinCaratForDiscussion") <= measureSum);
+                        canBargain = canBargain && (UserDataPreferences.getSysConfigValue(activity, "MinCaratForDiscussion") <= measureSum);
                     }
                 }
             }
@@ -505,15 +507,15 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
     private void showLoadingFooter() {
         if (AppConstant.getProgressFooter(activity) != null && bookends != null) {
             bookends.addFooter(AppConstant.getProgressFooter(activity));
-            bookends.i();
-            recyclerView.u1(visibleTotal);
+            bookends.notifyDataSetChanged();
+            recyclerView.scrollToPosition(visibleTotal);
         }
     }
 
     private void hideLoadingFooter() {
         if (AppConstant.getProgressFooter(activity) != null && bookends != null) {
             bookends.removeFooter(AppConstant.getProgressFooter(activity));
-            bookends.i();
+            bookends.notifyDataSetChanged();
         }
     }
 
@@ -671,7 +673,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                         recyclerView.setVisibility(View.VISIBLE);
 
                         updateSummary(false);
-                        bookends.i();
+                        bookends.notifyDataSetChanged();
                         // pageNumber == 2 here means the first page has just been shown.
                         if (pageNumber == 2 && headerLayout.getVisibility() == View.GONE)
                             AppConstant.expand(headerLayout);
@@ -863,14 +865,14 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                         // The request code is stored in preferences as well as passed to the
                         // activity.
-                        UserDataPreferences.setRequestCode(activity, 7);
+                        UserDataPreferences.setResultCode(activity, 7);
                         activity.startActivityForResult(ic, 7);
 
                     } else if (canBargain) {
 
                         Intent ic = new Intent(activity, OfferActivity.class);
                         ic.putExtra("data", selectedItems.toString());
-                        UserDataPreferences.setRequestCode(activity, 6);
+                        UserDataPreferences.setResultCode(activity, 6);
                         activity.startActivityForResult(ic, 6);
                     } else {
                         messageView.show("Some of the selected stone(s) those are on Under offer/In show, so please select only available stone(s).", "Message", 6000, 1);

@@ -46,8 +46,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import recycler.MaterialShowcaseSequence;
-import recycler.ShowcaseConfig;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -193,15 +193,15 @@ public class WishlistFragment extends Fragment implements
         highlightTab(allTab);
 
         // Loads the next page once the end of the list is reached
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                visibleItemCount = layoutManager3.K();
-                totalItemCount = layoutManager3.Z();
+                visibleItemCount = layoutManager3.getChildCount();
+                totalItemCount = layoutManager3.getItemCount();
                 lastVisibleItem = ((LinearLayoutManager) layoutManager3)
-                        .a2();
+                        .findFirstVisibleItemPosition();
 
                 // Loads another page only when the scroll reaches the end of the list, the server
                 // reports more rows than the pages already fetched, and no page request is
@@ -235,7 +235,7 @@ public class WishlistFragment extends Fragment implements
                 // index 0. Real customers are therefore offset by one, and the placeholder falls
                 // back to the signed-in user.
                 if (position > 0) {
-                    selectedUser = customers.get(position - 1).getUserName();
+                    selectedUser = customers.get(position - 1).getKey();
                 }
                 else
                 {
@@ -447,7 +447,7 @@ public class WishlistFragment extends Fragment implements
                     if (wishList.size() > 0) {
                         emptyText.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        bookends.j(wishList.size()-1);
+                        bookends.notifyItemChanged(wishList.size()-1);
                         bookends.notifyDataSetChanged();
                         showTutorial();
                     } else {
@@ -492,9 +492,9 @@ public class WishlistFragment extends Fragment implements
         }
         FragmentTransaction fragmentTransaction2 = fragmentManager
                 .beginTransaction();
-        fragmentTransaction2.s(R.id.nav_contentframe, fragment);
+        fragmentTransaction2.replace(R.id.nav_contentframe, fragment);
         fragmentTransaction2.addToBackStack(tag);
-        fragmentTransaction2.j();
+        fragmentTransaction2.commit();
     }
 
     private void showTutorial() {
@@ -505,15 +505,15 @@ public class WishlistFragment extends Fragment implements
                     @Override
                     public void onGlobalLayout() {
                         ShowcaseConfig config = new ShowcaseConfig();
-                        config.f(20L);
+                        config.setDelay(20L);
                         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(),
                                 "wish", new ShowCaseFinishListener() {
                             @Override
-                            public void a(boolean wasFinished, String sequenceID) {
+                            public void onFinish(boolean wasFinished, String sequenceID) {
                             }
                         });
 
-                        sequence.e(config);
+                        sequence.setConfig(config);
                         try {
 
                             LinearLayout firstLayout = recyclerView.getChildAt(0).findViewById(R.id.linWishListMain);
@@ -536,7 +536,7 @@ public class WishlistFragment extends Fragment implements
                             bound[2] =firstLayout.getWidth();
                             bound[3] = firstPos[1]+firstLayout.getHeight();
 
-                            sequence.c(recyclerView, "Swipe from left to right to view Diamond Details.", "GOT IT",
+                            sequence.addSequenceItem(recyclerView, "Swipe from left to right to view Diamond Details.", "GOT IT",
                                     new Point(firstX, firstY), bound, 0, getActivity().getResources().getDrawable(R.drawable.swipe_left));
 
                             // The listener is removed only after the showcase has been queued. If
@@ -556,7 +556,7 @@ public class WishlistFragment extends Fragment implements
             if (bookends != null) {
                 bookends.addFooter(AppConstant.getLoadingFooter(activity));
                 bookends.notifyDataSetChanged();
-                recyclerView.u1(totalItemCount);
+                recyclerView.scrollToPosition(totalItemCount);
             }
         }
     }
@@ -573,7 +573,7 @@ public class WishlistFragment extends Fragment implements
     public void loadCustomers()
     {
         String userName = UserDataPreferences.getUserName(getActivity());
-        retrofit2.Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsersCustomers(userName);
+        retrofit2.Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(userName);
 
         call.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
@@ -590,7 +590,7 @@ public class WishlistFragment extends Fragment implements
                     customers.addAll(response.body());
                     for (int i = 0; i < response.body().size(); i++)
                     {
-                        customerNames.add(customers.get(i).getCustomerName());
+                        customerNames.add(customers.get(i).getValue());
                         }
                         ArrayAdapter<String> adapterLimit = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
                         clientSpinner.setAdapter(adapterLimit);
