@@ -28,6 +28,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.lemon.diamspark.AsynkTask.GetDiscountTask;
 import com.lemon.diamspark.AsynkTask.GetLocationTask;
+import com.lemon.diamspark.AsynkTask.GetUserInfoTask;
 import com.lemon.diamspark.UserInterface.SplashActivity;
 import com.lemon.diamspark.Util.AppConstant;
 import com.lemon.diamspark.Util.CustomProgressDialog;
@@ -298,6 +299,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // TAKE DISCOUNT DATA
                         if (UserDataPreferences.getUserName(LoginActivity.this) != null) {
                             new GetDiscountTask(LoginActivity.this).execute();
+                            new GetUserInfoTask(LoginActivity.this).execute();
                         }
 
                         if (UserDataPreferences.getLocation(LoginActivity.this) == null){
