@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -74,7 +76,7 @@ public final class Host {
                 changed = true;
             }
             changed |= closeFinished();
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || backgroundBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -82,6 +84,15 @@ public final class Host {
             }
         }
         return current();
+    }
+
+    /** True while an AsyncTask of the app is queued or running on the background pool. */
+    private static boolean backgroundBusy() {
+        if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
+            return false;
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     @SuppressWarnings("unchecked")
