@@ -1,10 +1,7 @@
 package com.lemon.diamspark.UserInterface;
 
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,13 +12,12 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lemon.diamspark.KGApp;
 import com.lemon.diamspark.MainActivity;
 import com.lemon.diamspark.R;
 import com.lemon.diamspark.Util.AppConstant;
 import com.lemon.diamspark.Util.UserDataPreferences;
 import com.lemon.diamspark.customcontroll.TypefacedRadioButton;
-
-import java.util.Locale;
 
 /**
  * Language choice from Settings: English or Chinese. The choice is saved, applied, and the app
@@ -69,17 +65,10 @@ public class ChangelanguageActivity extends AppCompatActivity implements RadioGr
     }
 
     /**
-     * Same steps as LoginActivity.applyLanguage: set the locale, start the splash again and close
-     * the old splash and this screen.
+     * Applies the locale app-wide, starts the splash again and closes the old splash and this screen.
      */
     public void applyLanguage(String lang) {
-        Locale locale = new Locale(lang);
-        Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
-        conf.locale = locale;
-        res.updateConfiguration(conf, dm);
-
+        ((KGApp) getApplication()).setLocale(lang);
         startActivity(new Intent(ChangelanguageActivity.this, SplashActivity.class));
 
         SplashActivity.instance.finish();
