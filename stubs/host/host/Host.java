@@ -72,8 +72,11 @@ public final class Host {
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                launch(next);
-                changed = true;
+                // An intent with no component (a share chooser, a web page) goes to another app.
+                if (next.getComponent() != null) {
+                    launch(next);
+                    changed = true;
+                }
             }
             changed |= closeFinished();
             quiet = changed || backgroundBusy() ? 0 : quiet + 1;

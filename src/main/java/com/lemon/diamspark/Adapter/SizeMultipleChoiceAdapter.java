@@ -35,10 +35,10 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
     private String sizeGroupName;
     private TextView countView;
     public SizeMultipleChoiceAdapter(DiamondFragment diamondFragment,
-                                     ArrayList<HashMap<String,String>> data) {
+                                     ArrayList<HashMap<String,String>> data, TextView countView) {
         this.fragment = diamondFragment;
         this.items = data;
-        countView = countView;
+        this.countView = countView;
         selectedPositions = new ArrayList<String>();
     }
 

@@ -649,7 +649,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 String fluoStr = AppConstant.getJsonString(wishListObj, "Fluorescence");
                 // Matching is by substring on the whole stored string, not by splitting it. The
                 // resulting list therefore always follows the order NONE, FAINT, MEDIUM, STRONG,
-                // VST, whatever order was saved, and each value is added at most once per call.
+                // VARY STRONG, whatever order was saved, and each value is added at most once per call.
                 if (fluoStr.contains("NONE")) {
                     selectedFluorescences.add("NONE");
                 }
@@ -659,11 +659,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (fluoStr.contains("MEDIUM")) {
                     selectedFluorescences.add("MEDIUM");
                 }
-                if (fluoStr.contains("STRONG")) {
+                if (fluoStr.replace("VARY STRONG", "").contains("STRONG")) {
                     selectedFluorescences.add("STRONG");
                 }
-                if (fluoStr.contains("VST")) {
-                    selectedFluorescences.add("VST");
+                if (fluoStr.contains("VARY STRONG")) {
+                    selectedFluorescences.add("VARY STRONG");
                 }
             }
             // The indices 0-25 are From/To pairs in a fixed order: even indices are "FROM" and odd
@@ -1137,7 +1137,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             sizeToList.add(sizeRanges.get(i).get("to"));
         }
         // This adapter receives the fragment, not the activity, unlike the other adapters here.
-        sizeAdapter=new SizeMultipleChoiceAdapter(this,sizeRanges);
+        sizeAdapter=new SizeMultipleChoiceAdapter(this,sizeRanges,(TextView) filterDialog.findViewById(R.id.txtTabSizeCount));
         sizeRecycler.setAdapter(sizeAdapter);
 
         sizeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2689,6 +2689,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     } else if (selectedItems.get(i).equalsIgnoreCase(getResources().getString(R.string.Radiant))) {
                         shapeText = shapeText + "Radiant";
                         shapeText = shapeText + ",";
+                    } else {
+                        shapeText = shapeText + selectedItems.get(i) + ",";
                     }
                 }
             }
@@ -4563,6 +4565,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         piecesCount = piecesEdit.getText().toString();
                         remarkText = remarkEdit.getText().toString();
                         Log.e("First er", wishListName);
+                        wishRequested = true;
                         addToWishList();
                         break;
                     }
@@ -4587,6 +4590,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.btnWishListCancel:
                 wishListDialog.dismiss();
+                break;
+            // The reminder's OK keeps the search that found nothing as a wish under the typed name.
+            case R.id.btnWishListOk:
+                wishListDialog.dismiss();
+                wishListName = wishListNameInput.getText().toString();
+                addToWishList();
                 break;
         }
     }
@@ -4969,10 +4978,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
             try {
 
-                // Logged-in users take the name from the "WishListUserName" argument, or an empty
-                // string when there are no arguments.
+                // Logged-in users take the name from the "WishListUserName" argument, or else the
+                // customer the search acts for.
                 if(UserDataPreferences.isLoggedIn(activity)) {
-                    userName = (getArguments() == null) ? "" : getArguments().getString("WishListUserName");
+                    userName = (getArguments() == null) ? customerId : getArguments().getString("WishListUserName", customerId);
                 }else{
                     userName = "GUEST";
                 }
@@ -5012,7 +5021,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (statusCode == 200) {
                     Toast.makeText(activity, "" + resultMessage, Toast.LENGTH_SHORT).show();
                     wishListNameEdit.setText("");
-                    addWishListDialog.dismiss();
+                    if (addWishListDialog != null)
+                        addWishListDialog.dismiss();
                     resetAllFilters();
                     if (filterDialog.isShowing()){
                         filterDialog.dismiss();
@@ -5459,7 +5469,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     // Unlike the other lists, selectedFluorescences is cleared only when a value is
                     // saved. The entries are found by substring, so they always come out in the
-                    // order NONE, FAINT, MEDIUM, STRONG, VST, whatever the saved order was.
+                    // order NONE, FAINT, MEDIUM, STRONG, VARY STRONG, whatever the saved order was.
                     if (!AppConstant.getValue(jsonObject, "Fluorescence").equals("")) {
                         String strFluorescence = AppConstant.getValue(jsonObject, "Fluorescence");
 
@@ -5473,11 +5483,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         if (strFluorescence.contains("MEDIUM")) {
                             selectedFluorescences.add("MEDIUM");
                         }
-                        if (strFluorescence.contains("STRONG")) {
+                        if (strFluorescence.replace("VARY STRONG", "").contains("STRONG")) {
                             selectedFluorescences.add("STRONG");
                         }
-                        if (strFluorescence.contains("VST")) {
-                            selectedFluorescences.add("VST");
+                        if (strFluorescence.contains("VARY STRONG")) {
+                            selectedFluorescences.add("VARY STRONG");
                         }
                     }
 
