@@ -45,6 +45,8 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity start() throws Exception {
         StubServer.start();
+        // The device's VM: libraries such as Retrofit then post their callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         stack.clear();
         requestCodes.clear();
         // As the system does at process start: create the content providers the manifest declares.
