@@ -27,7 +27,6 @@ import com.lemon.diamspark.customcontroll.CustomMessageView;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +42,6 @@ import host.Host;
  * the app's search by stone id; the seeded rows are DS110 (customer1's cart), DS112 (customer1's
  * watch list), DS108 (customer2's hold) and the wish "Pink for a client" (customer1).
  */
-@Config(qualifiers = "w411dp-h891dp")
 public class ListsTest extends ScreenTest {
 
     @Test

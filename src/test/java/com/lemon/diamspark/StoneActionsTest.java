@@ -27,7 +27,6 @@ import com.lemon.diamspark.customcontroll.CustomMessageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import host.Host;
  * Jobs 19-21: acting on selected stones from the results list, search by stone id, stone detail.
  * A phone-sized screen, so the list keeps room for its rows under the selection summary.
  */
-@Config(qualifiers = "w411dp-h891dp")
 public class StoneActionsTest extends ScreenTest {
 
     @Test
