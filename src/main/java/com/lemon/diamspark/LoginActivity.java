@@ -68,10 +68,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         "Please enter valid Email Id."
                 );
             } else {
-                if (AppConstant.isConnected(LoginActivity.this)){
+                if (AppConstant.isNetworkAvailable(LoginActivity.this)){
                     new ForgotPasswordTask().execute();
                 }else {
-                    AppConstant.showNoConnectionDialog(LoginActivity.this);
+                    AppConstant.showNetworkError(LoginActivity.this);
                 }
             }
         } else {
@@ -173,10 +173,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         // Login
         else {
-            if (AppConstant.isConnected(LoginActivity.this)){
+            if (AppConstant.isNetworkAvailable(LoginActivity.this)){
                 new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else {
-                AppConstant.showNoConnectionDialog(LoginActivity.this);
+                AppConstant.showNetworkError(LoginActivity.this);
             }
         }
 
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 responseValue);
                     }
                 } else {
-                    AppConstant.showServerErrorDialog(LoginActivity.this);
+                    AppConstant.showServerError(LoginActivity.this);
                 }
 
             } catch (Exception e) {
@@ -424,7 +424,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         protected Void doInBackground(Void... voids) {
             JSONParser service = new JSONParser(LoginActivity.this);
             try {
-                String[] response = service.makeGetRequest("https://api.gemtrade.example/TradeServices/GenerelService.svc/ForgotPassword?userName="
+                String[] response = service.getResponse("https://api.gemtrade.example/TradeServices/GenerelService.svc/ForgotPassword?userName="
                         + URLEncoder.encode(forgotUsername, "UTF-8") + "&emailId=" + URLEncoder.encode(forgotEmail, "UTF-8"));
                 this.statusCode = Integer.valueOf(response[0]).intValue();
                 if (this.statusCode == 200) {

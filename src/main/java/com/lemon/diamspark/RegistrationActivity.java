@@ -530,7 +530,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... params) {
             JSONParser parser = new JSONParser(RegistrationActivity.this);
             try {
-                String[] result = parser.postJson("https://gems-portal.example/StoreServices/GenerelService.svc/UpdateUser",
+                String[] result = parser.makePostRequest("https://gems-portal.example/StoreServices/GenerelService.svc/UpdateUser",
                         new JSONStringer()
                                 .object()
                                 .key("City").value("")
@@ -565,7 +565,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             try {
                 if (isSuccess) {
                     new GetUserInfoTask(RegistrationActivity.this,RegistrationActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    AppConstant.showMessage(RegistrationActivity.this, message);
+                    AppConstant.showToast(RegistrationActivity.this, message);
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 } else {
@@ -597,7 +597,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... params) {
             JSONParser parser = new JSONParser(RegistrationActivity.this);
             try {
-                String[] result = parser.postJson("https://gems-portal.example/StoreServices/GenerelService.svc/GenerateOTP",
+                String[] result = parser.makePostRequest("https://gems-portal.example/StoreServices/GenerelService.svc/GenerateOTP",
                         new JSONStringer()
                                 .object()
                                 .key("City").value("")
@@ -662,7 +662,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... params) {
             JSONParser parser = new JSONParser(RegistrationActivity.this);
             try {
-                String[] result = parser.postJson("https://gems-portal.example/StoreServices/GenerelService.svc/AddUser",
+                String[] result = parser.makePostRequest("https://gems-portal.example/StoreServices/GenerelService.svc/AddUser",
                         new JSONStringer()
                                 .object()
                                 .key("City").value("")
@@ -701,7 +701,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 if (statusCode == 200) {
                     if (response.getBoolean("Key")) {
                         RegistrationActivity.this.finish();
-                        AppConstant.showMessage(RegistrationActivity.this, "Successfully Registered.");
+                        AppConstant.showToast(RegistrationActivity.this, "Successfully Registered.");
                     } else
                         AppConstant.showAlertDialog(RegistrationActivity.this, "Error", response.getString("Value"));
                 } else

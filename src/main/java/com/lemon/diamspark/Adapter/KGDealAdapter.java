@@ -203,19 +203,19 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                 holder.txtDealName.setText(deal.has("dealname") && !deal.isNull("dealname") ? deal.getString("dealname") : "");
                 holder.txtTotalPcs.setText(deal.has("totalpcs") && !deal.isNull("totalpcs") ? deal.getString("totalpcs") : "");
 
-                AppConstant.formatPriceView(activity, holder.txtRapPrice, avglistcaratprice);
-                holder.txtTotalCts.setText(AppConstant.formatDecimal(totalcts));
-                holder.txtDiscount.setText(AppConstant.formatDecimal(avglistdiscount));
-                AppConstant.formatPriceView(activity, holder.txtPrice, avglistprice);
-                AppConstant.formatPriceView(activity, holder.txtAmount, totallistamount);
+                AppConstant.setPriceText(activity, holder.txtRapPrice, avglistcaratprice);
+                holder.txtTotalCts.setText(AppConstant.formatNumber(totalcts));
+                holder.txtDiscount.setText(AppConstant.formatNumber(avglistdiscount));
+                AppConstant.setPriceText(activity, holder.txtPrice, avglistprice);
+                AppConstant.setPriceText(activity, holder.txtAmount, totallistamount);
 
-                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(avgrequestdiscount));
-                AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), avgrequestprice);
-                AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), totalrequestamount);
+                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(avgrequestdiscount));
+                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), avgrequestprice);
+                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), totalrequestamount);
 
-                holder.txtKgDiscount.setText(AppConstant.formatDecimal(avgoffereddiscount));
-                AppConstant.formatPriceView(activity, holder.txtKgPrice, avgofferedprice);
-                AppConstant.formatPriceView(activity, holder.txtKgAmount, totalofferedamount);
+                holder.txtKgDiscount.setText(AppConstant.formatNumber(avgoffereddiscount));
+                AppConstant.setPriceText(activity, holder.txtKgPrice, avgofferedprice);
+                AppConstant.setPriceText(activity, holder.txtKgAmount, totalofferedamount);
 
                 // a requested discount is accepted only between the list discount and the list discount plus the offer range
                 holder.etDiscount.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -235,13 +235,13 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 // and a range of -5, -35 through -30 pass. If discountRange is
                                 // null, the unboxing throws and the catch restores the field.
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     // The discount is a percent on the list carat price: 5000 at
                                     // -30 gives 5000 × 70 / 100 = 3500, and with 2.5 cts the
                                     // amount is 8750.
                                     Double newrequestprice = avglistcaratprice * (newdiscount + 100) / 100;
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     // Stored values are rounded to two places, half to even, so
                                     // -30.125 is kept as -30.12.
@@ -254,14 +254,14 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     // Rejected input restores the last accepted value stored in
                                     // deal, falling back to the bind-time value.
-                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatDecimal(deal.getDouble("avgrequestdiscount")) : AppConstant.formatDecimal(avgrequestdiscount));
+                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }
                             } catch (Exception ignored) {
                                 // Empty or non-numeric text throws NumberFormatException and lands
                                 // here, which also restores the last accepted value.
                                 ignored.printStackTrace();
                                 try {
-                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatDecimal(deal.getDouble("avgrequestdiscount")) : AppConstant.formatDecimal(avgrequestdiscount));
+                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -284,22 +284,22 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 String str2 = "" + String.valueOf(discountRange);
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     Double newrequestprice = avglistcaratprice * (newdiscount + 100) / 100;
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("totalrequestamount", BigDecimal.valueOf(newrequestprice * totalcts).setScale(2, RoundingMode.HALF_EVEN));
                                     dealList.set(position, deal.toString());
                                 } else {
-                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatDecimal(deal.getDouble("avgrequestdiscount")) : AppConstant.formatDecimal(avgrequestdiscount));
+                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                                 try {
-                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatDecimal(deal.getDouble("avgrequestdiscount")) : AppConstant.formatDecimal(avgrequestdiscount));
+                                    holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -337,23 +337,23 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 String str2 = "" + String.valueOf(discountRange);
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     // The field is re-formatted from the typed figure, not from
                                     // the divided one kept in deal.
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("totalrequestamount", BigDecimal.valueOf(newrequestprice * totalcts).setScale(2, RoundingMode.HALF_EVEN));
                                     dealList.set(position, deal.toString());
                                 } else {
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                                 try {
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -380,16 +380,16 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 String str2 = "" + String.valueOf(discountRange);
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("totalrequestamount", BigDecimal.valueOf(newrequestprice * totalcts).setScale(2, RoundingMode.HALF_EVEN));
                                     dealList.set(position, deal.toString());
                                 } else {
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }
                             } catch (Exception ignored) {
                                 // Unlike the focus listener, nothing is restored here. The typed
@@ -424,9 +424,9 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 String str2 = "" + String.valueOf(discountRange);
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
@@ -435,12 +435,12 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                     deal.put("totalrequestamount", BigDecimal.valueOf(newrequestamount).setScale(2, RoundingMode.HALF_EVEN));
                                     dealList.set(position, deal.toString());
                                 } else {
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                                 try {
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -468,9 +468,9 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 String str2 = "" + String.valueOf(discountRange);
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
-                                    holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(newdiscount));
-                                    AppConstant.formatPriceEdit(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
+                                    holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
@@ -479,7 +479,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     // Rejected input restores the last accepted amount from deal,
                                     // falling back to the bind-time value.
-                                    AppConstant.formatPriceEdit(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }
                             } catch (Exception ignored) {
                                 // A parse failure here leaves the typed text until the focus

@@ -76,20 +76,20 @@ public class KGDealDetailAdapter extends RecyclerView.Adapter<KGDealDetailAdapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.txtSize.setText(AppConstant.formatDecimal(item.optDouble("size", 0)));
+        holder.txtSize.setText(AppConstant.formatNumber(item.optDouble("size", 0)));
         holder.txtLab.setText(JSONData.getString(item, "lab"));
         holder.txtSiCoSy.setText(JSONData.getString(item, "clarity") + "-" + JSONData.getString(item, "color"));
-        holder.txtDiscount.setText(AppConstant.formatDecimal(item.optDouble("C_ListDiscount", 0)));
+        holder.txtDiscount.setText(AppConstant.formatNumber(item.optDouble("C_ListDiscount", 0)));
         AppConstant.setPriceText(activity, holder.txtPrice, item.optDouble("C_ListPrice", 0));
         AppConstant.setPriceText(activity, holder.txtAmount, item.optDouble("C_Listamount", 0));
-        holder.txtKgDiscount.setText(AppConstant.formatDecimal(item.optDouble("OfferedDiscount", 0)));
+        holder.txtKgDiscount.setText(AppConstant.formatNumber(item.optDouble("OfferedDiscount", 0)));
         AppConstant.setPriceText(activity, holder.txtKgPrice, item.optDouble("OfferedPrice", 0));
         AppConstant.setPriceText(activity, holder.txtKgAmount, item.optDouble("Offeredamount", 0));
         showRequest(holder);
     }
 
     private void showRequest(ViewHolder holder) {
-        holder.etDiscount.setText(AppConstant.formatDecimal(holder.item.optDouble("RequestDiscount", 0)));
+        holder.etDiscount.setText(AppConstant.formatNumber(holder.item.optDouble("RequestDiscount", 0)));
         AppConstant.setPriceEditText(activity, holder.etPrice, holder.item.optDouble("RequestPrice", 0));
         AppConstant.setPriceEditText(activity, holder.etAmount, holder.item.optDouble("Requestamount", 0));
     }
@@ -187,7 +187,7 @@ public class KGDealDetailAdapter extends RecyclerView.Adapter<KGDealDetailAdapte
                     if (AppConstant.isNetworkAvailable(activity) && item != null) {
                         new GetStones(activity, JSONData.getString(item, "stoneid")).execute();
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 }
             });

@@ -173,10 +173,10 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             holder.checkboxStoneID.setChecked(true);
                         }
                     } else {
-                        if (AppConstant.isInternetAvailable(activity)) {
+                        if (AppConstant.isNetworkAvailable(activity)) {
                             new GetStones(activity, JSONData.getString(offerJson, "stoneid")).execute();
                         } else {
-                            AppConstant.showNoConnectionMessage(activity);
+                            AppConstant.showNetworkError(activity);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
             holder.txtShape.setText(shape);
 
             //Size Textiview
-            String size = AppConstant.formatDecimal(JSONData.getDouble(offerJson, "size"));
+            String size = AppConstant.formatNumber(JSONData.getNumber(offerJson, "size"));
             holder.txtSize.setText(size);
 
             //Lab.
@@ -238,17 +238,17 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
             Double o_price = (offerJson.has("OfferedPrice") && !offerJson.isNull("OfferedPrice")) ? offerJson.getDouble("OfferedPrice") : 0.0;
             final Double o_amount = (offerJson.has("Offeredamount") && !offerJson.isNull("Offeredamount")) ? offerJson.getDouble("Offeredamount") : 0.0;
 
-            holder.txtDiscount.setText(AppConstant.formatDecimal(c_discount));
+            holder.txtDiscount.setText(AppConstant.formatNumber(c_discount));
 
             AppConstant.setPriceText(activity, holder.txtPrice, c_price);
             AppConstant.setPriceText(activity, holder.txtAmount, c_amount);
 
-            holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(r_discount));
+            holder.etDiscount.getEditText().setText(AppConstant.formatNumber(r_discount));
 
             AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), r_price);
             AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), r_amount);
 
-            holder.txtKgDiscount.setText(AppConstant.formatDecimal(o_discount));
+            holder.txtKgDiscount.setText(AppConstant.formatNumber(o_discount));
 
             AppConstant.setPriceText(activity, holder.txtKgPrice, o_price);
             AppConstant.setPriceText(activity, holder.txtKgAmount, o_amount);
@@ -276,9 +276,9 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 // Reverts to the last stored RequestDiscount, which reflects
                                 // earlier accepted edits because offerJson is mutated in place.
                                 // r_discount is used only when the key is absent.
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatDecimal(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatDecimal(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDiscountValue));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDiscountValue));
 
                                 // Example: listCaratPrice 5000 at -20 gives 5000 * 80 / 100 =
                                 // 4000. With size_v 1.5 the amount is 6000.
@@ -300,7 +300,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatDecimal(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatDecimal(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -320,9 +320,9 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             String etValue = "" + etDiscountValue;
                             String discVal = "" + String.valueOf(discount);
                             if(!(etDiscountValue >= discount + discountRange && etDiscountValue <= discount)) {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatDecimal(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatDecimal(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDiscountValue));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDiscountValue));
 
                                 Double price = listCaratPrice * (etDiscountValue + 100.0) / 100.0;
 
@@ -338,7 +338,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatDecimal(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatDecimal(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -365,7 +365,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 // is absent.
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDisc));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
                                 // Amount is the converted price times size_v.
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), etPriceValue * size_v);
@@ -402,7 +402,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDisc));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), etPriceValue * size_v);
 
@@ -443,7 +443,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 // is absent.
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDisc));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
 
@@ -483,7 +483,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
                             } else {
-                                holder.etDiscount.getEditText().setText(AppConstant.formatDecimal(etDisc));
+                                holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
 

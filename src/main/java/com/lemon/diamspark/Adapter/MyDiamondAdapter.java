@@ -130,10 +130,10 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
                 } else {
                     // With nothing selected, the stone is fetched by the row's "stoneid" only when
                     // the device is online.
-                    if (AppConstant.isConnected(activity) && getDiamondJson(getAdapterPosition()) != null) {
-                        (new GetStones(activity, JSONData.optString(getDiamondJson(getAdapterPosition()), "stoneid"))).execute();
+                    if (AppConstant.isNetworkAvailable(activity) && getDiamondJson(getAdapterPosition()) != null) {
+                        (new GetStones(activity, JSONData.getString(getDiamondJson(getAdapterPosition()), "stoneid"))).execute();
                     } else {
-                        AppConstant.showNoConnectionMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
                 holder.iconShape.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
 
                 holder.txtParam.setText(JSONData.getString(diamObj, "clarity") + "-" + JSONData.getString(diamObj, "color"));
-                holder.txtCarat.setText(AppConstant.formatCarat(JSONData.getDouble(diamObj, "size")));
+                holder.txtCarat.setText(AppConstant.formatNumber(JSONData.getNumber(diamObj, "size")));
                 // Cut, polish and symmetry are each re-decoded from ISO-8859-1 bytes as UTF-8, as
                 // shape names are. They are then joined with "-".
                 holder.txtCut.setText(new String(JSONData.getString(diamObj, "cut").getBytes("ISO-8859-1"), "utf-8")+ "-" +
@@ -261,8 +261,8 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
                         new String(JSONData.getString(diamObj, "symmetry").getBytes("ISO-8859-1"), "utf-8"));
                 setLabImage(holder.iconLab, JSONData.getString(diamObj, "lab"));
 
-                double defaultOffer = JSONData.getDouble(diamObj, "FinalAmount");
-                AppConstant.setAmount(activity, holder.txtAmount, defaultOffer);
+                double defaultOffer = JSONData.getNumber(diamObj, "FinalAmount");
+                AppConstant.setPriceText(activity, holder.txtAmount, defaultOffer);
 
 
             } catch (Exception e) {

@@ -98,7 +98,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         holder.checkOffer.setOnCheckedChangeListener(holder);
 
         holder.txtStoneId.setText(JSONData.getString(stone, "stoneid"));
-        holder.txtCarat.setText(AppConstant.formatDecimal(stone.optDouble("size", 0)));
+        holder.txtCarat.setText(AppConstant.formatNumber(stone.optDouble("size", 0)));
         AppConstant.setPriceText(activity, holder.txtRapPrice, stone.optDouble("rapnetcaratprice", 0));
         showOffer(holder);
     }
@@ -108,7 +108,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
      */
     private void showOffer(ViewHolder holder) {
         JSONObject stone = holder.stone;
-        holder.etDiscount.setText(AppConstant.formatDecimal(stone.optDouble("client_C_rapnetdiscount", stone.optDouble("C_rapnetdiscount", 0))));
+        holder.etDiscount.setText(AppConstant.formatNumber(stone.optDouble("client_C_rapnetdiscount", stone.optDouble("C_rapnetdiscount", 0))));
         AppConstant.setPriceEditText(activity, holder.etPrice, stone.optDouble("client_C_rapnetprice", stone.optDouble("C_rapnetprice", 0)));
         AppConstant.setPriceEditText(activity, holder.etAmount, stone.optDouble("client_C_rapnetamount", stone.optDouble("C_rapnetamount", 0)));
     }

@@ -31,7 +31,7 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
         this.userName = userName;
         this.diamondFragment = diamondFragment;
         this.detailActivity = detailActivity;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 
     @Override
@@ -87,6 +87,6 @@ public class AddToCart extends AsyncTask<Void, Void, Void> {
         this.stockId = stockId;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 }

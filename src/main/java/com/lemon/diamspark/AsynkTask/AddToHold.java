@@ -30,7 +30,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stockId = stockId;
         this.userName = userName;
         this.diamondFragment = diamondFragment;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stoneId = stoneId;
         this.stockId = stockId;
         this.userName = userName;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
         this.detailActivity = diamondFragment;
     }
 
@@ -97,6 +97,6 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         this.stockId = stockId;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 }

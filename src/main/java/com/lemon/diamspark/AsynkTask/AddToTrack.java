@@ -29,7 +29,7 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
         this.stockId = stockId;
         this.diamondFragment = diamondFragment;
         this.userName = userName;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
         this.detailActivity = detailActivity;
     }
 
@@ -87,6 +87,6 @@ public class AddToTrack extends AsyncTask<Void, Void, Void> {
         this.stockId = stockId;
         this.userName = userName;
         this.searchFragment = searchFragment;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 }

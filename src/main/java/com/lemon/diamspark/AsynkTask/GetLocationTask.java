@@ -23,7 +23,7 @@ public class GetLocationTask extends AsyncTask<Void, Void, Void> {
         this.context = mContext;
         this.showProgress = showProgress;
         this.loginActivity = loginActivity;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
         this.context = mContext;
         this.showProgress = showProgress;
         this.loginActivity = loginActivity;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
                     key("KeyPerson").value(true).
                     endObject();
             String url = "https://api.example/Services/GenerelService.svc/GetParameters?p_Lang=" + lang;
-            String[] response2 = jsonParser.postResponse(url, jsonStringer.toString());
+            String[] response2 = jsonParser.makePostRequest(url, jsonStringer.toString());
 
             responseCode = Integer.parseInt(response2[0]);
             if (responseCode == 200) {

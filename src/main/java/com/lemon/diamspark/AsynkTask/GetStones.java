@@ -33,7 +33,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
 
         this.context = mContext;
         this.stoneId = stoneId;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
     }
 
     public GetStones(Context mContext, String stoneId, boolean isFromSearch, boolean isFromHold) {
@@ -42,7 +42,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
         this.stoneId = stoneId;
         this.isFromSearch = isFromSearch;
         this.isFromHold = isFromHold;
-        progressDialog = CustomProgressDialog.newInstance(mContext);
+        progressDialog = CustomProgressDialog.create(mContext);
 
     }
 
@@ -144,7 +144,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
                     }
 
                 } else {
-                    AppConstant.showAlert(context, "Message", "No such Stone found.");
+                    AppConstant.showAlertDialog(context, "Message", "No such Stone found.");
                 }
 
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public class GetStones extends AsyncTask<Void, Void, Void> {
 
         } else {
             try {
-                AppConstant.showAlert(context, "Error", "Unable to connect Server.Please try again.");
+                AppConstant.showAlertDialog(context, "Error", "Unable to connect Server.Please try again.");
             } catch (Exception e) {
                 e.printStackTrace();
             }

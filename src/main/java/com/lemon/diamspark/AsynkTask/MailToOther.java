@@ -32,7 +32,7 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
 		this.subject = subject;
 		this.toEmailId = toEmailId;
 		this.diamondFragment = diamondFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public MailToOther(Context context, DiamondDetailActivity detailActivity,
@@ -44,7 +44,7 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
 		this.subject = subject;
 		this.toEmailId = toEmailId;
 		this.detailActivity = detailActivity;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
     public MailToOther(Context context, SearchDiamondFragment searchFragment, String bodyMessage,
@@ -55,7 +55,7 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
         this.subject = subject;
         this.toEmailId = toEmailId;
         this.searchFragment = searchFragment;
-        this.progressDialog = CustomProgressDialog.createDialog(this.context);
+        this.progressDialog = CustomProgressDialog.create(this.context);
     }
 
 	@Override

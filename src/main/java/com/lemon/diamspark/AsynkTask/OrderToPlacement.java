@@ -32,7 +32,7 @@ public class OrderToPlacement extends AsyncTask<Void, Void, Void> {
 		this.description = description;
 		this.body = body;
 		this.dialog = dialog;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class OrderToPlacement extends AsyncTask<Void, Void, Void> {
 					+ "&Description=" + encodeParam(this.description)
 					+ "&Subject=LGD - New Inquiry Added(Large Certified Stones)";
 
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 			statusCode = Integer.valueOf(strResult[0]);
 
 			if (statusCode == 200) {

@@ -37,7 +37,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.diamondFragment = diamondFragment;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -47,7 +47,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.cartFragment = cartFragment;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -57,7 +57,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.trackFragment = trackFragment;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -67,7 +67,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.offerFragment = offerFragment;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -77,7 +77,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.detailActivity = detailActivity;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -87,7 +87,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.itemIds = itemIds;
 		this.searchFragment = searchFragment;
 		this.userName = userName;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public PurchaseFromResultTask(Context context, String itemIds,
@@ -102,7 +102,7 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 		this.offerFragment = offerFragment;
 		this.dealFragment = dealFragment;
 		this.detailActivity = detailActivity;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -114,23 +114,23 @@ public class PurchaseFromResultTask extends AsyncTask<Void, Void, Void> {
 			if(cartFragment != null){
 				String url = "https://stones.example/StoneServices/GenerelService.svc/PurchaseFromCart?userName="+userName
 						+"&lstCartID="+itemIds;
-				strResult = jParser.makeGetRequest(url);
+				strResult = jParser.getResponse(url);
 			}else if(trackFragment != null){
 				String url = "https://stones.example/StoneServices/GenerelService.svc/PurchaseFromCart?userName="+userName
 						+"&lstCartID="+itemIds;
-				strResult = jParser.makeGetRequest(url);
+				strResult = jParser.getResponse(url);
 			}else if(offerFragment != null){
 				String url = "https://stones.example/StoneServices/GenerelService.svc/PurchaseFromOffer?userName="+userName
 						+"&lstOfferID="+itemIds;
-				strResult = jParser.makeGetRequest(url);
+				strResult = jParser.getResponse(url);
 			}else if(dealFragment != null){
 				String url = "https://stones.example/StoneServices/GenerelService.svc/PurchaseDeal?userName="+UserDataPreferences.getUserName(context)
 						+"&dealID="+itemIds;
-				strResult = jParser.makeGetRequest(url);
+				strResult = jParser.getResponse(url);
 			} else{
 				String url = "https://stones.example/StoneServices/GenerelService.svc/PurchaseFromResult?userName="+userName
 						+"&lstStockId="+itemIds;
-				strResult = jParser.makeGetRequest(url);
+				strResult = jParser.getResponse(url);
 			}
 
 			statusCode = Integer.valueOf(strResult[0]);

@@ -23,7 +23,7 @@ public class RemoveFromCart extends AsyncTask<Void, Void, Void> {
 		this.context = context;
 		this.cartItemId = cartItemId;
 		this.cartFragment = cartFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class RemoveFromCart extends AsyncTask<Void, Void, Void> {
 			String url = "https://stones.example/StoneServices/GenerelService.svc/RemoveFromCart?userName=" + UserDataPreferences.getUserName(context)
 					+ "&lstID=" + cartItemId;
 
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 
 			statusCode = Integer.valueOf(strResult[0]);
 

@@ -23,7 +23,7 @@ public class RemoveFromFromTrack extends AsyncTask<Void, Void, Void> {
 		this.context = context;
 		this.watchListId = watchListId;
 		this.trackFragment = trackFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class RemoveFromFromTrack extends AsyncTask<Void, Void, Void> {
 			String url = "https://stones.example/StoneServices/GenerelService.svc/RemoveFromWatchList?userName=" + UserDataPreferences.getUserName(context)
 					+ "&lstID=" + watchListId;
 
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 
 			statusCode = Integer.valueOf(strResult[0]);
 

@@ -23,7 +23,7 @@ public class RemoveFromFromWishList extends AsyncTask<Void, Void, Void> {
 		this.context = context;
 		this.wishlistId = wishlistId;
 		this.wishlistFragment = wishlistFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class RemoveFromFromWishList extends AsyncTask<Void, Void, Void> {
 			String url = "https://stones.example/StoneServices/GenerelService.svc/DeleteWishList?userName=" + UserDataPreferences.getUserName(context)
 					+ "&searchID=" + wishlistId;
 
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 
 			statusCode = Integer.valueOf(strResult[0]);
 

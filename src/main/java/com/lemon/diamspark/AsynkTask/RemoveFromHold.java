@@ -27,7 +27,7 @@ public class RemoveFromHold extends AsyncTask<Void, Void, Void> {
 		this.holdId = holdId;
 		this.userName = userName;
 		this.holdFragment = holdFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	public RemoveFromHold(Context context, String holdId, String userName, DiamondDetailActivity detailActivity) {
@@ -36,7 +36,7 @@ public class RemoveFromHold extends AsyncTask<Void, Void, Void> {
 		this.holdId = holdId;
 		this.userName = userName;
 		this.detailActivity = detailActivity;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class RemoveFromHold extends AsyncTask<Void, Void, Void> {
 		try {
 			String url = "https://stones.example/StoneServices/GenerelService.svc/RemoveFromHold?UserName=" + userName
 					+ "&lstID=" + holdId;
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 			Log.e("unhold",url);
 			statusCode = Integer.valueOf(strResult[0]);
 

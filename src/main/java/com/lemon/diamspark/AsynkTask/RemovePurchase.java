@@ -23,7 +23,7 @@ public class RemovePurchase extends AsyncTask<Void, Void, Void> {
 		this.context = context;
 		this.purchaseStockId = purchaseStockId;
 		this.tabFragment = tabFragment;
-		this.progressDialog = CustomProgressDialog.createDialog(this.context);
+		this.progressDialog = CustomProgressDialog.create(this.context);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class RemovePurchase extends AsyncTask<Void, Void, Void> {
 			String url = "https://stones.example/StoneServices/GenerelService.svc/RemovePurchase?userName=" + UserDataPreferences.getUserName(context)
 					+ "&lstStockID=" + purchaseStockId;
 
-			String strResult[] = jParser.makeGetRequest(url);
+			String strResult[] = jParser.getResponse(url);
 
 			statusCode = Integer.valueOf(strResult[0]);
 

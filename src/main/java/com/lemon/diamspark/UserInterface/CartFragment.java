@@ -155,7 +155,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 					lang = String.valueOf(0);
 				// p_Lang is "1" for Chinese and "0" for any other language. loginUserName is the
 				// chosen customer, or the user's own name.
-				String[] response = jParser.post("https://shop.example/Services/GenerelService.svc/GetCartResult?page=" + page + "&rows=" + pageSize + "&loginUserName=" + selectedUserName + "&p_Lang=" + lang, body.toString());
+				String[] response = jParser.makePostRequest("https://shop.example/Services/GenerelService.svc/GetCartResult?page=" + page + "&rows=" + pageSize + "&loginUserName=" + selectedUserName + "&p_Lang=" + lang, body.toString());
 
 				statusCode = Integer.valueOf(response[0]);
 
@@ -201,7 +201,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 						// page is 2 here only right after the first page has loaded.
 						if (page == 2 && headerLayout.getVisibility() == View.GONE)
-							AppConstant.expandView(headerLayout);
+							AppConstant.expand(headerLayout);
 					} else {
 						noResultText.setVisibility(View.VISIBLE);
 					}
@@ -478,11 +478,11 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 				discountText.setText("0.00 %");
 				if (headerLayout.getVisibility() == View.VISIBLE)
-					AppConstant.collapseView(headerLayout);
+					AppConstant.collapse(headerLayout);
 			} else {
 				if (headerLayout.getVisibility() == View.GONE && showHeaderAnimation && selectedIndexes.size() == 1) {
 					headerLayout.setVisibility(View.VISIBLE);
-					AppConstant.expandView(headerLayout);
+					AppConstant.expand(headerLayout);
 				}
 
 				for (int i = 0; i < selectedIndexes.size(); i++) {
@@ -559,8 +559,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 				noOfStones.setText("" + selectedIndexes.size());
 				totalCarat.setText(formatPrice(totalCt));
-				AppConstant.setFormattedPrice(mainActivity, avgPrice, rapTotal / totalCt);
-				AppConstant.setFormattedPrice(mainActivity, rapPrice, rapTotal / totalCt);
+				AppConstant.setPriceText(mainActivity, avgPrice, rapTotal / totalCt);
+				AppConstant.setPriceText(mainActivity, rapPrice, rapTotal / totalCt);
 
 				// Price per carat after the average discount. Example: rapTotal 10000, totalCt 2
 				// and average -30 give 10000 * 70 / 200 = 3500.
@@ -572,7 +572,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				dealPrice = new Double(otherPricePerCarat);
 				dealDiscount = new Double(average);
 
-				AppConstant.setFormattedPrice(mainActivity, otherPrice, otherPricePerCarat);
+				AppConstant.setPriceText(mainActivity, otherPrice, otherPricePerCarat);
 				backDiscount.setText(formatPrice(average));
 				onlineText.setText(formatPrice(onlineDiscount));
 
@@ -607,9 +607,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				volumeDiscount.setText(formatPrice(volDiscount));
 				netPrice = netPrice * (volDiscount + 100) / 100;
 
-				AppConstant.setFormattedPrice(mainActivity, pricePerCarat,
+				AppConstant.setPriceText(mainActivity, pricePerCarat,
 						Double.valueOf(formatPrice(netPrice)));
-				AppConstant.setFormattedPrice(mainActivity, totalAmount, netPrice * totalCt);
+				AppConstant.setPriceText(mainActivity, totalAmount, netPrice * totalCt);
 				// Overall discount of the final total against the rap total. Example: net 3327.79
 				// per carat on 2 carats against rapTotal 10000 gives 66.56 - 100 = -33.44 %.
 				discountText.setText(formatPrice((100 * netPrice * totalCt) / rapTotal + -100) + " %");
@@ -646,9 +646,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	public void toggleFilterHeader() {
 		if (headerLayout.getVisibility() == View.GONE) {
 			headerLayout.setVisibility(View.VISIBLE);
-			AppConstant.expandView(headerLayout);
+			AppConstant.expand(headerLayout);
 		} else {
-			AppConstant.collapseView(headerLayout);
+			AppConstant.collapse(headerLayout);
 		}
 	}
 
@@ -948,15 +948,15 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 							// UTF-8. Html.fromHtml turns the <br/> tags into line breaks in the
 							// shared plain text.
 							body += Html.fromHtml(
-									"Shape : " + new String((JSONData.getRawString(jobj, "shape")).getBytes("ISO-8859-1"), "utf-8") + "<br/>stoneid : "
+									"Shape : " + new String((JSONData.getString(jobj, "shape")).getBytes("ISO-8859-1"), "utf-8") + "<br/>stoneid : "
 											+ jobj.getString("stoneid") + "<br/>Parameter : "
 											+ jobj.getString("clarity") + "-" + jobj.getString("color") + "<br/>Carat : "
-											+ JSONData.getDouble(jobj, "size") + "<br/>Cut : " + new String((JSONData.getRawString(jobj, "cut")).getBytes("ISO-8859-1"), "utf-8") + "-" + new String((JSONData.getRawString(jobj, "polish")).getBytes("ISO-8859-1"), "utf-8")
-											+ "-" + new String((JSONData.getRawString(jobj, "symmetry")).getBytes("ISO-8859-1"), "utf-8")
+											+ JSONData.getNumber(jobj, "size") + "<br/>Cut : " + new String((JSONData.getString(jobj, "cut")).getBytes("ISO-8859-1"), "utf-8") + "-" + new String((JSONData.getString(jobj, "polish")).getBytes("ISO-8859-1"), "utf-8")
+											+ "-" + new String((JSONData.getString(jobj, "symmetry")).getBytes("ISO-8859-1"), "utf-8")
 											+ "<br/>Fluorescence : "
-											+ JSONData.getRawString(jobj, "fluorescence") + "<br/>Lab : "
+											+ JSONData.getString(jobj, "fluorescence") + "<br/>Lab : "
 											+ jobj.getString("lab") + "<br/>Discount : "
-											+ AppConstant.formatDiscount(JSONData.getDouble(jobj, "C_rapnetdiscount")) + "<br/><br/>");
+											+ AppConstant.formatNumber(JSONData.getNumber(jobj, "C_rapnetdiscount")) + "<br/><br/>");
 							if (stoneIds.equals(""))
 								stoneIds = jobj.getString("ID");
 							else

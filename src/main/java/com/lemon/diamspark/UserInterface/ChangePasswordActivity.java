@@ -46,20 +46,20 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         reNewPassword = etPasswordReNew.getText().toString();
 
         if (currentPassword.equals("") || currentPassword.length() < 6) {
-            AppConstant.showAlert(ChangePasswordActivity.this, "Input Field Error", "Please Enter Current Password.\nPassword must be 6 Character Long");
+            AppConstant.showAlertDialog(ChangePasswordActivity.this, "Input Field Error", "Please Enter Current Password.\nPassword must be 6 Character Long");
         } else if (newPassword.equals("") || newPassword.length() < 6) {
-            AppConstant.showAlert(ChangePasswordActivity.this, "Input Field Error", "Please Enter New Password.\nPassword must be 6 Character Long");
+            AppConstant.showAlertDialog(ChangePasswordActivity.this, "Input Field Error", "Please Enter New Password.\nPassword must be 6 Character Long");
         } else if (reNewPassword.equals("")) {
-            AppConstant.showAlert(ChangePasswordActivity.this, "Input Field Error", "Please Re-Enter Your New Password.");
+            AppConstant.showAlertDialog(ChangePasswordActivity.this, "Input Field Error", "Please Re-Enter Your New Password.");
         } else if (!newPassword.equals(reNewPassword)) {
-            AppConstant.showAlert(ChangePasswordActivity.this, "Input Match Error", "Password must be same.");
+            AppConstant.showAlertDialog(ChangePasswordActivity.this, "Input Match Error", "Password must be same.");
         } else {
             boolean isOnline = AppConstant.isNetworkAvailable(ChangePasswordActivity.this);
             if (isOnline) {
 
                 new ChangePasswordTask().execute();
             } else {
-                AppConstant.showNoInternetMessage(ChangePasswordActivity.this);
+                AppConstant.showNetworkError(ChangePasswordActivity.this);
             }
         }
     }
@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     public class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
 
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(ChangePasswordActivity.this);
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(ChangePasswordActivity.this);
         private boolean success = false;
         private int statusCode;
         String message;
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         progressDialog.dismiss();
                     }
 
-                    AppConstant.showAlert(ChangePasswordActivity.this, "Message", message);
+                    AppConstant.showAlertDialog(ChangePasswordActivity.this, "Message", message);
                 }
             } catch (Exception e) {
                 if (progressDialog.isShowing()) {

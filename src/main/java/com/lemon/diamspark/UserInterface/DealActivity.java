@@ -82,9 +82,9 @@ public class DealActivity extends AppCompatActivity {
 
         txtName.setText(UserDataPreferences.getUserName(this));
         txtTotalPcs.setText(String.valueOf(intent.getIntExtra("dealPcs", 0)));
-        txtTotalCarat.setText(AppConstant.formatDecimal(dealCts));
+        txtTotalCarat.setText(AppConstant.formatNumber(dealCts));
         AppConstant.setPriceText(this, txtOfferPricePerCt, dealRapPrice);
-        txtKgDiscount.setText(AppConstant.formatDecimal(dealDiscount));
+        txtKgDiscount.setText(AppConstant.formatNumber(dealDiscount));
         AppConstant.setPriceText(this, txtKgPrice, dealPrice);
         AppConstant.setPriceText(this, txtKgAmount, dealPrice * dealCts);
 
@@ -130,7 +130,7 @@ public class DealActivity extends AppCompatActivity {
                 if (AppConstant.isNetworkAvailable(DealActivity.this)) {
                     new SendDealTask().execute();
                 } else {
-                    AppConstant.showNoInternetMessage(DealActivity.this);
+                    AppConstant.showNetworkError(DealActivity.this);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class DealActivity extends AppCompatActivity {
     }
 
     private void showRequest() {
-        etOfferDiscount.getEditText().setText(AppConstant.formatDecimal(requestDiscount));
+        etOfferDiscount.getEditText().setText(AppConstant.formatNumber(requestDiscount));
         AppConstant.setPriceEditText(this, etOfferPrice.getEditText(), requestPrice);
         AppConstant.setPriceEditText(this, etOfferAmount.getEditText(), requestAmount);
     }
@@ -190,7 +190,7 @@ public class DealActivity extends AppCompatActivity {
      * A request with an empty DealId asks for a new deal on the stones in StockId.
      */
     private class SendDealTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(DealActivity.this);
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(DealActivity.this);
         private int statusCode;
         private boolean success;
         private String message;
@@ -233,7 +233,7 @@ public class DealActivity extends AppCompatActivity {
                 // closes the screen with the result code the opener stored.
                 if (statusCode == 200) {
                     if (message != null) {
-                        AppConstant.showMessage(DealActivity.this, message);
+                        AppConstant.showToast(DealActivity.this, message);
                     }
                     if (success) {
                         setResult(UserDataPreferences.getResultCode(DealActivity.this), new Intent());

@@ -1515,7 +1515,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             getResultTask = new GetSearchResult().
                                     executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else
-                            AppConstant.showNoInternetMessage(activity);
+                            AppConstant.showNetworkError(activity);
                     }
                 }
             }
@@ -1947,7 +1947,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			}
 			searchTask = new GetSearchResult().execute();
 		} else {
-			AppConstant.showInternetAlert(activity);
+			AppConstant.showNetworkError(activity);
 			// When offline, the empty message only replaces the list if nothing is shown yet.
 			// searchResults must already be non-null.
 			if (searchResults.size() == 0) {
@@ -2207,7 +2207,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 						messageView.showMessage("Please fill all the necessary fields.",
 							"Message", 3000, 1);
 				} else
-					AppConstant.showInternetAlert(activity);
+					AppConstant.showNetworkError(activity);
 			}
 		});
 	}
@@ -2323,7 +2323,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 } else if (email.equals("") || !AppConstant.isValidEmail(email)) {
 
                     AppConstant.showAlertDialog(getContext(), "Field Error", "Please enter valid Email Id.");
-                } else if (!AppConstant.isValidPhone(mobileNo)) {
+                } else if (!AppConstant.isValidMobileNo(mobileNo)) {
 
                     AppConstant.showAlertDialog(getContext(), "Input Field Error",
                             "Please enter valid MobileNo or PhoneNo and enter 6 to 10  digit.");
@@ -3552,7 +3552,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         "Confirm your buy. Please add stone(s) to Confirm to Confirm.", message, 5000, 0);
                 refreshPage();
             } else if (code != 200) {
-                AppConstant.handleErrorResponse(activity);
+                AppConstant.showServerError(activity);
             } else if (!success) {
                 messageView.showMessage(message, "Message", 3000, 1);
             }
@@ -3567,7 +3567,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 messageView.showMessage("Success", message, 5000, 0);
                 refreshPage();
             } else if (code != 200) {
-                AppConstant.handleErrorResponse(activity);
+                AppConstant.showServerError(activity);
             } else if (!success) {
                 messageView.showMessage(message, "Message", 3000, 1);
             }
@@ -3587,7 +3587,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     refreshPage();
                 }
             } else if (code != 200) {
-                AppConstant.handleErrorResponse(activity);
+                AppConstant.showServerError(activity);
             } else if (!success) {
                 messageView.showMessage("An error occurred", "Message", 3000, 1);
             }
@@ -3602,7 +3602,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 messageView.showMessage("", message, 3000, 0);
                 refreshPage();
             } else if (code != 200) {
-                AppConstant.handleErrorResponse(activity);
+                AppConstant.showServerError(activity);
             } else if (!success) {
                 messageView.showMessage(message, "Message", 3000, 1);
             }
@@ -3781,7 +3781,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     }
 
                 } else {
-                    AppConstant.showNoNetworkDialog(activity);
+                    AppConstant.showNetworkError(activity);
                 }
 
                 break;
@@ -3791,7 +3791,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (AppConstant.isNetworkAvailable(activity)) {
                     searchTask = new GetSearchResult().execute();
                 } else {
-                    AppConstant.showNoNetworkDialog(activity);
+                    AppConstant.showNetworkError(activity);
                     // Offline with no rows, the no-result text stays visible so the user can tap
                     // it again.
                     if (searchResults.size() == 0) {
@@ -3836,7 +3836,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     pageNumber = 1;
                     refreshAdapter();
                 } else {
-                    AppConstant.showNoNetworkDialog(activity);
+                    AppConstant.showNetworkError(activity);
                 }
 
                 break;
@@ -3873,7 +3873,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     pageNumber = 1;
                     refreshAdapter();
                 } else {
-                    AppConstant.showNoNetworkDialog(activity);
+                    AppConstant.showNetworkError(activity);
                 }
                 break;
             // Any exception while toggling the advanced panel is only logged, for example a null
@@ -4203,7 +4203,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 .setCancelable(true)
                                 .show();
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4258,7 +4258,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             addToCart.execute();
                         }
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4308,7 +4308,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             addToTrack.execute();
                         }
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4379,7 +4379,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // Only the comma-joined ID values are passed to the mail dialog.
                         showMailDialog(stoneIds);
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4408,7 +4408,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                         "-" + new String(JSONData.getString(jsonObject, "symmetry").getBytes("ISO-8859-1"), "utf-8") +
                                         "<br/>Fluorescence : " + new String(JSONData.getString(jsonObject, "fluorescence").getBytes("ISO-8859-1"), "utf-8") +
                                         "<br/>Lab : " + jsonObject.getString("lab") +
-                                        "<br/>Discount : " + AppConstant.formatDecimal(JSONData.getNumber(jsonObject, "C_rapnetdiscount")) +
+                                        "<br/>Discount : " + AppConstant.formatNumber(JSONData.getNumber(jsonObject, "C_rapnetdiscount")) +
                                         "<br/>" + "<br/>");
 
                                 // The share text and the joined ID list are built from the same
@@ -4419,7 +4419,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             }
                         }
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                     Log.e("Body", "" + textMessage);
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -4462,7 +4462,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         AddToHold holdTask = new AddToHold(activity, stoneIds, resultIds, customerId, DiamondFragment.this);
                         holdTask.execute();
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4488,7 +4488,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                         showOrderPlacementDialog(stoneIds);
                     } else {
-                        AppConstant.showNoNetworkDialog(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -4917,7 +4917,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
             JSONParser jsonParser = new JSONParser(activity);
             try {
-                String response[] = jsonParser.getRequest("https://service.example/GemServices/GenerelService.svc/DeleteWishList?userName=" +
+                String response[] = jsonParser.getResponse("https://service.example/GemServices/GenerelService.svc/DeleteWishList?userName=" +
                         (UserDataPreferences.isLoggedIn(activity) ? UserDataPreferences.getUserName(activity) : "GUEST") + "&searchID=" + URLEncoder.encode(searchId, "UTF-8"));
 
                 // A non-numeric status throws here and is caught. statusCode then stays 0, so
@@ -4993,7 +4993,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (filterApplied) {
                     json = searchJson.toString();
                 }
-                String response[] = jsonParser.postRequest(url, json);
+                String response[] = jsonParser.makePostRequest(url, json);
 
                 statusCode = Integer.valueOf(response[0]);
 
@@ -5071,7 +5071,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             JSONParser jsonParser = new JSONParser(activity);
             try {
                 String name = (UserDataPreferences.isLoggedIn(activity)) ? UserDataPreferences.getUserName(activity) : "GUEST";
-                String response[] = jsonParser.postRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + saveSearchName , (filterApplied)?searchJson.toString():searchJson.toString());
+                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + saveSearchName , (filterApplied)?searchJson.toString():searchJson.toString());
                 Log.e("er",saveSearchName);
 
                 statusCode = Integer.valueOf(response[0]);
@@ -5186,7 +5186,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     userName = "GUEST";
                 }
                 JSONParser jsonParser = new JSONParser(activity);
-                String list[] = jsonParser.makeServiceCall("https://api.example/Services/GenerelService.svc/GetSavedSearchList?&userName=" + userName);
+                String list[] = jsonParser.getResponse("https://api.example/Services/GenerelService.svc/GetSavedSearchList?&userName=" + userName);
                 // If the call or the parse throws before this line, statusCode stays 0 and
                 // onPostExecute shows noResultText.
                 statusCode = Integer.parseInt(list[0]);
@@ -5295,7 +5295,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // searchId is read when the task runs, not when it was created. It is appended to
                 // the query string unencoded.
                 String sUrl = "https://api.example/Services/GenerelService.svc/GetSavedSearchDetailsTemp?&SearchId=" + searchId;
-                String[] list = jsonParser.makeServiceCall(sUrl);
+                String[] list = jsonParser.getResponse(sUrl);
                 statusCode = Integer.valueOf(list[0]);
                 // Only IOException and JSONException are caught. When either one is thrown,
                 // statusCode stays 0 and onPostExecute does nothing.
@@ -5336,22 +5336,22 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     Log.e("Shape List Otside", "" + shapeList.size());
                     shapeList.clear();
-                    if (!AppConstant.getValue(jsonObject, "Shape").equals("")) {
-                        shapeList.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Shape"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Shape").equals("")) {
+                        shapeList.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Shape"), ","));
                         Log.e("Shape List Inside", "" + shapeList.size());
 
                     }
                     countryIndex = -1;
 
-                    if (!AppConstant.getValue(jsonObject, "Country").isEmpty()) {
+                    if (!AppConstant.getJsonString(jsonObject, "Country").isEmpty()) {
                         ArrayList<String> arrayList = UserDataPreferences.getCountries(activity);
                         // countryIndex stays -1 when the saved country is not in the stored
                         // country list.
-                        countryIndex=arrayList.indexOf(AppConstant.getValue(jsonObject,"Country"));
+                        countryIndex=arrayList.indexOf(AppConstant.getJsonString(jsonObject,"Country"));
                     }
 
-                    if (!AppConstant.getValue(jsonObject, "SizeGroup").equals("")) {
-                        ArrayList<String> diamondSize = AppConstant.splitString(AppConstant.getValue(jsonObject, "SizeGroup"), ",");
+                    if (!AppConstant.getJsonString(jsonObject, "SizeGroup").equals("")) {
+                        ArrayList<String> diamondSize = AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "SizeGroup"), ",");
                         selectedSizes.clear();
                         for (int i = 0; i < diamondSize.size(); i++) {
                             String[] split = diamondSize.get(i).split("-");
@@ -5384,8 +5384,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                     selectedColors.clear();
-                    if (!AppConstant.getValue(jsonObject, "Color").equals("")) {
-                        selectedColors.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Color"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Color").equals("")) {
+                        selectedColors.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Color"), ","));
                         // The saved "N-" entry is kept as the label "N - Z", and only its first
                         // occurrence is swapped.
                         if (selectedColors.contains("N-")) {
@@ -5395,17 +5395,17 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     } else {
                         selectedFancyColors.clear();
-                        if (!AppConstant.getValue(jsonObject, "FancyColor").equals("")) {
-                            selectedFancyColors.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "FancyColor"), ","));
+                        if (!AppConstant.getJsonString(jsonObject, "FancyColor").equals("")) {
+                            selectedFancyColors.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "FancyColor"), ","));
 
                         }
                         selectedFancyIntensities.clear();
-                        if (!AppConstant.getValue(jsonObject, "FancyColorIntensity").equals("")) {
-                            selectedFancyIntensities.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "FancyColorIntensity"), ","));
+                        if (!AppConstant.getJsonString(jsonObject, "FancyColorIntensity").equals("")) {
+                            selectedFancyIntensities.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "FancyColorIntensity"), ","));
                         }
                         selectedFancyOvertones.clear();
-                        if (!AppConstant.getValue(jsonObject, "FancyColorOvertone").equals("")) {
-                            selectedFancyOvertones.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "FancyColorOvertone"), ","));
+                        if (!AppConstant.getJsonString(jsonObject, "FancyColorOvertone").equals("")) {
+                            selectedFancyOvertones.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "FancyColorOvertone"), ","));
                         }
                         activity.lastSelectedPosition = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
                         if (activity.lastSelectedPosition > 0) {
@@ -5416,20 +5416,20 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     }
                     selectedClarities.clear();
-                    if (!AppConstant.getValue(jsonObject, "Clarity").equals("")) {
-                        selectedClarities.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Clarity"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Clarity").equals("")) {
+                        selectedClarities.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Clarity"), ","));
 
                     }
 
                     selectedLabs.clear();
-                    if (!AppConstant.getValue(jsonObject, "Lab").equals("")) {
-                        selectedLabs.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Lab"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Lab").equals("")) {
+                        selectedLabs.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Lab"), ","));
 
                     }
 
                     selectedCuts.clear();
-                    if (!AppConstant.getValue(jsonObject, "Cut").equals("")) {
-                        selectedCuts.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Cut"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Cut").equals("")) {
+                        selectedCuts.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Cut"), ","));
                         // Saved G and F codes are kept as the padded labels " G " and " F ".
                         // indexOf swaps only the first occurrence of each. The same applies to
                         // polish and symmetry below.
@@ -5443,8 +5443,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                     selectedPolishes.clear();
-                    if (!AppConstant.getValue(jsonObject, "Polish").equals("")) {
-                        selectedPolishes.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Polish"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Polish").equals("")) {
+                        selectedPolishes.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Polish"), ","));
                         if (selectedPolishes.contains("G")) {
                             int index = selectedPolishes.indexOf("G");
                             selectedPolishes.set(index, " G ");
@@ -5455,8 +5455,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                     selectedSymmetries.clear();
-                    if (!AppConstant.getValue(jsonObject, "Symmetry").equals("")) {
-                        selectedSymmetries.addAll(AppConstant.splitString(AppConstant.getValue(jsonObject, "Symmetry"), ","));
+                    if (!AppConstant.getJsonString(jsonObject, "Symmetry").equals("")) {
+                        selectedSymmetries.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "Symmetry"), ","));
                         if (selectedSymmetries.contains("G")) {
                             int index = selectedSymmetries.indexOf("G");
                             selectedSymmetries.set(index, " G ");
@@ -5470,8 +5470,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Unlike the other lists, selectedFluorescences is cleared only when a value is
                     // saved. The entries are found by substring, so they always come out in the
                     // order NONE, FAINT, MEDIUM, STRONG, VARY STRONG, whatever the saved order was.
-                    if (!AppConstant.getValue(jsonObject, "Fluorescence").equals("")) {
-                        String strFluorescence = AppConstant.getValue(jsonObject, "Fluorescence");
+                    if (!AppConstant.getJsonString(jsonObject, "Fluorescence").equals("")) {
+                        String strFluorescence = AppConstant.getJsonString(jsonObject, "Fluorescence");
 
                         selectedFluorescences.clear();
                         if (strFluorescence.contains("NONE")) {
@@ -5704,10 +5704,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 String[] response;
                 // Handle sorting and paging
                 if (sortField == null && sortOrder == null) {
-                    response = parser.sendPostRequest("https://api.example/SearchServices/GenerelService.svc/GetSearchResult?page=" + pageNumber +
+                    response = parser.makePostRequest("https://api.example/SearchServices/GenerelService.svc/GetSearchResult?page=" + pageNumber +
                             "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + langId, filterApplied ? filterData.toString() : postData.toString());
                 } else {
-                    response = parser.sendPostRequest("https://api.example/SearchServices/GenerelService.svc/GetSearchResult?sidx=" + sortField + "&sord=" + sortOrder +
+                    response = parser.makePostRequest("https://api.example/SearchServices/GenerelService.svc/GetSearchResult?sidx=" + sortField + "&sord=" + sortOrder +
                             "&page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&P_lang=" + langId, filterApplied ? filterData.toString() : postData.toString());
                 }
 
@@ -5729,9 +5729,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     JSONArray resultArray = JSONData.getJSONArray(resultJson, "rows");
                     // Page 1 replaces the results of any earlier search. Later pages add to them.
                     if (pageNumber == 1) {
-                        AppConstant.replaceDiamondList(resultArray, searchResults);
+                        AppConstant.replaceItems(resultArray, searchResults);
                     } else {
-                        AppConstant.appendDiamondList(resultArray, searchResults);
+                        AppConstant.appendItems(resultArray, searchResults);
                     }
                 }
 

@@ -201,7 +201,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
             currentTask = new GetHoldResult()
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternetMessage(activity);
+            AppConstant.showNetworkError(activity);
 
             if (stones.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                     currentTask = new GetHoldResult().execute();
                 } else {
-                    AppConstant.showNoInternetMessage(activity);
+                    AppConstant.showNetworkError(activity);
                 }
 
 
@@ -353,7 +353,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                                 currentTask = new GetHoldResult().execute();
                             } else {
-                                AppConstant.showNoInternetMessage(activity);
+                                AppConstant.showNetworkError(activity);
                             }
                         }
                     }
@@ -377,7 +377,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 if (AppConstant.isNetworkAvailable(activity)) {
                     currentTask = new GetHoldResult().execute();
                 } else {
-                    AppConstant.showNoInternetMessage(activity);
+                    AppConstant.showNetworkError(activity);
 
                     if (stones.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                                 .show();
 
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 }
                 break;
@@ -500,9 +500,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
 
                     if (page == 1) {
-                        AppConstant.setRows(jsonArray, stones, selectionMap);
+                        AppConstant.replaceItems(jsonArray, stones, selectionMap);
                     } else {
-                        AppConstant.addRows(jsonArray, stones, selectionMap);
+                        AppConstant.appendItems(jsonArray, stones, selectionMap);
                     }
                 }
             } catch (Exception ex) {
@@ -693,13 +693,13 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 stoneCountText.setText(selectedIndexes.size() + "");
                 totalCaratText.setText(formatPrice(totalCarat));
 
-                AppConstant.setPrice(activity, avgPriceText, avgPrice);
-                AppConstant.setPrice(activity, rapPriceText, avgPrice);
+                AppConstant.setPriceText(activity, avgPriceText, avgPrice);
+                AppConstant.setPriceText(activity, rapPriceText, avgPrice);
 
                 // Rap price per carat with the overall discount applied, e.g. 10000 × 85 / (100 ×
                 // 2.00) = 4250.
                 double otherPrice = Double.valueOf(rapAmount) * (100 + overAllDiscount) / (100 * totalCarat);
-                AppConstant.setPrice(activity, otherPriceText, otherPrice);
+                AppConstant.setPriceText(activity, otherPriceText, otherPrice);
 
                 backDiscountText.setText(formatPrice(overAllDiscount));
                 onlineText.setText(formatPrice(discOnline));
@@ -745,9 +745,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 volumeDiscountText.setText(formatPrice(volumneDisc));
 
                 ppc = ppc * (100 + volumneDisc) / 100;
-                AppConstant.setPrice(activity, pricePerCaratText, Double.valueOf(formatPrice(ppc)));
+                AppConstant.setPriceText(activity, pricePerCaratText, Double.valueOf(formatPrice(ppc)));
 
-                AppConstant.setPrice(activity, totalAmountText, ppc * totalCarat);
+                AppConstant.setPriceText(activity, totalAmountText, ppc * totalCarat);
 
                 // Final discount against the rap amount, e.g. total 8000 against rap 10000 gives
                 // "-20.00 %".
@@ -796,9 +796,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
      * Scrolls to the last known item count so the new footer is in view.
      */
     private void showLoadMoreFooter() {
-        if (AppConstant.getLoadMoreView(activity) != null) {
+        if (AppConstant.getLoadingFooter(activity) != null) {
             if (bookends != null) {
-                bookends.addFooter(AppConstant.getLoadMoreView(activity));
+                bookends.addFooter(AppConstant.getLoadingFooter(activity));
                 bookends.notifyDataSetChanged();
                 recyclerView.scrollToPosition(totalItemCount);
             }
@@ -810,9 +810,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
      * added.
      */
     private void hideLoadMoreFooter() {
-        if (AppConstant.getLoadMoreView(activity) != null) {
+        if (AppConstant.getLoadingFooter(activity) != null) {
             if (bookends != null) {
-                bookends.removeFooter(AppConstant.getLoadMoreView(activity));
+                bookends.removeFooter(AppConstant.getLoadingFooter(activity));
                 bookends.notifyDataSetChanged();
             }
         }
@@ -853,7 +853,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.isNetworkAvailable(activity)) {
             new GetHoldResult().execute();
         } else {
-            AppConstant.showNoInternetMessage(activity);
+            AppConstant.showNetworkError(activity);
 
             if (stones.size() == 0) {
                 recyclerView.setVisibility(View.GONE);

@@ -74,16 +74,16 @@ public class KGDealDetailActivity extends AppCompatActivity {
 
     private void showFooter() {
         // Runs only when both the footer view and the wrapping adapter exist.
-        if (AppConstant.getLoadingFooterView(this) != null && bookends != null) {
-            bookends.addFooter(AppConstant.getLoadingFooterView(this));
+        if (AppConstant.getLoadingFooter(this) != null && bookends != null) {
+            bookends.addFooter(AppConstant.getLoadingFooter(this));
             bookends.notifyDataSetChanged();
             recKGDealDetailRecyclerView.scrollToPosition(itemCount);
         }
     }
 
     private void hideFooter() {
-        if (AppConstant.getLoadingFooterView(this) != null && bookends != null) {
-            bookends.removeFooter(AppConstant.getLoadingFooterView(this));
+        if (AppConstant.getLoadingFooter(this) != null && bookends != null) {
+            bookends.removeFooter(AppConstant.getLoadingFooter(this));
             bookends.notifyDataSetChanged();
         }
     }
@@ -132,7 +132,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                         }
                         searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        AppConstant.showNoNetworkMessage(KGDealDetailActivity.this);
+                        AppConstant.showNetworkError(KGDealDetailActivity.this);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                     if (AppConstant.isNetworkAvailable(KGDealDetailActivity.this)) {
                         new UpdateDealDetailTask().execute();
                     } else {
-                        AppConstant.showNoNetworkMessage(KGDealDetailActivity.this);
+                        AppConstant.showNetworkError(KGDealDetailActivity.this);
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
         if (AppConstant.isNetworkAvailable(KGDealDetailActivity.this)) {
             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoNetworkMessage(KGDealDetailActivity.this);
+            AppConstant.showNetworkError(KGDealDetailActivity.this);
         }
 
     }
@@ -192,7 +192,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
     }
 
     private class UpdateDealDetailTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(KGDealDetailActivity.this);
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(KGDealDetailActivity.this);
         private boolean success;
         private String message;
         private int statusCode;
@@ -264,7 +264,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
 
                 if (statusCode == 200) {
-                    if (message != null) AppConstant.showMessage(KGDealDetailActivity.this, message);
+                    if (message != null) AppConstant.showToast(KGDealDetailActivity.this, message);
                     // Only a successful update sets the result and closes; otherwise the screen
                     // stays for further edits.
                     if (success) {
@@ -298,7 +298,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                 else{
                     pLang= String.valueOf(0);
                 }
-                final String apiResponse[] = parser.makeGetRequest(
+                final String apiResponse[] = parser.getResponse(
                         "https://deals.example/Services/GenerelService.svc/GetDealById?page=" + page + "&rows=" + pageSize +"&userName="+UserDataPreferences.getUserName(KGDealDetailActivity.this)+"&p_Lang="+pLang+""
                                 + "&dealId=" + getIntent().getIntExtra("dealId", 0));
                 statusCode = Integer.valueOf(apiResponse[0]);
@@ -313,9 +313,9 @@ public class KGDealDetailActivity extends AppCompatActivity {
                     final JSONArray arrayRows = objectResponse.getJSONArray("rows");
                     // Page 1 replaces items and later pages append to them.
                     if (page == 1)
-                        AppConstant.fillFromJsonArray(arrayRows, items);
+                        AppConstant.replaceItems(arrayRows, items);
                     else
-                        AppConstant.appendFromJsonArray(arrayRows, items);
+                        AppConstant.appendItems(arrayRows, items);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

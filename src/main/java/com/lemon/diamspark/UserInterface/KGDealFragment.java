@@ -152,7 +152,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                                 }
                                 searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
-                                AppConstant.showNoInternetMessage(getActivity());
+                                AppConstant.showNetworkError(getActivity());
                             }
                         }
                     }
@@ -171,7 +171,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.isNetworkAvailable(getActivity())) {
             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternetMessage(getActivity());
+            AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
                 recKGDealRecyclerView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             }
             searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternetMessage(getActivity());
+            AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
                 recKGDealRecyclerView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 String url = "https://api.example/Services/GenerelService.svc/GetAllDeal?page=" + currentPage + "&rows=" + pageSize +
                         "&userName=" + UserDataPreferences.getUserName(getActivity()) + "&customerName=" + UserDataPreferences
                         .getUserName(getActivity()) + "&dealStatus=" + dealStatus;
-                String[] resultAccess = jsonParser.makeGetRequest(url);
+                String[] resultAccess = jsonParser.getResponse(url);
 
                 // resultAccess[0] holds the status code and [1] the body. Any exception leaves
                 // statusCode at 0, which onPostExecute treats as a failure.
@@ -253,9 +253,9 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     // Page 1 replaces the list, e.g. after a filter change. Later pages append to
                     // it.
                     if (currentPage == 1) {
-                        AppConstant.replaceListFromJson(jsonArray, dealList);
+                        AppConstant.replaceItems(jsonArray, dealList);
                     } else {
-                        AppConstant.appendListFromJson(jsonArray, dealList);
+                        AppConstant.appendItems(jsonArray, dealList);
                     }
                 }
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         /**
          * Created with the task, shown before the request and dismissed when it ends.
          */
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(getActivity());
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(getActivity());
         private int statusCode;
         private boolean success;
         private String message;
@@ -510,7 +510,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                AppConstant.showNoInternetMessage(getActivity());
+                AppConstant.showNetworkError(getActivity());
                 if (dealList.size() == 0) {
                     txtNoResult.setVisibility(View.VISIBLE);
                     recKGDealRecyclerView.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 if (AppConstant.isNetworkAvailable(getActivity())) {
                     searchTask = new GetSearchResult().execute();
                 } else {
-                    AppConstant.showNoInternetMessage(getActivity());
+                    AppConstant.showNetworkError(getActivity());
                     if (dealList.size() == 0) {
                         txtNoResult.setVisibility(View.VISIBLE);
                         recKGDealRecyclerView.setVisibility(View.GONE);
@@ -561,10 +561,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     if (AppConstant.isNetworkAvailable(getActivity())) {
                         new UpdateOfferTask().execute();
                     } else {
-                        AppConstant.showNoInternetMessage(getActivity());
+                        AppConstant.showNetworkError(getActivity());
                     }
                 } else {
-                    AppConstant.showAlert(getActivity(), "Field Error", "Please select deal which you want to update.");
+                    AppConstant.showAlertDialog(getActivity(), "Field Error", "Please select deal which you want to update.");
                 }
                 break;
             case R.id.btnConfirm:
@@ -606,10 +606,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                             }
                         }).setCancelable(true).show();
                     } else {
-                        AppConstant.showNoInternetMessage(getActivity());
+                        AppConstant.showNetworkError(getActivity());
                     }
                 } else {
-                    AppConstant.showAlert(getActivity(), "Field Error", "Please select deal which you want to confirm.");
+                    AppConstant.showAlertDialog(getActivity(), "Field Error", "Please select deal which you want to confirm.");
                 }
                 break;
         }

@@ -110,9 +110,9 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
      * footer comes into view.
      */
     private void showLoadingFooter() {
-        if (AppConstant.getLoadingView(mainActivity) != null) {
+        if (AppConstant.getLoadingFooter(mainActivity) != null) {
             if (bookends != null) {
-                bookends.addFooter(AppConstant.getLoadingView(mainActivity));
+                bookends.addFooter(AppConstant.getLoadingFooter(mainActivity));
                 bookends.notifyDataSetChanged();
                 recKGOfferRecyclerView.scrollToPosition(itemCount);
             }
@@ -120,9 +120,9 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
     }
 
     private void hideLoadingFooter() {
-        if (AppConstant.getLoadingView(mainActivity) != null) {
+        if (AppConstant.getLoadingFooter(mainActivity) != null) {
             if (bookends != null) {
-                bookends.removeFooter(AppConstant.getLoadingView(mainActivity));
+                bookends.removeFooter(AppConstant.getLoadingFooter(mainActivity));
                 bookends.notifyDataSetChanged();
             }
         }
@@ -306,10 +306,10 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                         builder1.setCancelable(true);
                         builder1.show();
                     } else {
-                        AppConstant.showNoInternetDialog(mainActivity);
+                        AppConstant.showNetworkError(mainActivity);
                     }
                 } else {
-                    AppConstant.showAlert(mainActivity, "Field Error", "Please select offer which you want to confirm.");
+                    AppConstant.showAlertDialog(mainActivity, "Field Error", "Please select offer which you want to confirm.");
                 }
                 break;
             case R.id.btnUpdate:
@@ -318,10 +318,10 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     if (AppConstant.isNetworkAvailable(mainActivity)) {
                         new UpdateOfferTask().execute();
                     } else {
-                        AppConstant.showNoInternetDialog(mainActivity);
+                        AppConstant.showNetworkError(mainActivity);
                     }
                 } else {
-                    AppConstant.showAlert(mainActivity, "Field Error", "Please select offer which you want to update.");
+                    AppConstant.showAlertDialog(mainActivity, "Field Error", "Please select offer which you want to update.");
                 }
                 break;
             case R.id.txtNoResult:
@@ -329,7 +329,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 if (AppConstant.isNetworkAvailable(mainActivity)) {
                     currentTask = new GetSearchResult().execute();
                 } else {
-                    AppConstant.showNoInternetDialog(mainActivity);
+                    AppConstant.showNetworkError(mainActivity);
                     if (offerList.size() == 0) {
                         txtNoResult.setVisibility(View.VISIBLE);
                         recKGOfferRecyclerView.setVisibility(View.GONE);
@@ -373,10 +373,10 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                         builder1.setCancelable(true);
                         builder1.show();
                     } else {
-                        AppConstant.showAlert(mainActivity, "Field Error", "Please select item which you want to delete.");
+                        AppConstant.showAlertDialog(mainActivity, "Field Error", "Please select item which you want to delete.");
                     }
                 } else {
-                    AppConstant.showNoInternetDialog(mainActivity);
+                    AppConstant.showNetworkError(mainActivity);
                 }
                 // Returning false leaves the click unconsumed, so normal menu item handling still
                 // runs after this listener.
@@ -428,7 +428,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                             currentTask.cancel(true);
                         currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        AppConstant.showNoInternetDialog(mainActivity);
+                        AppConstant.showNetworkError(mainActivity);
                     }
                 }
             }
@@ -443,7 +443,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
             stoneStatus = "";
             currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternetDialog(mainActivity);
+            AppConstant.showNetworkError(mainActivity);
             if (offerList.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
                 recKGOfferRecyclerView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         private String message;
 
         public UpdateOfferTask() {
-            progressDialog = CustomProgressDialog.newInstance(mainActivity);
+            progressDialog = CustomProgressDialog.create(mainActivity);
         }
 
         @Override
@@ -612,7 +612,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 } else {
                     jsonStringer = new JSONStringer().object().key("SearchUserName").value(UserDataPreferences.getUserName(mainActivity)).key("isFancySearch").value(false).endObject();
                 }
-                responseArray = jsonParser.makeGetRequest("https://stones.example/StoneServices/GenerelService.svc/GetOffer?page=" + currentPage + "&rows=" + pageSize + "&userName=" + UserDataPreferences.getUserName(mainActivity) + "&p_Lang=" + p_Lang + "&isCustomer=true");
+                responseArray = jsonParser.getResponse("https://stones.example/StoneServices/GenerelService.svc/GetOffer?page=" + currentPage + "&rows=" + pageSize + "&userName=" + UserDataPreferences.getUserName(mainActivity) + "&p_Lang=" + p_Lang + "&isCustomer=true");
                 statusCode = Integer.valueOf(responseArray[0]);
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     JSONObject jsonObject = new JSONObject(responseArray[1]);
@@ -625,9 +625,9 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     if (currentPage == 1) {
                         // Page 1 replaces the list contents and later pages append to them. This
                         // is why handleServerResponse resets currentPage to 1 before reloading.
-                        AppConstant.setListFromJsonArray(jsonArray, offerList);
+                        AppConstant.replaceItems(jsonArray, offerList);
                     } else {
-                        AppConstant.appendJsonArrayToList(jsonArray, offerList);
+                        AppConstant.appendItems(jsonArray, offerList);
                     }
                 }
             } catch (Exception e) {
@@ -715,7 +715,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 }
                 // Drops the trailing comma: "lstOfferID=12,15," becomes "lstOfferID=12,15".
                 offerIdString = offerIdString.substring(0, offerIdString.length() - 1);
-                String[] responseArray = jsonParser.makeGetRequest("https://stones.example/StoneServices/GenerelService.svc/RemoveOffer?userName=" + UserDataPreferences.getUserName(mainActivity) + "&" + offerIdString);
+                String[] responseArray = jsonParser.getResponse("https://stones.example/StoneServices/GenerelService.svc/RemoveOffer?userName=" + UserDataPreferences.getUserName(mainActivity) + "&" + offerIdString);
                 statusCode = Integer.valueOf(responseArray[0]);
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     JSONObject jsonObject = new JSONObject(responseArray[1]);

@@ -167,7 +167,7 @@ public class LogInActivity extends AppCompatActivity
         if (AppConstant.isNetworkAvailable(this)) {
             new GetLocationTask(this, true, this).execute(new Void[0]);
         } else {
-            AppConstant.showNoInternetDialog(this);
+            AppConstant.showNetworkError(this);
         }
     }
 
@@ -207,7 +207,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (AppConstant.isNetworkAvailable(this)) {
             new SignupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            AppConstant.showNoInternetDialog(this);
+            AppConstant.showNetworkError(this);
         }
     }
 
@@ -278,7 +278,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (AppConstant.isNetworkAvailable(this)) {
             new ForgotPasswordTask().execute(new Void[0]);
         } else {
-            AppConstant.showNoInternetDialog(this);
+            AppConstant.showNetworkError(this);
         }
     }
 
@@ -366,7 +366,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (AppConstant.isNetworkAvailable(this)) {
             new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            AppConstant.showNoInternetDialog(this);
+            AppConstant.showNetworkError(this);
         }
     }
 
@@ -432,7 +432,7 @@ public class LogInActivity extends AppCompatActivity
                         new UpdateProfileTask().execute(new Void[0]);
                         return;
                     } else {
-                        AppConstant.showNoInternetDialog(this);
+                        AppConstant.showNetworkError(this);
                         return;
                     }
                 }
@@ -732,8 +732,8 @@ public class LogInActivity extends AppCompatActivity
                     String loginParameter = new JSONStringer().object().key("FancyOvertone").value(true).key("AndroidDeviceID").value(deviceTokenValue)
                             .key("p_passWord").value(LogInActivity.this.password).key("p_userName").value(LogInActivity.this.loginUserName).endObject().toString();
                     String loginURL = "https://api.example/Services/GenerelService.svc/authenticate";
-                    String[] result = userParser.doPost(loginURL, loginParameter);
-                    // doPost is treated as returning the status code as text in result[0] and the
+                    String[] result = userParser.makePostRequest(loginURL, loginParameter);
+                    // makePostRequest is treated as returning the status code as text in result[0] and the
                     // body in result[1]. A non-numeric status throws, is caught below, and leaves
                     // statusCode at 0.
                     this.statusCode = Integer.parseInt(result[0]);
@@ -761,7 +761,7 @@ public class LogInActivity extends AppCompatActivity
                     StringBuilder url = new StringBuilder();
                     url.append("https://api.example/Services/GenerelService.svc/GetParameters?p_Lang=");
                     url.append(lang);
-                    String[] response = userParser.doPost(url.toString(), paramReqBody);
+                    String[] response = userParser.makePostRequest(url.toString(), paramReqBody);
                     this.parametersStatusCode = Integer.parseInt(response[0]);
                     if (this.parametersStatusCode == 200) {
                         if (response[1] != null) {
@@ -769,7 +769,7 @@ public class LogInActivity extends AppCompatActivity
                         }
                         String loginParameter = new JSONStringer().object().key("FancyOvertone").value(true).key("AndroidDeviceID").value(deviceTokenValue).key("DeviceID").value("").key("p_passWord").value(LogInActivity.this.password).key("p_userName").value(LogInActivity.this.loginUserName).endObject().toString();
                         String loginURL = "https://api.example/Services/GenerelService.svc/authenticate";
-                        String[] result = userParser.doPost(loginURL, loginParameter);
+                        String[] result = userParser.makePostRequest(loginURL, loginParameter);
                         this.statusCode = Integer.parseInt(result[0]);
                         if (this.statusCode == 200) {
                             JSONObject resultObject = new JSONObject(result[1]);
@@ -817,7 +817,7 @@ public class LogInActivity extends AppCompatActivity
                         AppConstant.showAlertDialog(LogInActivity.this, "Authentication Error", this.message);
                     }
                 } else {
-                    AppConstant.showServerErrorDialog(LogInActivity.this);
+                    AppConstant.showServerError(LogInActivity.this);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -859,7 +859,7 @@ public class LogInActivity extends AppCompatActivity
                         .key("UserName").value(LogInActivity.this.userNameSignup)
                         .endObject().toString();
 
-                String[] result = userParser.doPost("https://api.example/Services/GenerelService.svc/AddUser", signupParameter);
+                String[] result = userParser.makePostRequest("https://api.example/Services/GenerelService.svc/AddUser", signupParameter);
                 this.responseCode = Integer.parseInt(result[0]);
                 if (this.responseCode == 200) {
                     this.response = new JSONObject(result[1]);
@@ -897,7 +897,7 @@ public class LogInActivity extends AppCompatActivity
                     }
                     AppConstant.showAlertDialog(LogInActivity.this, "Error", this.response.getString("Value"));
                 } else {
-                    AppConstant.showServerErrorDialog(LogInActivity.this);
+                    AppConstant.showServerError(LogInActivity.this);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -939,7 +939,7 @@ public class LogInActivity extends AppCompatActivity
                         .key("UserID").value(LogInActivity.this.userId)
                         .key("UserName").value(UserDataPreferences.getUserName(LogInActivity.this))
                         .endObject().toString();
-                String[] result = userParser.doPost("https://api.example/Services/GenerelService.svc/UpdateUser", updateParameter);
+                String[] result = userParser.makePostRequest("https://api.example/Services/GenerelService.svc/UpdateUser", updateParameter);
                 this.responseCode = Integer.parseInt(result[0]);
                 if (this.responseCode == 200) {
                     JSONObject updateObject = new JSONObject(result[1]);
@@ -999,7 +999,7 @@ public class LogInActivity extends AppCompatActivity
             stringBuilder.append("&emailId=");
             stringBuilder.append(LogInActivity.this.forgotEmail);
             try {
-                String[] result = userParser.doGet(stringBuilder.toString());
+                String[] result = userParser.getResponse(stringBuilder.toString());
                 this.responseCode = Integer.valueOf(result[0]).intValue();
                 if (this.responseCode == 200) {
                     // success is true only for a 200 response whose "Key" is true. Anything else

@@ -117,10 +117,10 @@ public class MyDiamondFragment extends Fragment {
                 checkboxSelectAll.setChecked(false);
 
                 // Relies on getItem having already created tabFragment.
-                if (AppConstant.isInternetAvailable(mainActivity))
+                if (AppConstant.isNetworkAvailable(mainActivity))
                     tabFragment.reloadTransactions();
                 else
-                    AppConstant.showNoInternetMessage(mainActivity);
+                    AppConstant.showNetworkError(mainActivity);
             }
         });
 

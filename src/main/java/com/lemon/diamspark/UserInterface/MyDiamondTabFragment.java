@@ -117,7 +117,7 @@ public class MyDiamondTabFragment extends Fragment {
                     p_Lang = String.valueOf(0);
                 }
 
-                String[] responseString = jsonParser.request("https://shop.example/Services/GenerelService.svc/" +
+                String[] responseString = jsonParser.getResponse("https://shop.example/Services/GenerelService.svc/" +
                         "GetTransactionResult?page=" +
                         pageNumber + "&rows=" + pageSize +
                         "&userName=" + UserDataPreferences.getUserName(mainActivity) +
@@ -139,9 +139,9 @@ public class MyDiamondTabFragment extends Fragment {
                     JSONArray jsonArray = resultObject.getJSONArray("rows");
                     // Page 1 replaces the list; later pages append to it.
                     if (pageNumber == 1)
-                        AppConstant.setRecords(jsonArray, records);
+                        AppConstant.replaceItems(jsonArray, records);
                     else
-                        AppConstant.appendRecords(jsonArray, records);
+                        AppConstant.appendItems(jsonArray, records);
                 }
             } catch (Exception e) {
                 // A failure before statusCode is read leaves it 0, which onPostExecute treats as
@@ -330,13 +330,13 @@ public class MyDiamondTabFragment extends Fragment {
                 if ((visibleItemCount + lastVisibleItem) >= totalItemCount
                         && totalRecords > (pageNumber - 1) * pageSize && !loading) {
                     //end of list achieved
-                    if (AppConstant.isInternetAvailable(mainActivity)) {
+                    if (AppConstant.isNetworkAvailable(mainActivity)) {
                         // Set before starting so further scroll events can't start a second
                         // request.
                         loading = true;
                         task = new GetTransactionResult().execute();
                     } else {
-                        AppConstant.showNoInternetMessage(mainActivity);
+                        AppConstant.showNetworkError(mainActivity);
                     }
                 }
             }
@@ -351,11 +351,11 @@ public class MyDiamondTabFragment extends Fragment {
             }
         });
 
-        if (AppConstant.isInternetAvailable(mainActivity)) {
+        if (AppConstant.isNetworkAvailable(mainActivity)) {
             // The first load runs on the thread pool; later loads use execute().
             task = new GetTransactionResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternetMessage(mainActivity);
+            AppConstant.showNetworkError(mainActivity);
 
             if (records.size() == 0) {
                 txtNoResult.setVisibility(View.VISIBLE);
@@ -369,10 +369,10 @@ public class MyDiamondTabFragment extends Fragment {
                 // Tapping the empty-result text retries from page 1.
                 pageNumber = 1;
 
-                if (AppConstant.isInternetAvailable(mainActivity)) {
+                if (AppConstant.isNetworkAvailable(mainActivity)) {
                     task = new GetTransactionResult().execute();
                 } else {
-                    AppConstant.showNoInternetMessage(mainActivity);
+                    AppConstant.showNetworkError(mainActivity);
 
                     if (records.size() == 0) {
                         txtNoResult.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class MyDiamondTabFragment extends Fragment {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                if (AppConstant.isInternetAvailable(mainActivity)) {
+                if (AppConstant.isNetworkAvailable(mainActivity)) {
                     final int count = adapter.selectedItems.size();
                     if (count > 0) {
                         new AlertDialog.Builder(mainActivity)
@@ -462,10 +462,10 @@ public class MyDiamondTabFragment extends Fragment {
                                 .setCancelable(true)
                                 .show();
                     } else {
-                        AppConstant.showAlert(mainActivity, "Field Error", "Please select item stone you want to cancel.");
+                        AppConstant.showAlertDialog(mainActivity, "Field Error", "Please select item stone you want to cancel.");
                     }
                 } else {
-                    AppConstant.showNoInternetMessage(mainActivity);
+                    AppConstant.showNetworkError(mainActivity);
                 }
 
                 // Returning false leaves the item click unconsumed, so the menu's normal handling
@@ -490,7 +490,7 @@ public class MyDiamondTabFragment extends Fragment {
                         records.remove(Integer.parseInt(selectedItems.get(i)));
                     }
 
-                    AppConstant.showMessage(mainActivity, "Stone removed successfully from sales.");
+                    AppConstant.showToast(mainActivity, "Stone removed successfully from sales.");
                     adapter.selectedItems.clear();
                     bookends.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -499,7 +499,7 @@ public class MyDiamondTabFragment extends Fragment {
             }
         } else {
             try {
-                AppConstant.showErrorMessage(mainActivity);
+                AppConstant.showServerError(mainActivity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

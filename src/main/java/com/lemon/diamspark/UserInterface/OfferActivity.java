@@ -135,7 +135,7 @@ public class OfferActivity extends AppCompatActivity {
                 if (AppConstant.isNetworkAvailable(OfferActivity.this)) {
                     new AddOfferTask().execute();
                 } else {
-                    AppConstant.showNoInternet(OfferActivity.this);
+                    AppConstant.showNetworkError(OfferActivity.this);
                 }
             }
         });
@@ -201,21 +201,21 @@ public class OfferActivity extends AppCompatActivity {
 
                 // Average discount against Rap: price 3000 over Rap 4000 gives -25. Double
                 // division does not throw, so a zero Rap total yields NaN or Infinity here.
-                Double bAvgDiss2 = Double.valueOf(AppConstant.formatDecimal(Double.valueOf((((totalPrice / totalRapPrice) * 100) - 100))));
+                Double bAvgDiss2 = Double.valueOf(AppConstant.formatNumber(Double.valueOf((((totalPrice / totalRapPrice) * 100) - 100))));
 
-                Double stoneDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getOnlineDiscount(this)));
-                Double cashDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getCashDiscount(this)));
-                Double specialDisc = Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getCustomerDiscount(this)));
+                Double stoneDisc = Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getOnlineDiscount(this)));
+                Double cashDisc = Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getCashDiscount(this)));
+                Double specialDisc = Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getCustomerDiscount(this)));
 
                 txtOfferNoOfStone.setText("" + arrOffer.size());
 
-                txtOfferTotalCarat.setText(AppConstant.formatDecimal(Double.valueOf(totalCarat)));
+                txtOfferTotalCarat.setText(AppConstant.formatNumber(Double.valueOf(totalCarat)));
 
                 double avgRapPerCarat = totalRapPrice / totalCarat;
                 AppConstant.setPriceText(this, txtOfferRapPerCt, avgRapPerCarat);
 
                 // Rap 4000 with discount -25 over 2 ct gives 4000 × 75 / 200 = 1500 per carat.
-                double avgPricePerCarat = Double.valueOf(AppConstant.formatDecimal(Double.valueOf(totalRapPrice))) * (bAvgDiss2 + 100) / (totalCarat * 100);
+                double avgPricePerCarat = Double.valueOf(AppConstant.formatNumber(Double.valueOf(totalRapPrice))) * (bAvgDiss2 + 100) / (totalCarat * 100);
                 AppConstant.setPriceText(this, txtOfferPricePerCt, avgPricePerCarat);
 
 
@@ -228,21 +228,21 @@ public class OfferActivity extends AppCompatActivity {
                 double specialPrice = (((cashPrice) * (Double.valueOf(specialDisc) + 100)) / 100);
 
                 // Apply the discount that depends on the total offer amount
-                double newPrice = specialPrice * (-Double.valueOf(AppConstant.formatDecimal(UserDataPreferences.getVolumeDiscount(this, Double.valueOf((specialPrice * totalCarat) + UserDataPreferences.getPastPurchaseDiscount(this).doubleValue())))) + 100) / 100;
+                double newPrice = specialPrice * (-Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getVolumeDiscount(this, Double.valueOf((specialPrice * totalCarat) + UserDataPreferences.getPastPurchaseDiscount(this).doubleValue())))) + 100) / 100;
 
 
                 // Replaces the per-carat value set above. The earlier value stays on screen only
                 // if a step in between throws.
-                AppConstant.setPriceText(this, txtOfferPricePerCt, Double.valueOf(AppConstant.formatDecimal(Double.valueOf(newPrice))));
+                AppConstant.setPriceText(this, txtOfferPricePerCt, Double.valueOf(AppConstant.formatNumber(Double.valueOf(newPrice))));
 
                 // Rounded per-carat price times total carat, for example 1455.3 × 2 = 2910.6.
-                AppConstant.setPriceText(this, txtOfferTotalAmount, Double.valueOf(AppConstant.formatDecimal(Double.valueOf(newPrice))) * totalCarat);
+                AppConstant.setPriceText(this, txtOfferTotalAmount, Double.valueOf(AppConstant.formatNumber(Double.valueOf(newPrice))) * totalCarat);
 
                 // Final total against the Rap total, minus 100. With 2910.6 against 4000 this
                 // gives -27.235.
                 double bBackPer = (newPrice * 100 * totalCarat) / (totalRapPrice);
                 bBackPer = bBackPer + -100;
-                txtOfferBack.setText(AppConstant.formatDecimal(Double.valueOf(bBackPer)) + " %");
+                txtOfferBack.setText(AppConstant.formatNumber(Double.valueOf(bBackPer)) + " %");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,7 +263,7 @@ public class OfferActivity extends AppCompatActivity {
      * server error message.
      */
     private class AddOfferTask extends AsyncTask<Void, Void, Void> {
-        private final CustomProgressDialog progressDialog = CustomProgressDialog.newInstance(OfferActivity.this);
+        private final CustomProgressDialog progressDialog = CustomProgressDialog.create(OfferActivity.this);
         private int statusCode;
         private boolean success;
         private String message;
@@ -318,7 +318,7 @@ public class OfferActivity extends AppCompatActivity {
 
                 // The same stored user name fills both query values. response[0] is read as the
                 // status code and response[1] as the body.
-                String[] response = jsonParser.postJson("https://shop.example/StoneServices/GenerelService.svc/AddToOffer?loginUserName=" + UserDataPreferences.getUserName(OfferActivity.this) + "&customerName=" + UserDataPreferences.getUserName(OfferActivity.this), parameters.toString());
+                String[] response = jsonParser.makePostRequest("https://shop.example/StoneServices/GenerelService.svc/AddToOffer?loginUserName=" + UserDataPreferences.getUserName(OfferActivity.this) + "&customerName=" + UserDataPreferences.getUserName(OfferActivity.this), parameters.toString());
                 // A non-numeric status throws and leaves statusCode at 0.
                 statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
@@ -345,7 +345,7 @@ public class OfferActivity extends AppCompatActivity {
                 // screen, with the result code taken from preferences.
                 if (statusCode == 200) {
                     if (message != null) {
-                        AppConstant.showMessage(OfferActivity.this, message);
+                        AppConstant.showToast(OfferActivity.this, message);
                     }
                     if (success) {
                         Intent returnIntent = new Intent();

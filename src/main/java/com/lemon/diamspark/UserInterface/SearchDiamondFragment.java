@@ -267,7 +267,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConstant.isInternetAvailable(activity)) {
+                if (AppConstant.isNetworkAvailable(activity)) {
                     if (address.getText().length() > 0 && message.getText().length() > 0 && subject.getText().length() > 0) {
                         // The address must have a local part of word characters, '-', '.' or '+'
                         // not ending in '+', then '@', then one or more dot-terminated word
@@ -283,7 +283,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         messageView.showMessage("Please fill all the necessary fields.", "Message", 3000, 1);
                     }
                 } else {
-                    AppConstant.showNoInternetMessage(activity);
+                    AppConstant.showNetworkError(activity);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 if (!buyerFirstName.equals("") && AppConstant.isValidName(buyerFirstName)) {
                     if (!buyerLastName.equals("") && AppConstant.isValidName(buyerLastName)) {
                         if (!buyerEmail.equals("") && AppConstant.isValidEmail(buyerEmail)) {
-                            if (AppConstant.isValidMobile(buyerMobile)) {
+                            if (AppConstant.isValidMobileNo(buyerMobile)) {
                                 new OrderToPlacement(activity, buyerFirstName, buyerLastName, buyerEmail, buyerMobile, buyerComment, stoneIds, dialog).execute();
                             } else {
                                 AppConstant.showAlertDialog(getContext(), "Input Field Error", "Please enter valid MobileNo or PhoneNo and enter 6 to 10  digit.");
@@ -609,7 +609,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         selectedClientId.equalsIgnoreCase(UserDataPreferences.getUserName(activity))) {
                     Toast.makeText(activity, "Select Customer", Toast.LENGTH_SHORT).show();
                 } else if (UserDataPreferences.isLoggedIn(activity)) {
-                    if (AppConstant.isInternetAvailable(activity)) {
+                    if (AppConstant.isNetworkAvailable(activity)) {
                         if (selectedIndexes != null) {
                             if (selectedIndexes.size() > 0) {
                                 new AlertDialog.Builder(activity)
@@ -662,7 +662,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -673,7 +673,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         selectedClientId.equalsIgnoreCase(UserDataPreferences.getUserName(getActivity()))) {
                     Toast.makeText(activity, "Select Customer", Toast.LENGTH_SHORT).show();
                 } else if (UserDataPreferences.isLoggedIn(activity)) {
-                    if (AppConstant.isInternetAvailable(activity)) {
+                    if (AppConstant.isNetworkAvailable(activity)) {
                         if (selectedIndexes != null) {
                             if (selectedIndexes.size() > 0) {
                                 String cartStones = "";
@@ -711,7 +711,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -722,7 +722,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         selectedClientId.equalsIgnoreCase(UserDataPreferences.getUserName(getActivity()))) {
                     Toast.makeText(activity, "Select Customer", Toast.LENGTH_SHORT).show();
                 } else if (UserDataPreferences.isLoggedIn(activity)) {
-                    if (AppConstant.isInternetAvailable(activity)) {
+                    if (AppConstant.isNetworkAvailable(activity)) {
                         if (selectedIndexes != null) {
                             if (selectedIndexes.size() > 0) {
                                 String trackStones = "";
@@ -758,7 +758,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -815,7 +815,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
             case R.id.backLin6:
                 if (UserDataPreferences.isLoggedIn(activity)) {
                     if (selectedStones != null) {
-                        if (AppConstant.isInternetAvailable(activity)) {
+                        if (AppConstant.isNetworkAvailable(activity)) {
                             if (selectedIndexes != null) {
                                 if (selectedIndexes.size() > 0) {
                                     String stockIds = "";
@@ -837,7 +837,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                 messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                             }
                         } else {
-                            AppConstant.showNoInternetMessage(activity);
+                            AppConstant.showNetworkError(activity);
                         }
                     } else {
                         messageView.showMessage("Please select Diamond", "Message", 3000, 1);
@@ -869,7 +869,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                             "-" + new String(JSONData.getString(stone, "symmetry").getBytes("ISO-8859-1"), "utf-8") +
                                             "<br/>Fluorescence : " + JSONData.getString(stone, "fluorescence") +
                                             "<br/>Lab : " + stone.getString("lab") +
-                                            "<br/>Discount : " + AppConstant.formatDiscount(JSONData.getNumber(stone, "C_rapnetdiscount")) +
+                                            "<br/>Discount : " + AppConstant.formatNumber(JSONData.getNumber(stone, "C_rapnetdiscount")) +
                                             "<br/><br/>");
                                     stockIds = stockIds.equals("") ? stone.getString("ID") : (stockIds + "," + stone.getString("ID"));
                                 } catch (Exception e) {
@@ -899,7 +899,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                         selectedClientId.equalsIgnoreCase(UserDataPreferences.getUserName(getActivity()))) {
                     Toast.makeText(activity, "Select Customer", Toast.LENGTH_SHORT).show();
                 } else if (UserDataPreferences.isLoggedIn(activity)) {
-                    if (AppConstant.isInternetAvailable(activity)) {
+                    if (AppConstant.isNetworkAvailable(activity)) {
                         if (selectedIndexes != null) {
                             if (selectedIndexes.size() > 0) {
                                 String holdStones = "";
@@ -925,7 +925,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -934,7 +934,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
 
             case R.id.backLin9: // Order
                 if (UserDataPreferences.isLoggedIn(activity)) {
-                    if (AppConstant.isInternetAvailable(activity)) {
+                    if (AppConstant.isNetworkAvailable(activity)) {
                         if (selectedIndexes != null) {
                             if (selectedIndexes.size() > 0) {
                                 // The order dialog receives the comma-joined "ID" values.
@@ -959,7 +959,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             messageView.showMessage("Please select Diamond", "Message", 3000, 1);
                         }
                     } else {
-                        AppConstant.showNoInternetMessage(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 } else {
                     messageView.showMessage("Please Login to use this feature", "Message", 3000, 1);
@@ -1002,7 +1002,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         try {
 
             JSONArray jsonArray = new JSONArray(searchArray);
-            AppConstant.addJsonArrayToList(jsonArray, stoneJsonList);
+            AppConstant.appendItems(jsonArray, stoneJsonList);
             // The RecyclerView's adapter is the Bookends wrapper, so the wrapper is the one
             // notified.
             bookends.notifyDataSetChanged();

@@ -165,11 +165,11 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
                 // when both pass, for unchecking as well as checking.
                 if (!fingerprintManager.hasEnrolledFingerprints()) {
 
-                    AppConstant.showAlert(getContext(), "Message", "Register at least one fingerprint in Settings.");
+                    AppConstant.showAlertDialog(getContext(), "Message", "Register at least one fingerprint in Settings.");
                     buttonView.setChecked(false);
                 } else if (!keyguardManager.isKeyguardSecure()) {
                     buttonView.setChecked(false);
-                    AppConstant.showAlert(getContext(), "Message", "Lock screen security not enabled in Settings.");
+                    AppConstant.showAlertDialog(getContext(), "Message", "Lock screen security not enabled in Settings.");
 
                 } else {
 

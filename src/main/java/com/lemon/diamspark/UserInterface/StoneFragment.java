@@ -147,8 +147,8 @@ public class StoneFragment extends Fragment {
                         BigDecimal.ROUND_HALF_EVEN)));
             }
 
-            Double rapPrice = JSONData.getDoubleValue(detailActivity.stoneData, "ListCaratPrice");
-            Double price = JSONData.getDoubleValue(detailActivity.stoneData, "O_ListPrice");
+            Double rapPrice = JSONData.getNumber(detailActivity.stoneData, "ListCaratPrice");
+            Double price = JSONData.getNumber(detailActivity.stoneData, "O_ListPrice");
 
             if (rapPrice != 0.00) {
                 AppConstant.setPriceText(getActivity(), rapPriceView, rapPrice);
@@ -168,8 +168,8 @@ public class StoneFragment extends Fragment {
                 discountView.setText(String.valueOf(BigDecimal.valueOf(discount).setScale(2,
                         BigDecimal.ROUND_HALF_EVEN)));
             }
-            Double rapPrice = JSONData.getDoubleValue(detailActivity.stoneData, "rapnetcaratprice");
-            Double price = JSONData.getDoubleValue(detailActivity.stoneData, "C_rapnetprice");
+            Double rapPrice = JSONData.getNumber(detailActivity.stoneData, "rapnetcaratprice");
+            Double price = JSONData.getNumber(detailActivity.stoneData, "C_rapnetprice");
 
             if (rapPrice != 0.00) {
                 AppConstant.setPriceText(getActivity(), rapPriceView, rapPrice);

@@ -124,7 +124,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         if (clientSpinner.getVisibility() == View.GONE)
             reloadData();
         else if (!AppConstant.isNetworkAvailable(activity)) {
-            AppConstant.showNoInternet(activity);
+            AppConstant.showNetworkError(activity);
             if (trackItems.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 noResultText.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                         resultTask = new GetTrackResult().execute();
                     } else {
-                        AppConstant.showNoInternet(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 }
             }
@@ -505,16 +505,16 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showLoadingFooter() {
-        if (AppConstant.getProgressFooter(activity) != null && bookends != null) {
-            bookends.addFooter(AppConstant.getProgressFooter(activity));
+        if (AppConstant.getLoadingFooter(activity) != null && bookends != null) {
+            bookends.addFooter(AppConstant.getLoadingFooter(activity));
             bookends.notifyDataSetChanged();
             recyclerView.scrollToPosition(visibleTotal);
         }
     }
 
     private void hideLoadingFooter() {
-        if (AppConstant.getProgressFooter(activity) != null && bookends != null) {
-            bookends.removeFooter(AppConstant.getProgressFooter(activity));
+        if (AppConstant.getLoadingFooter(activity) != null && bookends != null) {
+            bookends.removeFooter(AppConstant.getLoadingFooter(activity));
             bookends.notifyDataSetChanged();
         }
     }
@@ -584,7 +584,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.isNetworkAvailable(activity))
             new GetTrackResult().execute();
         else {
-            AppConstant.showNoInternet(activity);
+            AppConstant.showNetworkError(activity);
             if (trackItems.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 noResultText.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 else
                     langcode = String.valueOf(0);
 
-                String[] response = jsonParser.post("https://service.example/StoneServices/GenerelService.svc/GetWatchListResult?page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&p_Lang=" + langcode, jsonStringer.toString());
+                String[] response = jsonParser.makePostRequest("https://service.example/StoneServices/GenerelService.svc/GetWatchListResult?page=" + pageNumber + "&rows=" + pageSize + "&loginUserName=" + userName + "&p_Lang=" + langcode, jsonStringer.toString());
 
                 statusCode = Integer.valueOf(response[0]);
 
@@ -639,9 +639,9 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                     // Page 1 replaces the rows and checked states; later pages append to them.
                     if (pageNumber == 1)
-                        AppConstant.setRows(jsArray, trackItems, checkedStates);
+                        AppConstant.replaceItems(jsArray, trackItems, checkedStates);
                     else
-                        AppConstant.addRows(jsArray, trackItems, checkedStates);
+                        AppConstant.appendItems(jsArray, trackItems, checkedStates);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -778,7 +778,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
 
                     } else
-                        AppConstant.showNoInternet(activity);
+                        AppConstant.showNetworkError(activity);
                 }
 
                 break;
@@ -824,7 +824,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                             .show();
 
                 } else
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
 
                 break;
 
@@ -893,7 +893,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 if (AppConstant.isNetworkAvailable(activity))
                     resultTask = new GetTrackResult().execute();
                 else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                     if (trackItems.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         noResultText.setVisibility(View.VISIBLE);

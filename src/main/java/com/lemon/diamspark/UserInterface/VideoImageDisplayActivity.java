@@ -68,7 +68,7 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
         if (view.getId() == R.id.backLin7) {
             if (UserDataPreferences.isLoggedIn(this)) {
                 if (!AppConstant.isNetworkAvailable(this)) {
-                    AppConstant.showNoNetworkDialog(this);
+                    AppConstant.showNetworkError(this);
                     return;
                 }
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -195,7 +195,7 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
             this.webView.clearHistory();
             this.clearHistoryPending = true;
         } else {
-            AppConstant.showNoNetworkDialog(this);
+            AppConstant.showNetworkError(this);
         }
         backLin7 = (LinearLayout) findViewById(R.id.backLin7);
         backLin7.setOnClickListener(this);

@@ -137,7 +137,7 @@ public class WishlistFragment extends Fragment implements
             loadTask = new GetTrackResult().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            AppConstant.showNoInternet(activity);
+            AppConstant.showNetworkError(activity);
             // When offline with nothing loaded, the retry text is shown in place of the empty
             // list.
             if (wishList.size() == 0) {
@@ -221,7 +221,7 @@ public class WishlistFragment extends Fragment implements
 
                         loadTask = new GetTrackResult().execute();
                     } else {
-                        AppConstant.showNoInternet(activity);
+                        AppConstant.showNetworkError(activity);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class WishlistFragment extends Fragment implements
 
                     loadTask = new GetTrackResult().execute();
                 } else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                 }
             }
 
@@ -276,7 +276,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     loadTask = new GetTrackResult().execute();
                 } else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     loadTask = new GetTrackResult().execute();
                 } else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     loadTask = new GetTrackResult().execute();
                 } else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     loadTask = new GetTrackResult().execute();
                 } else {
-                    AppConstant.showNoInternet(activity);
+                    AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -413,9 +413,9 @@ public class WishlistFragment extends Fragment implements
                     // spinner or retry action resets page to 1 so that a new filter or user
                     // replaces the rows instead of adding to them.
                     if (page == 1) {
-                        AppConstant.replaceWithJson(jsonArray, wishList);
+                        AppConstant.replaceItems(jsonArray, wishList);
                     } else {
-                        AppConstant.appendFromJson(jsonArray, wishList);
+                        AppConstant.appendItems(jsonArray, wishList);
                     }
                     return null;
                 }

@@ -50,14 +50,6 @@ public class AppConstant {
         return info != null && info.isConnected();
     }
 
-    public static boolean isInternetAvailable(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /*******
      * messages
      ********/
@@ -66,68 +58,16 @@ public class AppConstant {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
     }
 
-    public static void showAlert(Context context, String title, String message) {
-        showAlertDialog(context, title, message);
-    }
-
     public static void showNetworkError(Context context) {
         showAlertDialog(context, "No Internet Connection", "Please check your internet connection and try again.");
-    }
-
-    public static void showNoInternet(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoInternetDialog(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoInternetMessage(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoNetworkDialog(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoNetworkMessage(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoConnectionDialog(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showNoConnectionMessage(Context context) {
-        showNetworkError(context);
-    }
-
-    public static void showInternetAlert(Context context) {
-        showNetworkError(context);
     }
 
     public static void showServerError(Context context) {
         showAlertDialog(context, "Error", "Unable to connect Server.Please try again.");
     }
 
-    public static void showServerErrorDialog(Context context) {
-        showServerError(context);
-    }
-
-    public static void handleErrorResponse(Context context) {
-        showServerError(context);
-    }
-
-    public static void showErrorMessage(Context context) {
-        showServerError(context);
-    }
-
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-    }
-
-    public static void showMessage(Context context, String message) {
-        showToast(context, message);
     }
 
     /*******
@@ -148,33 +88,13 @@ public class AppConstant {
         return mobileNo != null && mobileNo.matches("\\d{6,10}");
     }
 
-    public static boolean isValidMobile(String mobileNo) {
-        return isValidMobileNo(mobileNo);
-    }
-
-    public static boolean isValidPhone(String mobileNo) {
-        return isValidMobileNo(mobileNo);
-    }
-
     /*******
      * formatting
      ********/
 
     /** Two decimals, half up, plain digits: 1234.5 gives "1234.50". */
-    public static String formatDecimal(Double value) {
-        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
     public static String formatNumber(Double value) {
-        return formatDecimal(value);
-    }
-
-    public static String formatDiscount(Double value) {
-        return formatDecimal(value);
-    }
-
-    public static String formatCarat(Double value) {
-        return formatDecimal(value);
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** A service date such as "/Date(1514764800000+0530)/" as "01-Jan-2018"; other text is kept. */
@@ -193,38 +113,18 @@ public class AppConstant {
     /** A dollar price in the chosen currency: rupees through the stored dollar value. */
     private static String priceInCurrency(Context context, Double dollars) {
         if (UserDataPreferences.isIndianCurrency(context)) {
-            return formatDecimal(dollars * UserDataPreferences.getDollarValue(context));
+            return formatNumber(dollars * UserDataPreferences.getDollarValue(context));
         }
-        return formatDecimal(dollars);
+        return formatNumber(dollars);
     }
 
     public static void setPriceText(Context context, TextView view, Double dollars) {
         view.setText((UserDataPreferences.isIndianCurrency(context) ? "\u20B9" : "$") + priceInCurrency(context, dollars));
     }
 
-    public static void setPrice(Context context, TextView view, Double dollars) {
-        setPriceText(context, view, dollars);
-    }
-
-    public static void setFormattedPrice(Context context, TextView view, Double dollars) {
-        setPriceText(context, view, dollars);
-    }
-
-    public static void formatPriceView(Context context, TextView view, Double dollars) {
-        setPriceText(context, view, dollars);
-    }
-
-    public static void setAmount(Context context, TextView view, Double dollars) {
-        setPriceText(context, view, dollars);
-    }
-
     /** Writes the figure alone, so that the field can be read back as a number. */
     public static void setPriceEditText(Context context, EditText edit, Double dollars) {
         edit.setText(priceInCurrency(context, dollars));
-    }
-
-    public static void formatPriceEdit(Context context, EditText edit, Double dollars) {
-        setPriceEditText(context, edit, dollars);
     }
 
     /*******
@@ -257,71 +157,7 @@ public class AppConstant {
         }
     }
 
-    public static void setRows(JSONArray rows, ArrayList<String> items, HashMap<String, Boolean> selection) {
-        replaceItems(rows, items, selection);
-    }
-
-    public static void addRows(JSONArray rows, ArrayList<String> items, HashMap<String, Boolean> selection) {
-        appendItems(rows, items, selection);
-    }
-
-    public static void setRecords(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendRecords(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void replaceListFromJson(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendListFromJson(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void setListFromJsonArray(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendJsonArrayToList(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void replaceWithJson(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendFromJson(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void fillFromJsonArray(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendFromJsonArray(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void replaceDiamondList(JSONArray rows, ArrayList<String> items) {
-        replaceItems(rows, items);
-    }
-
-    public static void appendDiamondList(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
-    public static void addJsonArrayToList(JSONArray rows, ArrayList<String> items) {
-        appendItems(rows, items);
-    }
-
     public static String getJsonString(JSONObject object, String key) {
-        return JSONData.getString(object, key);
-    }
-
-    public static String getValue(JSONObject object, String key) {
         return JSONData.getString(object, key);
     }
 
@@ -334,10 +170,6 @@ public class AppConstant {
             }
         }
         return parts;
-    }
-
-    public static ArrayList<String> splitString(String text, String separator) {
-        return splitToList(text, separator);
     }
 
     /*******
@@ -353,22 +185,6 @@ public class AppConstant {
             loadingFooter = progressBar;
         }
         return loadingFooter;
-    }
-
-    public static View getLoadMoreView(Context context) {
-        return getLoadingFooter(context);
-    }
-
-    public static View getProgressFooter(Context context) {
-        return getLoadingFooter(context);
-    }
-
-    public static View getLoadingView(Context context) {
-        return getLoadingFooter(context);
-    }
-
-    public static View getLoadingFooterView(Context context) {
-        return getLoadingFooter(context);
     }
 
     public static int dpToPx(int dp, Context context) {
@@ -387,14 +203,6 @@ public class AppConstant {
 
     public static void collapse(View view) {
         view.setVisibility(View.GONE);
-    }
-
-    public static void expandView(View view) {
-        expand(view);
-    }
-
-    public static void collapseView(View view) {
-        collapse(view);
     }
 
     public static void animateTab(Context context, View tab) {

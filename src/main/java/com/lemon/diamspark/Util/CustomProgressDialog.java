@@ -27,11 +27,4 @@ public class CustomProgressDialog extends Dialog {
         return new CustomProgressDialog(context);
     }
 
-    public static CustomProgressDialog createDialog(Context context) {
-        return create(context);
-    }
-
-    public static CustomProgressDialog newInstance(Context context) {
-        return create(context);
-    }
 }

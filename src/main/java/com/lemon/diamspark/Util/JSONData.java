@@ -17,14 +17,6 @@ public class JSONData {
         return getString(object, key);
     }
 
-    public static String getRawString(JSONObject object, String key) {
-        return getString(object, key);
-    }
-
-    public static String optString(JSONObject object, String key) {
-        return getString(object, key);
-    }
-
     /** Like getString, but null when the key is missing or JSON null. */
     public static String getStringOrNull(JSONObject object, String key) {
         return object.has(key) && !object.isNull(key) ? object.optString(key) : null;
@@ -33,14 +25,6 @@ public class JSONData {
     /** Numbers sent as text are parsed too. */
     public static Double getNumber(JSONObject object, String key) {
         return object.optDouble(key, 0);
-    }
-
-    public static Double getDouble(JSONObject object, String key) {
-        return getNumber(object, key);
-    }
-
-    public static Double getDoubleValue(JSONObject object, String key) {
-        return getNumber(object, key);
     }
 
     /** An empty array when the key holds none. */

@@ -24,51 +24,7 @@ public class JSONParser {
         return send("GET", url, null);
     }
 
-    public String[] makeGetRequest(String url) throws IOException {
-        return send("GET", url, null);
-    }
-
-    public String[] doGet(String url) throws IOException {
-        return send("GET", url, null);
-    }
-
-    public String[] getRequest(String url) throws IOException {
-        return send("GET", url, null);
-    }
-
-    public String[] makeServiceCall(String url) throws IOException {
-        return send("GET", url, null);
-    }
-
-    public String[] request(String url) throws IOException {
-        return send("GET", url, null);
-    }
-
-    public String[] post(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
-    public String[] postJson(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
-    public String[] doPost(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
     public String[] makePostRequest(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
-    public String[] postRequest(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
-    public String[] postResponse(String url, String json) throws IOException {
-        return send("POST", url, json);
-    }
-
-    public String[] sendPostRequest(String url, String json) throws IOException {
         return send("POST", url, json);
     }
 
