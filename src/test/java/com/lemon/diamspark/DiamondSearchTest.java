@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lemon.diamspark.UserInterface.WishlistFragment;
 import com.lemon.diamspark.Util.UserDataPreferences;
-import com.lemon.diamspark.customcontroll.CustomMessageView;
 import com.lemon.diamspark.customcontroll.FloatLabel;
 
 import org.junit.Test;
@@ -329,8 +328,7 @@ public class DiamondSearchTest extends ScreenTest {
     @Test
     public void wishMadeFromTheFilterShowsInTheWishList() throws Exception {
         login("customer2", "cust456");
-        ((MainActivity) screen).openDrawerItem(7);
-        settle();
+        openDrawerItem(7);
         click(R.id.txtMakeWish);
         clickInFilter(R.id.layoutAddWishList);
         clickInFilter(R.id.layoutShape);
@@ -365,11 +363,9 @@ public class DiamondSearchTest extends ScreenTest {
     @Test
     public void emptyFilteredSearchRemindsOfTheWishList() throws Exception {
         login("customer2", "cust456");
-        ((MainActivity) screen).openDrawerItem(9);
-        settle();
+        openDrawerItem(9);
         click(R.id.checkWishlist);
-        ((MainActivity) screen).openDrawerItem(1);
-        settle();
+        openDrawerItem(1);
         menu(R.id.action_filter);
         clickInFilter(R.id.layoutSize);
         typeInFilter(R.id.etFrom_Size, "9");
@@ -385,8 +381,7 @@ public class DiamondSearchTest extends ScreenTest {
         assertTrue(current() instanceof WishlistFragment);
         assertNotNull(wishRow("Big one"));
 
-        ((MainActivity) screen).openDrawerItem(1);
-        settle();
+        openDrawerItem(1);
         menu(R.id.action_filter);
         clickInFilter(R.id.layoutSize);
         typeInFilter(R.id.etFrom_Size, "9");
@@ -573,17 +568,6 @@ public class DiamondSearchTest extends ScreenTest {
             }
         }
         throw new AssertionError(stoneId + " not shown");
-    }
-
-    /** The text of the message banner the screen shows on top. */
-    private String banner() {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            if (content.getChildAt(i) instanceof CustomMessageView) {
-                return ((TextView) content.getChildAt(i)).getText().toString();
-            }
-        }
-        return "";
     }
 
     private static ListView listIn(View view) {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.lemon.diamspark.UserInterface.DealActivity;
 import com.lemon.diamspark.UserInterface.DiamondCompareActivity;
 import com.lemon.diamspark.UserInterface.DiamondDetailActivity;
 import com.lemon.diamspark.UserInterface.DiamondFragment;
-import com.lemon.diamspark.customcontroll.CustomMessageView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class ListsTest extends ScreenTest {
     public void cartTotalsFollowTheStoredDiscountsThenBuyAndDelete() {
         login("customer1", "cust123");
         addFromSearch("DS124, DS125", R.id.backLin2);
-        open(2);
+        openDrawerItem(2);
         select("DS110", "DS124");
         // Rap 17840 x 1.00 + 7760 x 0.80 = 24048 over 1.80 ct; list prices 13146.30 and 6086.94
         // give back -25.08 and 10009.31 a carat; online -1, cash -1 and customer -0.5 % give
@@ -71,7 +69,7 @@ public class ListsTest extends ScreenTest {
     public void cartSelectionIsSharedComparedDealtAndDetailed() throws Exception {
         login("customer1", "cust123");
         addFromSearch("DS127", R.id.backLin2);
-        open(2);
+        openDrawerItem(2);
 
         select("DS110", "DS127");
         screen.findViewById(R.id.backLin7).performClick();
@@ -102,7 +100,7 @@ public class ListsTest extends ScreenTest {
     public void cartRefusesEmptySelectionSingleCompareAndStonesInShow() {
         login("customer1", "cust123");
         addFromSearch("DS123", R.id.backLin2);
-        open(2);
+        openDrawerItem(2);
 
         click(R.id.backLin1);
         assertEquals("Please select minimum one Stone for confirmation\nMessage", banner());
@@ -118,7 +116,7 @@ public class ListsTest extends ScreenTest {
     @Test
     public void holdTotalsThenRelease() {
         login("customer2", "cust456");
-        open(3);
+        openDrawerItem(3);
         select("DS108");
         // customer2's own discounts: cash -1.5, customer -1; 4338.59 is below every volume tier.
         assertSummary("1", "0.75", "$8410.00", "$5992.13", "-28.75", "-1.00", "0.00", "$5784.79", "$4338.59", "-31.22 %");
@@ -132,7 +130,7 @@ public class ListsTest extends ScreenTest {
     public void watchListTotalsHintThenConfirmAndDelete() {
         login("customer1", "cust123");
         addFromSearch("DS125, DS126", R.id.backLin3);
-        open(4);
+        openDrawerItem(4);
         select("DS112", "DS126");
         // 44291 before the volume discount is within reach of the 2 % tier from 50000.
         assertSummary("2", "2.35", "$22877.45", "$19326.87", "-15.52", "-1.00", "-1.00", "$18659.08", "$43848.83", "-18.44 %");
@@ -153,7 +151,7 @@ public class ListsTest extends ScreenTest {
     @Test
     public void watchListLoadsForKamAndForTheChosenCustomer() {
         login("kam1", "kam123");
-        open(4);
+        openDrawerItem(4);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoResult).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
 
@@ -170,7 +168,7 @@ public class ListsTest extends ScreenTest {
     @Test
     public void wishListTabsMakeOpenAndDeleteWishes() {
         login("customer1", "cust123");
-        open(7);
+        openDrawerItem(7);
         assertTrue(wishNames().containsAll(Arrays.asList("Pink for a client", "Ovals for the fair")));
         click(R.id.txtWishListActive);
         assertTrue(wishNames().contains("Pink for a client") && !wishNames().contains("Ovals for the fair"));
@@ -186,7 +184,7 @@ public class ListsTest extends ScreenTest {
         assertEquals(View.VISIBLE, filter.findViewById(R.id.filter_addWish_popup).getVisibility());
         filter.dismiss();
 
-        open(7);
+        openDrawerItem(7);
         wishRow("Pink for a client").findViewById(R.id.linWishListMain).performClick();
         settle();
         // The search opens on the wish's own filter.
@@ -202,11 +200,6 @@ public class ListsTest extends ScreenTest {
     }
 
     /* ---------------- helpers ---------------- */
-
-    private void open(int drawerPosition) {
-        ((MainActivity) screen).openDrawerItem(drawerPosition);
-        settle();
-    }
 
     /** Search by stone id from the Diamond screen's menu, select every stone found, act on them. */
     private void addFromSearch(String stoneIds, int actionId) {
@@ -279,17 +272,6 @@ public class ListsTest extends ScreenTest {
         assertEquals(finalPrice, text(R.id.txtPricePerCarat));
         assertEquals(total, text(R.id.txtTotalAmount));
         assertEquals(discount, text(R.id.txtDiscount));
-    }
-
-    /** The message banner showing on the screen, or null. */
-    private String banner() {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof CustomMessageView) {
-                return ((TextView) content.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
     }
 
     private List<String> wishNames() {

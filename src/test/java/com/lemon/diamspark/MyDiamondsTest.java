@@ -28,14 +28,12 @@ public class MyDiamondsTest extends ScreenTest {
     @Test
     public void myDiamondsListsPurchasesByStatusAndRemovesPendingOnes() {
         login("customer1", "cust123");
-        ((MainActivity) screen).openDrawerItem(1);
-        settle();
+        openDrawerItem(1);
         selectInResults("DS132");
         click(R.id.backLin1);
         confirm();
 
-        ((MainActivity) screen).openDrawerItem(8);
-        settle();
+        openDrawerItem(8);
         View bought = row(R.id.diamondRecyclerView, R.id.txtStoneId, "DS132");
         assertEquals("$27594.00", ((TextView) bought.findViewById(R.id.txtAmount)).getText().toString());
         assertNull(row(R.id.diamondRecyclerView, R.id.txtStoneId, "DS130"));
@@ -45,16 +43,14 @@ public class MyDiamondsTest extends ScreenTest {
         click(R.id.radioPending);
 
         removePendingPurchases("DS132");
-        ((MainActivity) screen).openDrawerItem(8);
-        settle();
+        openDrawerItem(8);
         assertNull(row(R.id.diamondRecyclerView, R.id.txtStoneId, "DS132"));
     }
 
     @Test
     public void tappingAPurchaseOpensItsStone() {
         login("customer1", "cust123");
-        ((MainActivity) screen).openDrawerItem(8);
-        settle();
+        openDrawerItem(8);
         click(R.id.radioConfirm);
         row(R.id.diamondRecyclerView, R.id.txtStoneId, "DS130").findViewById(R.id.myDiamondRow).performClick();
         assertTrue(settle() instanceof DiamondDetailActivity);

@@ -77,13 +77,11 @@ public class OffersAndDealsTest extends ScreenTest {
         click(R.id.btnOffer);
 
         // Now in discussion, the stone can be offered no second time.
-        ((MainActivity) screen).openDrawerItem(1);
-        settle();
+        openDrawerItem(1);
         selectInResults("DS129");
         assertTrue(click(R.id.backLin5) instanceof MainActivity);
 
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         View offer = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS129");
         assertEquals("-20.00", field(offer, R.id.etDiscount).getText().toString());
         assertEquals("-20.00", ((TextView) offer.findViewById(R.id.txtKgDiscount)).getText().toString());
@@ -92,16 +90,14 @@ public class OffersAndDealsTest extends ScreenTest {
         offer.findViewById(R.id.checkboxStoneID).performClick();
         menuItem(R.id.itemDelete);
         confirm();
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         assertNull(row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS129"));
     }
 
     @Test
     public void myOffersUpdateKeepsTheEditedRequest() {
         login("customer1", "cust123");
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         View offer = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS115");
         offer.findViewById(R.id.checkboxStoneID).performClick();
         // List discount -16.09, offer range -10.
@@ -112,8 +108,7 @@ public class OffersAndDealsTest extends ScreenTest {
         assertEquals("22113.45", field(offer, R.id.etPrice).getText().toString());
         click(R.id.btnUpdate);
 
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         offer = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS115");
         assertEquals("-21.50", field(offer, R.id.etDiscount).getText().toString());
         assertEquals("33391.31", field(offer, R.id.etAmount).getText().toString());
@@ -125,8 +120,7 @@ public class OffersAndDealsTest extends ScreenTest {
         selectInResults("DS129");
         click(R.id.backLin5);
         click(R.id.btnOffer);
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS129").findViewById(R.id.checkboxStoneID).performClick();
         click(R.id.btnConfirm);
         confirm();
@@ -138,8 +132,7 @@ public class OffersAndDealsTest extends ScreenTest {
     @Test
     public void kamMustPickACustomerBeforeConfirmingAnOffer() {
         login("kam1", "kam123");
-        ((MainActivity) screen).openDrawerItem(5);
-        settle();
+        openDrawerItem(5);
         Spinner customers = screen.findViewById(R.id.spClient);
         assertEquals(3, customers.getAdapter().getCount());
         assertEquals("Asha Mehta", customers.getAdapter().getItem(1));
@@ -169,8 +162,7 @@ public class OffersAndDealsTest extends ScreenTest {
         click(R.id.btnDone);
         assertTrue(screen instanceof MainActivity);
 
-        ((MainActivity) screen).openDrawerItem(6);
-        settle();
+        openDrawerItem(6);
         View deal = row(R.id.recKGDealRecyclerView, R.id.txtTotalCts, "2.57");
         assertEquals("2", ((TextView) deal.findViewById(R.id.txtTotalPcs)).getText().toString());
         assertEquals("-10.00", field(deal, R.id.etDiscount).getText().toString());
@@ -179,8 +171,7 @@ public class OffersAndDealsTest extends ScreenTest {
     @Test
     public void dealsFilterByStatusAndUpdateTheRequest() {
         login("customer1", "cust123");
-        ((MainActivity) screen).openDrawerItem(6);
-        settle();
+        openDrawerItem(6);
         assertNotNull(row(R.id.recKGDealRecyclerView, R.id.txtDealName, "Deal 5"));
         click(R.id.btnClose);
         assertNull(row(R.id.recKGDealRecyclerView, R.id.txtDealName, "Deal 5"));
@@ -195,8 +186,7 @@ public class OffersAndDealsTest extends ScreenTest {
         edit(field(deal, R.id.etDiscount), "-40");
         click(R.id.btnUpdate);
 
-        ((MainActivity) screen).openDrawerItem(6);
-        settle();
+        openDrawerItem(6);
         deal = row(R.id.recKGDealRecyclerView, R.id.txtDealName, "Deal 5");
         assertEquals("-40.00", field(deal, R.id.etDiscount).getText().toString());
     }
@@ -204,8 +194,7 @@ public class OffersAndDealsTest extends ScreenTest {
     @Test
     public void dealDetailUpdatesItsLines() {
         login("customer1", "cust123");
-        ((MainActivity) screen).openDrawerItem(6);
-        settle();
+        openDrawerItem(6);
         row(R.id.recKGDealRecyclerView, R.id.txtDealName, "Deal 5").findViewById(R.id.offerRow).performClick();
         assertTrue(settle() instanceof KGDealDetailActivity);
         View line = row(R.id.recKGDealDetailRecyclerView, R.id.txtStoneId, "DS118");
@@ -225,8 +214,7 @@ public class OffersAndDealsTest extends ScreenTest {
         selectInResults("DS128", "DS129");
         click(R.id.backLin5);
         click(R.id.btnDone);
-        ((MainActivity) screen).openDrawerItem(6);
-        settle();
+        openDrawerItem(6);
         row(R.id.recKGDealRecyclerView, R.id.txtTotalCts, "2.43").findViewById(R.id.checkbox).performClick();
         click(R.id.btnConfirm);
         confirm();
@@ -241,8 +229,7 @@ public class OffersAndDealsTest extends ScreenTest {
 
     private void openResults(String user, String password) {
         login(user, password);
-        ((MainActivity) screen).openDrawerItem(1);
-        settle();
+        openDrawerItem(1);
     }
 
     /** Taps the rows of these stones in the search results, loading more pages as needed. */

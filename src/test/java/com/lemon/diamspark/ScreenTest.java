@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lemon.diamspark.customcontroll.CustomMessageView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +71,23 @@ public abstract class ScreenTest {
         ListView list = (ListView) dialog.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return settle();
+    }
+
+    /** Opens a drawer item as the drawer's own click does. */
+    protected void openDrawerItem(int position) {
+        ((MainActivity) screen).openDrawerItem(position);
+        settle();
+    }
+
+    /** The text of the newest message banner on the screen, or null. */
+    protected String banner() {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i) instanceof CustomMessageView) {
+                return ((TextView) content.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
     }
 
     protected String alertMessage() {

@@ -212,11 +212,6 @@ public class SettingsAndInfoTest extends ScreenTest {
         settle();
     }
 
-    private void openDrawerItem(int position) {
-        ((MainActivity) screen).openDrawerItem(position);
-        settle();
-    }
-
     /** Taps the first stone of the results and returns the rap price per carat the summary shows. */
     private String selectFirstStoneRapPrice() {
         ViewGroup results = (ViewGroup) screen.findViewById(R.id.diamondRecyclerView);

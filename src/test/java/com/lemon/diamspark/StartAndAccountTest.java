@@ -118,8 +118,7 @@ public class StartAndAccountTest extends ScreenTest {
     @Test
     public void changedPasswordReplacesTheOldOne() {
         login("supplier1", "supp123");
-        ((MainActivity) screen).openDrawerItem(9);
-        settle();
+        openDrawerItem(9);
         click(R.id.btnChangePassword);
         assertTrue(screen instanceof ChangePasswordActivity);
         type(R.id.etPasswordCurrent, "supp123");

@@ -23,7 +23,6 @@ import com.lemon.diamspark.UserInterface.DiamondDetailActivity;
 import com.lemon.diamspark.UserInterface.SearchActivity;
 import com.lemon.diamspark.UserInterface.VideoImageDisplayActivity;
 import com.lemon.diamspark.UserInterface.ViewImage;
-import com.lemon.diamspark.customcontroll.CustomMessageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,9 @@ public class StoneActionsTest extends ScreenTest {
         click(R.id.backLin8);
         assertEquals(View.VISIBLE, row("DS120").findViewById(R.id.txtHold).getVisibility());
 
-        ((MainActivity) screen).openDrawerItem(2);
-        settle();
+        openDrawerItem(2);
         assertTrue(shows("DS116"));
-        ((MainActivity) screen).openDrawerItem(4);
-        settle();
+        openDrawerItem(4);
         assertTrue(shows("DS117"));
     }
 
@@ -78,8 +75,7 @@ public class StoneActionsTest extends ScreenTest {
         selectStone("DS105");
         confirm();
         assertEquals("Success\n1 stone(s) confirmed successfully.", banner());
-        ((MainActivity) screen).openDrawerItem(8);
-        settle();
+        openDrawerItem(8);
         assertTrue(shows("DS121"));
     }
 
@@ -94,8 +90,7 @@ public class StoneActionsTest extends ScreenTest {
         pickCustomer("Wei Chan");
         click(R.id.backLin2);
         assertTrue(banner().endsWith("1 stone(s) added to cart."));
-        ((MainActivity) screen).openDrawerItem(2);
-        settle();
+        openDrawerItem(2);
         assertFalse(shows("DS122"));
         pickCustomer("Wei Chan");
         assertTrue(shows("DS122"));
@@ -191,17 +186,6 @@ public class StoneActionsTest extends ScreenTest {
         click(R.id.backLin1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    /** The text of the message banner on top of the screen, or null. */
-    private String banner() {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof CustomMessageView) {
-                return ((TextView) content.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
     }
 
     /** True when a shown text view on the screen reads text. */
