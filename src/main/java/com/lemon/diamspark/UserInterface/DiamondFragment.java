@@ -1487,9 +1487,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Paging happens only for a signed-in user; for a guest the list
+                // Paging happens only when the load-more preference is on; otherwise the list
                 // stays at what was already loaded.
-                if (UserDataPreferences.isLoggedIn(activity)) {
+                if (UserDataPreferences.isLoadMoreEnabled(activity)) {
                     // These three counts feed only the end-of-list check below.
                     visibleItemCount = layoutManager2.getChildCount();
                     totalItemCount = layoutManager2.getItemCount();

@@ -86,6 +86,12 @@ public class UserDataPreferences {
         return sharedPreferences.getBoolean("loginStatus", false);
     }
 
+    /** The results list loads its next page on scroll unless this preference is turned off. */
+    public static boolean isLoadMoreEnabled(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
+        return sharedPreferences.getBoolean("loadMore", true);
+    }
+
     public static boolean isFingerPrintLogin(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(authPrefFile, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("LoginFingerPrint", false);
