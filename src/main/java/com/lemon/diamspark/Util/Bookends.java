@@ -78,8 +78,7 @@ public class Bookends<T extends RecyclerView.Adapter> extends RecyclerView.Adapt
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(frame) {
-            };
+            return new FooterHolder(frame);
         }
         return base.onCreateViewHolder(parent, viewType);
     }
@@ -88,8 +87,15 @@ public class Bookends<T extends RecyclerView.Adapter> extends RecyclerView.Adapt
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int rows = base.getItemCount();
-        if (position < rows) {
-            base.onBindViewHolder(holder, position);
+        // A page's rows are added to the list while it loads, so a holder may be asked for the
+        // other kind of item until the next notify; it is bound only to its own kind.
+        if (!(holder instanceof FooterHolder)) {
+            if (position < rows) {
+                base.onBindViewHolder(holder, position);
+            }
+            return;
+        }
+        if (position < rows || position - rows >= footers.size()) {
             return;
         }
         // A footer view is moved into whichever frame shows it now.
@@ -101,6 +107,12 @@ public class Bookends<T extends RecyclerView.Adapter> extends RecyclerView.Adapt
             }
             frame.removeAllViews();
             frame.addView(footer);
+        }
+    }
+
+    private static class FooterHolder extends RecyclerView.ViewHolder {
+        FooterHolder(View itemView) {
+            super(itemView);
         }
     }
 }
