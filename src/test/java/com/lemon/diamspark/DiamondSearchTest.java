@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -267,6 +268,89 @@ public class DiamondSearchTest extends ScreenTest {
         clickInFilter(R.id.btnCancelNew);
         assertEquals(View.GONE, filterDialog().findViewById(R.id.llAddNew).getVisibility());
         assertFalse(box(R.id.shapeRecyclerView, 9).isChecked());
+    }
+
+    @Test
+    public void resetAndClearAfterSizeGroupsSearchWithTheClearedFilters() throws Exception {
+        // After a tap the screen is in touch mode: Apply then leaves the first size row's field focused.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        login("customer2", "cust456");
+        menu(R.id.action_filter);
+        clickInFilter(R.id.layoutSize);
+        tick(R.id.sizeRecyclerView, 2);
+        clickInFilter(R.id.btnApply);
+
+        menu(R.id.action_filter);
+        clickInFilter(R.id.layoutShape);
+        tick(R.id.shapeRecyclerView, 8);
+        clickInFilter(R.id.btnReset);
+        assertNull(filterDialog());
+        assertEquals("All Diamonds", text(R.id.filterData));
+        assertTrue(shown().containsAll(UNSOLD));
+
+        menu(R.id.action_filter);
+        clickInFilter(R.id.layoutSize);
+        tick(R.id.sizeRecyclerView, 2);
+        clickInFilter(R.id.btnClear);
+        clickInFilter(R.id.layoutColor);
+        tick(R.id.colorRecyclerView, 0);
+        clickInFilter(R.id.btnApply);
+        HashSet<Double> sizes = new HashSet<>();
+        for (String id : shown()) {
+            assertEquals(id, "D", stone(id).get("color").getAsString());
+            sizes.add(stone(id).get("size").getAsDouble());
+        }
+        assertTrue(sizes.toString(), sizes.size() > 1);
+    }
+
+    @Test
+    public void tableDepthAndSavedPriceRangesNarrowTheList() throws Exception {
+        login("customer2", "cust456");
+        menu(R.id.action_filter);
+        clickInFilter(R.id.layoutAdvance);
+        range(R.id.etFromTable, "55");
+        range(R.id.etToTable, "57");
+        range(R.id.etFromDepth, "59");
+        range(R.id.etToDepth, "61");
+        clickInFilter(R.id.btnApply);
+        assertTrue(text(R.id.filterData), text(R.id.filterData).contains("Table From(%):55"));
+        List<String> shown = shown();
+        assertTrue(shown.containsAll(ids(101, 102)));
+        for (String id : shown) {
+            double table = stone(id).get("tablepercent").getAsDouble(), depth = stone(id).get("depthpercent").getAsDouble();
+            assertTrue(id, table >= 55 && table <= 57 && depth >= 59 && depth <= 61);
+        }
+
+        menu(R.id.action_filter);
+        clickInFilter(R.id.btnClear);
+        clickInFilter(R.id.layoutAdvance);
+        range(R.id.etFromPrice, "2900");
+        range(R.id.etToPrice, "4000");
+        clickInFilter(R.id.layoutSavedSearch);
+        clickInFilter(R.id.btnAdd);
+        typeInFilter(R.id.etSearchName, "Small budget");
+        clickInFilter(R.id.btnSaveNew);
+        loadSaved("Small budget");
+        shown = shown();
+        assertTrue(shown.containsAll(ids(102, 103)));
+        for (String id : shown) {
+            double price = stone(id).get("rapnetcaratprice").getAsDouble() * (100 + stone(id).get("C_rapnetdiscount").getAsDouble()) / 100;
+            assertTrue(id, price >= 2900 && price <= 4000);
+        }
+    }
+
+    @Test
+    public void emptyTingeChoiceLeavesTheSearchUnfiltered() throws Exception {
+        login("customer2", "cust456");
+        menu(R.id.action_filter);
+        clickInFilter(R.id.layoutAdvance);
+        clickInFilter(R.id.btTingle);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        settle();
+        assertEquals("Select", ((TextView) filterDialog().findViewById(R.id.btTingle)).getText().toString());
+        clickInFilter(R.id.btnApply);
+        assertEquals("All Diamonds", text(R.id.filterData));
+        assertTrue(shown().containsAll(UNSOLD));
     }
 
     /* ---------------- job 16: saved searches ---------------- */

@@ -147,7 +147,7 @@ notifyDataSetChanged();
                             fromEdit.setText(text);
                             fromEdit.setSelection(text.length());
                         }
-                        fragment.sizeFromList.set(getAdapterPosition(),s.toString());
+                        fragment.sizeFromList.set(getLayoutPosition(),s.toString());
 
                     }
                 }
@@ -171,7 +171,7 @@ notifyDataSetChanged();
                             toEdit.setText(text);
                             toEdit.setSelection(text.length());
                         }
-                        fragment.sizeToList.set(getAdapterPosition(),s.toString());
+                        fragment.sizeToList.set(getLayoutPosition(),s.toString());
                     }
                 }
             });
@@ -179,11 +179,11 @@ notifyDataSetChanged();
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(!hasFocus){
-                        double max = getAdapter().getToValue(getAdapterPosition());
-                        double min = getAdapter().getFromValue(getAdapterPosition());
-                        if((Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) >
-                                Double.valueOf(fragment.sizeToList.get(getAdapterPosition()))) || (Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) <= min || Double.valueOf(fragment.sizeFromList.get(getAdapterPosition())) >= max)){
-                            fragment.sizeFromList.set(getAdapterPosition(),String.valueOf(min));
+                        double max = getAdapter().getToValue(getLayoutPosition());
+                        double min = getAdapter().getFromValue(getLayoutPosition());
+                        if((Double.valueOf(fragment.sizeFromList.get(getLayoutPosition())) >
+                                Double.valueOf(fragment.sizeToList.get(getLayoutPosition()))) || (Double.valueOf(fragment.sizeFromList.get(getLayoutPosition())) <= min || Double.valueOf(fragment.sizeFromList.get(getLayoutPosition())) >= max)){
+                            fragment.sizeFromList.set(getLayoutPosition(),String.valueOf(min));
                             fromEdit.setText(String.valueOf(min));
                         }
                     }
@@ -193,10 +193,10 @@ notifyDataSetChanged();
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(!hasFocus){
-                        double max = getAdapter().getToValue(getAdapterPosition());
-                        double min = getAdapter().getFromValue(getAdapterPosition());
-                        if((Double.valueOf(fragment.sizeFromList.get(getAdapterPosition()))>Double.valueOf(fragment.sizeToList.get(getAdapterPosition())))||(Double.valueOf(fragment.sizeToList.get(getAdapterPosition())) <= min || Double.valueOf(fragment.sizeToList.get(getAdapterPosition())) >= max)){
-                            fragment.sizeToList.set(getAdapterPosition(),String.valueOf(max));
+                        double max = getAdapter().getToValue(getLayoutPosition());
+                        double min = getAdapter().getFromValue(getLayoutPosition());
+                        if((Double.valueOf(fragment.sizeFromList.get(getLayoutPosition()))>Double.valueOf(fragment.sizeToList.get(getLayoutPosition())))||(Double.valueOf(fragment.sizeToList.get(getLayoutPosition())) <= min || Double.valueOf(fragment.sizeToList.get(getLayoutPosition())) >= max)){
+                            fragment.sizeToList.set(getLayoutPosition(),String.valueOf(max));
                             toEdit.setText(String.valueOf(max));
                         }
 
@@ -208,12 +208,12 @@ notifyDataSetChanged();
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked) {
-                        if (!getAdapter().selectedPositions.contains(String.valueOf(getAdapterPosition()))) {
-                            getAdapter().selectedPositions.add(String.valueOf(getAdapterPosition()));
+                        if (!getAdapter().selectedPositions.contains(String.valueOf(getLayoutPosition()))) {
+                            getAdapter().selectedPositions.add(String.valueOf(getLayoutPosition()));
                         }
                     }else {
-                        if (getAdapter().selectedPositions.contains(String.valueOf(getAdapterPosition()))) {
-                            getAdapter().selectedPositions.remove(String.valueOf(getAdapterPosition()));
+                        if (getAdapter().selectedPositions.contains(String.valueOf(getLayoutPosition()))) {
+                            getAdapter().selectedPositions.remove(String.valueOf(getLayoutPosition()));
                         }
                     }
                     // Clearing focus runs the focus listeners, so both fields are clamped whenever

@@ -1568,8 +1568,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             caratFromEdit = (EditText) filterDialog.findViewById(R.id.etFrom_Size);
             caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
             caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
-            priceFromEdit = (EditText) filterDialog.findViewById(R.id.etFrom_price);
-            priceToEdit = (EditText) filterDialog.findViewById(R.id.etTo_price);
+            priceFromEdit = ((FloatLabel) filterDialog.findViewById(R.id.etFromPrice)).getEditText();
+            priceToEdit = ((FloatLabel) filterDialog.findViewById(R.id.etToPrice)).getEditText();
             certificateSwitch = (LabeledSwitch) filterDialog.findViewById(R.id.certi_switch);
             clearButton = (Button) filterDialog.findViewById(R.id.btnClear);
             applyButton = (Button) filterDialog.findViewById(R.id.btnApply);
@@ -1834,7 +1834,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 						if (array.valueAt(i)) {
 							// The checked items are joined with commas and the last comma is
 							// trimmed: "A," + "B," gives "A,B". With nothing checked, the button
-							// shows "- Select -".
+							// shows the R.string.Select text again, which counts as unset.
 							items = items + arrayList.get(key) + ",";
 							if (buttonName == tingeButton) {
 								polishList.add(arrayList.get(key));
@@ -1849,7 +1849,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 					if (!items.equals(""))
 						buttonName.setText(items.substring(0, items.length() - 1));
 					else
-						buttonName.setText("- Select -");
+						buttonName.setText(getResources().getString(R.string.Select));
 				} else {
 					// With no checked position, the button keeps its previous text.
 					if (listView.getCheckedItemPosition() >= 0)
@@ -2964,6 +2964,26 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             if (!backToText.equals("")) {
                 jsonStringer.key("BACK_TO").value(backToText);
                 appendFilterText(backToText, "Back To(%):");
+            }
+            tableFromValue = fromTableLabel.getEditText().getText().toString();
+            if (!tableFromValue.equals("")) {
+                jsonStringer.key("TABLEPER_FROM").value(tableFromValue);
+                appendFilterText(tableFromValue, "Table From(%):");
+            }
+            tableToValue = toTableLabel.getEditText().getText().toString();
+            if (!tableToValue.equals("")) {
+                jsonStringer.key("TABLEPER_TO").value(tableToValue);
+                appendFilterText(tableToValue, "Table To(%):");
+            }
+            depthFromValue = fromDepthLabel.getEditText().getText().toString();
+            if (!depthFromValue.equals("")) {
+                jsonStringer.key("DEPTHPER_FROM").value(depthFromValue);
+                appendFilterText(depthFromValue, "Depth From(%):");
+            }
+            depthToValue = toDepthLabel.getEditText().getText().toString();
+            if (!depthToValue.equals("")) {
+                jsonStringer.key("DEPTHPER_TO").value(depthToValue);
+                appendFilterText(depthToValue, "Depth To(%):");
             }
             lengthFromText = fromLengthLabel.getEditText().getText().toString();
             if (!lengthFromText.equals("")) {
