@@ -10,7 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Fingerprint lock, shown at start and on return from the background when fingerprint login is
- * on. A recognised finger opens MainActivity; a failed read keeps the user here.
+ * on. A recognised finger opens MainActivity, or, over the running app (KGApp's lock, extra
+ * "overRunningApp"), just closes the lock. A failed read keeps the user here; Back leaves the app.
  */
 public class FingerprintActivity extends AppCompatActivity {
 
@@ -36,7 +37,9 @@ public class FingerprintActivity extends AppCompatActivity {
         fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                startActivity(new Intent(FingerprintActivity.this, MainActivity.class));
+                if (!getIntent().getBooleanExtra("overRunningApp", false)) {
+                    startActivity(new Intent(FingerprintActivity.this, MainActivity.class));
+                }
                 finish();
             }
 
@@ -55,6 +58,11 @@ public class FingerprintActivity extends AppCompatActivity {
                 txtFingerStatus.setText(errString);
             }
         }, null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
     }
 
     @Override

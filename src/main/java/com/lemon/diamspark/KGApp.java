@@ -80,13 +80,16 @@ public class KGApp extends Application implements Application.ActivityLifecycleC
     }
 
     /**
-     * Shows fingerprint lock screen if enabled.
+     * Shows fingerprint lock screen if enabled, unless the user left the app from the lock, which
+     * then shows again.
      */
     public void requireFingerprintUnlock() {
         Log.e("onEnterForeground", "onEnterForeground");
-        if (SplashActivity.initialized && UserDataPreferences.isFingerPrintLogin(this)) {
+        if (SplashActivity.initialized && UserDataPreferences.isFingerPrintLogin(this)
+                && !(currentActivity.get() instanceof FingerprintActivity)) {
             Intent intent = new Intent(this, FingerprintActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("overRunningApp", true);
             startActivity(intent);
         }
     }

@@ -95,6 +95,34 @@ public class OffersAndDealsTest extends ScreenTest {
     }
 
     @Test
+    public void deletedOffersLeaveTheKeptOneListed() {
+        openResults("customer3", "cust789");
+        // Below two carats a stone is offered from its detail screen.
+        for (String stoneId : new String[] {"DS102", "DS106", "DS110"}) {
+            row(R.id.diamondRecyclerView, R.id.txtStoneID, stoneId).findViewById(R.id.txtViewDetails).performClick();
+            settle();
+            click(R.id.backLin5);
+            click(R.id.btnOffer);
+            screen = Host.back();
+        }
+        openDrawerItem(5);
+        row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS106").findViewById(R.id.checkboxStoneID).performClick();
+        View first = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS102");
+        first.findViewById(R.id.checkboxStoneID).performClick();
+        field(first, R.id.etDiscount).requestFocus();
+        menuItem(R.id.itemDelete);
+        confirm();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recKGOfferRecyclerView)).getAdapter().getItemCount());
+        View kept = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS110");
+        assertNotNull(kept);
+
+        // DS110 leaves the discussion again for the other tests.
+        kept.findViewById(R.id.checkboxStoneID).performClick();
+        menuItem(R.id.itemDelete);
+        confirm();
+    }
+
+    @Test
     public void myOffersUpdateKeepsTheEditedRequest() {
         login("customer1", "cust123");
         openDrawerItem(5);

@@ -2,9 +2,11 @@ package com.lemon.diamspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.app.KeyguardManager;
@@ -24,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lemon.diamspark.UserInterface.AboutUsFragment;
 import com.lemon.diamspark.UserInterface.ChangelanguageActivity;
 import com.lemon.diamspark.UserInterface.CSRFragment;
 import com.lemon.diamspark.UserInterface.DiamondFragment;
@@ -104,12 +107,7 @@ public class SettingsAndInfoTest extends ScreenTest {
 
     @Test
     public void fingerprintGuardsStartAndReturnFromBackground() throws Exception {
-        login("customer1", "cust123");
-        ShadowFingerprintManager fingerprint = Shadow.extract(screen.getSystemService(FingerprintManager.class));
-        fingerprint.setHasEnrolledFingerprints(true);
-        ((ShadowKeyguardManager) Shadow.extract(screen.getSystemService(KeyguardManager.class))).setIsKeyguardSecure(true);
-        openDrawerItem(9);
-        click(R.id.checkLoginFinger);
+        ShadowFingerprintManager fingerprint = enableFingerprintLogin();
         assertTrue(UserDataPreferences.isFingerPrintLogin(screen));
 
         screen = Host.start();
@@ -128,6 +126,21 @@ public class SettingsAndInfoTest extends ScreenTest {
         assertTrue(screen instanceof MainActivity);
         leaveAndReturn(1000);
         assertTrue(screen instanceof FingerprintActivity);
+    }
+
+    @Test
+    public void fingerprintLockOverTheAppHoldsBackAndReturnsToTheScreenLeft() throws Exception {
+        ShadowFingerprintManager fingerprint = enableFingerprintLogin();
+        openDrawerItem(10);
+        Activity app = screen;
+
+        leaveAndReturn(1000);
+        assertTrue(Host.back() instanceof FingerprintActivity);
+        // Back left the app from the lock; coming back shows that same lock.
+        leaveAndReturn(1000);
+        fingerprint.authenticationSucceeds();
+        assertSame(app, settle());
+        assertTrue(((MainActivity) screen).currentFragment instanceof AboutUsFragment);
     }
 
     @Test
@@ -198,6 +211,17 @@ public class SettingsAndInfoTest extends ScreenTest {
         String url = screen.getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("https://maps.google.com/maps?q=Unit+100"));
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Logs in and turns fingerprint login on in Settings, with a finger enrolled and a secure lock screen. */
+    private ShadowFingerprintManager enableFingerprintLogin() {
+        login("customer1", "cust123");
+        ShadowFingerprintManager fingerprint = Shadow.extract(screen.getSystemService(FingerprintManager.class));
+        fingerprint.setHasEnrolledFingerprints(true);
+        ((ShadowKeyguardManager) Shadow.extract(screen.getSystemService(KeyguardManager.class))).setIsKeyguardSecure(true);
+        openDrawerItem(9);
+        click(R.id.checkLoginFinger);
+        return fingerprint;
     }
 
     /** Pauses and stops the screen as the system does when the user leaves, then brings it back. */

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.lemon.diamspark.UserInterface.ChangePasswordActivity;
 import com.lemon.diamspark.Util.UserDataPreferences;
 
@@ -142,6 +144,15 @@ public class StartAndAccountTest extends ScreenTest {
             assertEquals(position, MainActivity.selectedPosition);
             assertEquals(titles[position], main.getSupportActionBar().getTitle().toString());
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) == main.currentFragment);
+        }
+    }
+
+    @Test
+    public void searchItemShowsOnlyOnDiamond() {
+        login("customer1", "cust123");
+        for (int position : new int[] {1, 8, 9, 11}) {
+            openDrawerItem(position);
+            assertEquals(position == 1, ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.itemSearchBtn).isVisible());
         }
     }
 }

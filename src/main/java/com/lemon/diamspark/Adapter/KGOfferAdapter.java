@@ -91,6 +91,16 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
         return jsonObject;
     }
 
+    /**
+     * Writes an accepted edit back at the position the row was bound with, unless the list has
+     * changed under the row since (offers deleted) and another offer, or none, stands there now.
+     */
+    private void writeBack(int position, JSONObject offerJson) {
+        if (position < offers.size() && offerJson.optString("OfferID").equals(getOfferJson(position).optString("OfferID"))) {
+            offers.set(position, offerJson.toString());
+        }
+    }
+
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kgoffer_list_row, parent, false);
@@ -295,7 +305,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
 
                                 // Bind re-parses from offers, so without this write-back an
                                 // accepted edit would be lost when the row is rebound.
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -333,7 +343,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("Requestamount", BigDecimal.valueOf(price * size_v).setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -375,7 +385,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(etPriceValue).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("Requestamount", BigDecimal.valueOf(etPriceValue * size_v).setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -410,7 +420,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(etPriceValue).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("Requestamount", BigDecimal.valueOf(etPriceValue * size_v).setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -453,7 +463,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 // as price times size.
                                 offerJson.put("Requestamount", BigDecimal.valueOf(amt).setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -491,7 +501,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(etPriceValue).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("Requestamount", BigDecimal.valueOf(amt).setScale(2, BigDecimal.ROUND_HALF_EVEN));
 
-                                offers.set(position, offerJson.toString());
+                                writeBack(position, offerJson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
