@@ -91,8 +91,16 @@ public final class Host {
         return current();
     }
 
-    /** True while an AsyncTask of the app is queued or running on the background pool. */
+    /**
+     * True while an AsyncTask of the app is queued or running on the background pool, or while
+     * an OkHttp call (Retrofit's) runs: OkHttp names its thread after the URL for that time.
+     */
     private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
         if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
             return false;
         }
