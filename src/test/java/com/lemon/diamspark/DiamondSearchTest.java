@@ -321,22 +321,32 @@ public class DiamondSearchTest extends ScreenTest {
             assertTrue(id, table >= 55 && table <= 57 && depth >= 59 && depth <= 61);
         }
 
+        // Saved with no Back %, the Depth % range loads back on its own fields.
         menu(R.id.action_filter);
         clickInFilter(R.id.btnClear);
-        clickInFilter(R.id.layoutAdvance);
-        range(R.id.etFromPrice, "2900");
-        range(R.id.etToPrice, "4000");
-        clickInFilter(R.id.layoutSavedSearch);
-        clickInFilter(R.id.btnAdd);
-        typeInFilter(R.id.etSearchName, "Small budget");
-        clickInFilter(R.id.btnSaveNew);
-        loadSaved("Small budget");
-        shown = shown();
-        assertTrue(shown.containsAll(ids(102, 103)));
-        for (String id : shown) {
+        for (int pass = 0; pass < 2; pass++) {
+            clickInFilter(R.id.layoutAdvance);
+            range(R.id.etFromPrice, "2900");
+            range(R.id.etToPrice, "4000");
+            range(R.id.etFromDepth, "59");
+            range(R.id.etToDepth, "61");
+            if (pass == 0) {
+                clickInFilter(R.id.layoutSavedSearch);
+                clickInFilter(R.id.btnAdd);
+                typeInFilter(R.id.etSearchName, "Small budget");
+                clickInFilter(R.id.btnSaveNew);
+            }
+        }
+        clickInFilter(R.id.btnApply);
+        List<String> byHand = shown();
+        assertTrue(byHand.containsAll(ids(102, 103)));
+        for (String id : byHand) {
             double price = stone(id).get("rapnetcaratprice").getAsDouble() * (100 + stone(id).get("C_rapnetdiscount").getAsDouble()) / 100;
             assertTrue(id, price >= 2900 && price <= 4000);
         }
+        loadSaved("Small budget");
+        assertEquals(byHand, shown());
+        assertFalse(text(R.id.filterData), text(R.id.filterData).contains("Back"));
     }
 
     @Test

@@ -2008,15 +2008,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	private void restoreEditField(int i, JSONObject object, String key) {
 		try {
-			String text = null;
+			String text = "";
 			if (object.has(key) && !object.isNull(key))
 				text = object.getString(key);
-			if (text != null) {
-				floatLabels.get(i).getEditText().setText(text);
-				// Each value found is appended to prices. If an earlier key was missing or null,
-				// the entries after it shift down one place relative to their labels.
-				prices.add(floatLabels.get(i).getEditText().getText().toString());
-			}
+			floatLabels.get(i).getEditText().setText(text);
+			// Every key adds one entry, an empty one when it is missing or null, so entry i
+			// stays with label i.
+			prices.add(floatLabels.get(i).getEditText().getText().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
