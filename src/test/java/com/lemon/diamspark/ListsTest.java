@@ -175,7 +175,7 @@ public class ListsTest extends ScreenTest {
         click(R.id.txtWishListOver);
         assertTrue(wishNames().contains("Ovals for the fair") && !wishNames().contains("Pink for a client"));
 
-        click(R.id.txtMakeWish);
+        click(R.id.btnAddWishlist);
         Fragment search = ((MainActivity) screen).getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
         assertTrue(search instanceof DiamondFragment);
         assertEquals("customer1", search.getArguments().getString("WishListUserName"));

@@ -334,6 +334,7 @@ public class WishlistFragment extends Fragment implements
                 }
                 break;
 
+            case R.id.btnAddWishlist:
             case R.id.txtMakeWish:
                 // When the customer spinner is visible and selectedUser still equals the signed-in
                 // user, no customer has been chosen, so no wish may be made.
