@@ -47,6 +47,8 @@ public final class Host {
         StubServer.start();
         // The device's VM: libraries such as Retrofit then post their callbacks to the main thread.
         System.setProperty("java.vm.name", "Dalvik");
+        // As on a device, a spinner tells its listener of a new selection once, when it lays out.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         stack.clear();
         requestCodes.clear();
         // As the system does at process start: create the content providers the manifest declares.
