@@ -320,6 +320,10 @@ public class DiamondSearchTest extends ScreenTest {
             double table = stone(id).get("tablepercent").getAsDouble(), depth = stone(id).get("depthpercent").getAsDouble();
             assertTrue(id, table >= 55 && table <= 57 && depth >= 59 && depth <= 61);
         }
+        // Reopened, the filter keeps its ranges, so a second Apply gives the same list.
+        menu(R.id.action_filter);
+        clickInFilter(R.id.btnApply);
+        assertEquals(shown, shown());
 
         // Saved with no Back %, the Depth % range loads back on its own fields.
         menu(R.id.action_filter);

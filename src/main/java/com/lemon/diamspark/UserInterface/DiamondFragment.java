@@ -2941,7 +2941,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             appendFilterText(fluorescenceText, "Fluorescence:");
 
             // Prices and measurements are sent as the raw typed text. No number parsing and no
-            // from/to order check happens here.
+            // from/to order check happens here. prices records them, in floatLabels order, so the
+            // filter reopens with them.
+            prices.clear();
+            for (int i = 0; i < floatLabels.size(); i++)
+                prices.add(floatLabels.get(i).getEditText().getText().toString());
             priceFromText = priceFromEdit.getText().toString();
             if (!priceFromText.equals("")) {
                 jsonStringer.key("PRICE_FROM").value(priceFromText);
