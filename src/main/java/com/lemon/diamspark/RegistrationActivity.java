@@ -91,9 +91,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         verifyOtpButton.setOnClickListener(this);
         cancelOtpButton.setOnClickListener(this);
 
-        if (otpTimer == null) {
-            startOtpTimer(Integer.parseInt(otpMinutes) * 60 * 1000);
-        }
+        cancelOtpTimer();
+        startOtpTimer(Integer.parseInt(otpMinutes) * 60 * 1000);
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -186,6 +187,8 @@ public class SettingsAndInfoTest extends ScreenTest {
         assertTrue(settle() instanceof MainActivity);
         assertEquals("Deira, Dubai", new JSONObject(UserDataPreferences.getUserInfo(screen)).getString("ShippingAddress"));
 
+        // With no country list cached, the profile still opens, and the list is fetched again.
+        UserDataPreferences.setLocation(screen, null);
         openDrawerItem(0);
         assertEquals("Deira, Dubai", ((EditText) screen.findViewById(R.id.etShipAdd)).getText().toString());
     }
@@ -203,6 +206,7 @@ public class SettingsAndInfoTest extends ScreenTest {
 
         openDrawerItem(11);
         assertEquals("Content will be available soon", ((TextView) screen.findViewById(R.id.txtTermCondition)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.txtConfidentialitySub)).getText().toString().startsWith("At the time of registration,"));
 
         openDrawerItem(12);
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
@@ -246,7 +250,7 @@ public class SettingsAndInfoTest extends ScreenTest {
 
     private Fragment visiblePage() {
         ViewPager pages = (ViewPager) screen.findViewById(R.id.view_pager);
-        for (Fragment fragment : ((MainActivity) screen).getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : FragmentManager.findFragment(pages).getChildFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().getParent() == pages && fragment.isMenuVisible()) {
                 return fragment;
             }

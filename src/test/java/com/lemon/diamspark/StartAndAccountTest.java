@@ -3,14 +3,18 @@ package com.lemon.diamspark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lemon.diamspark.UserInterface.ChangePasswordActivity;
+import com.lemon.diamspark.UserInterface.SplashActivity;
 import com.lemon.diamspark.Util.UserDataPreferences;
 
 import org.junit.Test;
@@ -36,10 +40,20 @@ public class StartAndAccountTest extends ScreenTest {
     }
 
     @Test
+    public void cancelledUpdateAsksForTheMissingPermissions() throws Exception {
+        shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).versionName = "0.9";
+        SplashActivity splash = (SplashActivity) Host.start();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(settle() instanceof LoginActivity);
+        assertEquals(3, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
     public void loginStoresUserTypeAndOpensMain() {
         assertTrue(login("kam1", "kam123") instanceof MainActivity);
         assertEquals("K.A.M", UserDataPreferences.getUserType(screen));
         assertTrue(UserDataPreferences.isLoggedIn(screen));
+        assertFalse(screen.getSharedPreferences("AuthPref", Context.MODE_PRIVATE).getString("Password", "").contains("kam123"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class AboutUsFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        MyPagerAdapter adapterViewPager = new MyPagerAdapter(activity.getSupportFragmentManager());
+        MyPagerAdapter adapterViewPager = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapterViewPager);
         btn_about.setOnClickListener(new View.OnClickListener() {
             @Override

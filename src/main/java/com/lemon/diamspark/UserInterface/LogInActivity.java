@@ -248,7 +248,8 @@ public class LogInActivity extends AppCompatActivity
             this.lastNameEdit.setText(userObject.has("LastName") && !userObject.isNull("LastName") ? userObject.getString("LastName") : "");
             String countryId = userObject.has("CountryID") && !userObject.isNull("CountryID") ? userObject.getString("CountryID") : "";
             this.countryPosition = this.countryIds.indexOf(countryId);
-            this.countryText.setText((CharSequence) this.countryNames.get(this.countryPosition));
+            if (this.countryPosition >= 0)
+                this.countryText.setText((CharSequence) this.countryNames.get(this.countryPosition));
             this.companyNameEdit.setText(userObject.has("CompanyName") && !userObject.isNull("CompanyName") ? userObject.getString("CompanyName") : "");
             this.mobileNoEdit.setText(userObject.has("MobileNumber") && !userObject.isNull("MobileNumber") ? userObject.getString("MobileNumber") : "");
             this.emailEdit.setText(userObject.has("Email") && !userObject.isNull("Email") ? userObject.getString("Email") : "");

@@ -54,9 +54,12 @@ public class SplashActivity extends AppCompatActivity {
     private boolean requestPermissions() {
         List<String> permissions = new ArrayList<>();
 
-        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+            permissions.add(android.Manifest.permission.CAMERA);
 
 
         // Request code 1. Returns false while a request is pending, and true when nothing has to

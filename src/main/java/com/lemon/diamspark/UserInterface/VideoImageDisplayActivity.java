@@ -167,10 +167,13 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
                     super.onPageStarted(view, url, favicon);
                 }
 
-                // Any reported resource error swaps the WebView for the error text.
+                // An error on the page itself, not on one of its resources, swaps the WebView for
+                // the error text.
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    errorView.setVisibility(View.VISIBLE);
-                    webView.setVisibility(View.GONE);
+                    if (request.isForMainFrame()) {
+                        errorView.setVisibility(View.VISIBLE);
+                        webView.setVisibility(View.GONE);
+                    }
                     super.onReceivedError(view, request, error);
                 }
 

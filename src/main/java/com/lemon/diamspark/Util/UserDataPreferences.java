@@ -2,13 +2,19 @@ package com.lemon.diamspark.Util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.lemon.diamspark.R;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -221,9 +227,18 @@ public class UserDataPreferences {
         sharedPreferences.edit().putString("OTP", otp).commit();
     }
 
+    /** Keeps only a salted PBKDF2 hash of the password (salt:hash, Base64), never the password. */
     public static void setPassword(Context context, String password) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(authPrefFile, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString("Password", password).commit();
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            sharedPreferences.edit().putString("Password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)).commit();
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void setResultCode(Context context, int resultCode) {
