@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs 14-18: the diamond search list, its filter dialog, saved searches, wishes made from the
@@ -381,12 +382,12 @@ public class DiamondSearchTest extends ScreenTest {
         tick(R.id.fluoRecyclerView, 2);
         clickInFilter(R.id.layoutSavedSearch);
         clickInFilter(R.id.btnAdd);
-        typeInFilter(R.id.etSearchName, "Bright pears");
+        typeInFilter(R.id.etSearchName, "Pears & radiants");
         clickInFilter(R.id.btnSaveNew);
         assertEquals("Search saved successfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(box(R.id.shapeRecyclerView, 8).isChecked());
 
-        loadSaved("Bright pears");
+        loadSaved("Pears & radiants");
         assertNull(filterDialog());
         List<String> shown = shown();
         assertTrue(shown.containsAll(ids(109, 114)));
@@ -406,7 +407,7 @@ public class DiamondSearchTest extends ScreenTest {
         clickInFilter(R.id.layoutSavedSearch);
         clickInFilter(R.id.btnSave);
         assertEquals("Search updated successfully.", ShadowToast.getTextOfLatestToast());
-        loadSaved("Bright pears");
+        loadSaved("Pears & radiants");
         assertTrue(shown().contains("DS109"));
         for (String id : shown()) {
             assertEquals(id, "Pear", stone(id).get("shape").getAsString());
@@ -418,7 +419,7 @@ public class DiamondSearchTest extends ScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Record Deletd Successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(savedNames().contains("Bright pears"));
+        assertFalse(savedNames().contains("Pears & radiants"));
     }
 
     /* ---------------- job 17: wishes ---------------- */
@@ -432,14 +433,27 @@ public class DiamondSearchTest extends ScreenTest {
         clickInFilter(R.id.layoutShape);
         tick(R.id.shapeRecyclerView, 9);
         clickInFilter(R.id.layoutAddWishList);
-        typeInFilter(R.id.etAddWishListName, "Heart pair");
+        typeInFilter(R.id.etAddWishListName, "Heart & pair");
         clickInFilter(R.id.btnSaveWishList);
 
         Dialog wish = dialogWith(R.id.btnAddWishListOk);
-        wish.findViewById(R.id.etWishlistFrDate).performClick();
-        settle();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, 1);
+        Locale locale = Locale.getDefault();
+        // Month names of two characters, as January's in Chinese, still give the field a date.
+        Locale.setDefault(Locale.CHINA);
+        try {
+            wish.findViewById(R.id.etWishlistFrDate).performClick();
+            settle();
+            Calendar january = Calendar.getInstance();
+            january.set(january.get(Calendar.YEAR) + 1, Calendar.JANUARY, 5);
+            pickDate(january);
+            assertTrue(((TextView) wish.findViewById(R.id.etWishlistFrDate)).getText().toString().contains("\u6708"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        wish.findViewById(R.id.etWishlistFrDate).performClick();
+        settle();
         pickDate(date);
         wish.findViewById(R.id.etWishlistTooDate).performClick();
         settle();
@@ -452,7 +466,7 @@ public class DiamondSearchTest extends ScreenTest {
 
         assertEquals("Wish list added successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof WishlistFragment);
-        View row = wishRow("Heart pair");
+        View row = wishRow("Heart & pair");
         assertNotNull(row);
         assertEquals("Heart", ((TextView) row.findViewById(R.id.txtShapeValue)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.txtNoOfPieces)).getText().toString());

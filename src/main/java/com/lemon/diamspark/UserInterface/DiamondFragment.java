@@ -2414,7 +2414,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         }
                     });
                     sequence.setConfig(config);
-                    // Uses the first child on screen, which needs at least one row laid out.
+                    // Uses the first child on screen, so a pass with no row laid out yet waits for
+                    // the next one.
+                    if (resultsRecycler.getChildAt(0) == null)
+                        return;
                     LinearLayout fVRow = (LinearLayout) resultsRecycler.getChildAt(0).findViewById(R.id.layoutRow);
                     int[] l = new int[2];
                     fVRow.getLocationInWindow(l);
@@ -2432,8 +2435,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     sequence.addSequenceItem(resultsRecycler, "Click to select Diamond.", "GOT IT", new Point(tapX, tapY), ar, 0, activity.getResources().getDrawable(R.drawable.single_tap));
                     sequence.addSequenceItem(resultsRecycler, "Swipe from left to right to view Diamond Details.", "GOT IT", new Point(tapX, tapY), ar, 0, activity.getResources().getDrawable(R.drawable.swipe_left));
                     sequence.start();
-                    // Removed after the first pass, so later layouts do not build and start the
-                    // sequence again.
+                    // Removed after the first pass with a row, so later layouts do not build and
+                    // start the sequence again.
                     resultsRecycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
 
@@ -4521,7 +4524,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 isWishListFromDatePicker = true;
                 if (wishToCalendar == null)
                     wishToCalendar = Calendar.getInstance();
-                datePickerDialog = new DatePickerDialog(getContext(), this, fromCalendar.get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH));
+                datePickerDialog = new DatePickerDialog(getContext(), this, wishToCalendar.get(Calendar.YEAR), wishToCalendar.get(Calendar.MONTH), wishToCalendar.get(Calendar.DAY_OF_MONTH));
                 if (wishFromCalendar == null)
                     datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
                 datePickerDialog.show();
@@ -4856,7 +4859,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // formatter built in onCreateView.
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishFromCalendar.get(Calendar.MONTH)];
-                monthShort = monthName.substring(0, 3);
+                monthShort = monthName.substring(0, Math.min(3, monthName.length()));
                 wishFromDateEdit.setText(i2 + "-" + monthShort + "-" + i);
                 // AddToWishList sends this text as the fromDate query value. It stays empty until
                 // a date is picked.
@@ -4870,7 +4873,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 wishListToDate.setTime(wishToCalendar.getTimeInMillis());
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishToCalendar.get(Calendar.MONTH)];
-                monthShort = monthName.substring(0, 3);
+                monthShort = monthName.substring(0, Math.min(3, monthName.length()));
                 wishToDateEdit.setText(i2 + "-" + monthShort + "-" + i);
                 // AddToWishList sends this text as the toDate query value.
                 wishListToDateText = wishToDateEdit.getText().toString();
@@ -5008,7 +5011,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     userName = "GUEST";
                 }
 
-                String url = "https://service.example/GemServices/GenerelService.svc/AddToWishList?userName=" + userName + "&wishListName=" + wishListName +"&fromDate="+ fromDateFieldText + "&toDate="+ wishListToDateText;
+                String url = "https://service.example/GemServices/GenerelService.svc/AddToWishList?userName=" + userName + "&wishListName=" + URLEncoder.encode(wishListName, "UTF-8") +"&fromDate="+ fromDateFieldText + "&toDate="+ wishListToDateText;
                 // searchJson must be built before this task runs. A null here throws, is caught,
                 // and leaves statusCode at 0.
                 String json = searchJson.toString();
@@ -5093,7 +5096,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             JSONParser jsonParser = new JSONParser(activity);
             try {
                 String name = (UserDataPreferences.isLoggedIn(activity)) ? UserDataPreferences.getUserName(activity) : "GUEST";
-                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + saveSearchName , (filterApplied)?searchJson.toString():searchJson.toString());
+                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8"), (filterApplied)?searchJson.toString():searchJson.toString());
                 Log.e("er",saveSearchName);
 
                 statusCode = Integer.valueOf(response[0]);
@@ -5634,7 +5637,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     if (jsonObject.has("ShowOnly") && !jsonObject.isNull("ShowOnly"))
                         strShowOnly = jsonObject.getString("ShowOnly");
                     else
-                        strShowOnly = null;
+                        strShowOnly = "";
                     // Tokens must match exactly, including case. For
                     // "LatestList=True~InShow=False", latestListing becomes true and isShow
                     // becomes false.
