@@ -117,6 +117,10 @@ public class ListsTest extends ScreenTest {
     public void holdTotalsThenRelease() {
         login("customer2", "cust456");
         openDrawerItem(3);
+        // Coming back to the list loads it again from the first page.
+        rowView("DS108").findViewById(R.id.txtViewDetails).performClick();
+        settle();
+        screen = Host.back();
         select("DS108");
         // customer2's own discounts: cash -1.5, customer -1; 4338.59 is below every volume tier.
         assertSummary("1", "0.75", "$8410.00", "$5992.13", "-28.75", "-1.00", "0.00", "$5784.79", "$4338.59", "-31.22 %");

@@ -90,8 +90,14 @@ public class StoneActionsTest extends ScreenTest {
         pickCustomer("Wei Chan");
         click(R.id.backLin2);
         assertTrue(banner().endsWith("1 stone(s) added to cart."));
+        selectStone("DS122");
+        click(R.id.backLin8);
         openDrawerItem(2);
         assertFalse(shows("DS122"));
+        pickCustomer("Wei Chan");
+        assertTrue(shows("DS122"));
+        // The hold list, loaded once for the K.A.M, starts again at the first page for the customer.
+        openDrawerItem(3);
         pickCustomer("Wei Chan");
         assertTrue(shows("DS122"));
     }
@@ -137,10 +143,19 @@ public class StoneActionsTest extends ScreenTest {
         click(R.id.btnSearchStones);
         assertEquals("Please enter Stone ID(s).", alertMessage());
 
-        type(R.id.etStoneIds, "DS117, ds999");
+        type(R.id.etStoneIds, "DS117, DS118, ds999");
         click(R.id.btnSearchStones);
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.diamondRecyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.diamondRecyclerView)).getAdapter().getItemCount());
+        // A cleared selection leaves no stone to deal on, and the next one shows its summary again.
         selectStone("DS117");
+        selectStone("DS118");
+        selectStone("DS117");
+        selectStone("DS118");
+        String hint = banner();
+        assertTrue(click(R.id.backLin5) instanceof SearchActivity);
+        assertEquals(hint, banner());
+        selectStone("DS117");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutHeader).getVisibility());
         click(R.id.backLin8);
         assertEquals("1 stone(s) put on hold.", banner());
     }

@@ -125,6 +125,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		 * Stays 0 if the request throws, which onPostExecute treats as a failure.
 		 */
 		private int statusCode;
+		private JSONArray rows = new JSONArray();
 
 		@Override
 		protected void onPreExecute() {
@@ -166,11 +167,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 					if (Integer.parseInt(job.getString("page")) == 1) {
 						totalRecords = Integer.parseInt(job.getString("records"));
 					}
-					JSONArray array = job.getJSONArray("rows");
-					if (page == 1)
-						AppConstant.replaceItems(array, cartItems, selectedMap);
-					else
-						AppConstant.appendItems(array, cartItems, selectedMap);
+					rows = job.getJSONArray("rows");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -182,13 +179,18 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
+				isLoading = false;
 				if (page == 1) {
 					progressBar.setVisibility(View.GONE);
 				} else {
-					isLoading = false;
 					hideLoadingFooter();
 				}
 				if (statusCode == 200) {
+					// The rows go in on the main thread, where the adapter reads them.
+					if (page == 1)
+						AppConstant.replaceItems(rows, cartItems, selectedMap);
+					else
+						AppConstant.appendItems(rows, cartItems, selectedMap);
 					// page advances only after a 200 response, so a failed page is requested again
 					// on the next scroll.
 					page++;
@@ -401,11 +403,13 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 	private void reloadCart() {
 		// Clearing the selection and restarting at page 1 makes the following updateTotals reset
-		// the header to zeros.
+		// the header to zeros. A load still running is cancelled so that its page is not shown.
 		cartItems.clear();
 		selectedMap.clear();
 		page = 1;
 		if (AppConstant.isNetworkAvailable(mainActivity)) {
+			if (trackTask != null)
+				trackTask.cancel(true);
 			trackTask = new GetTrackResult().execute();
 		} else {
 			AppConstant.showNetworkError(mainActivity);
@@ -548,10 +552,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 					stockIds = stockIds.substring(0, stockIds.length() - 1);
 
 				// Average discount against the rap total, in percent. Example: rapTotal 10000 and
-				// otherTotal 7000 give 70 - 100 = -30.00. With a zero rap total the result is not
-				// finite, formatPrice returns null and the outer catch ends the update, leaving
-				// the remaining fields as they were.
-				double average = Double.valueOf(formatPrice(otherTotal / rapTotal * 100 - 100));
+				// otherTotal 7000 give 70 - 100 = -30.00. A zero rap total gives no discount.
+				double average = rapTotal == 0 ? 0 : Double.valueOf(formatPrice(otherTotal / rapTotal * 100 - 100));
 				double onlineDiscount = Double.valueOf(formatPrice(UserDataPreferences.getOnlineDiscount(mainActivity)));
 				double cashDiscount = Double.valueOf(formatPrice(UserDataPreferences.getCashDiscount(mainActivity)));
 				double customerDiscount = Double
@@ -612,7 +614,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				AppConstant.setPriceText(mainActivity, totalAmount, netPrice * totalCt);
 				// Overall discount of the final total against the rap total. Example: net 3327.79
 				// per carat on 2 carats against rapTotal 10000 gives 66.56 - 100 = -33.44 %.
-				discountText.setText(formatPrice((100 * netPrice * totalCt) / rapTotal + -100) + " %");
+				discountText.setText((rapTotal == 0 ? "0.00" : formatPrice((100 * netPrice * totalCt) / rapTotal + -100)) + " %");
 
 				// A deal needs the minimum carats, the minimum stone count and the minimum total
 				// from the system config. If all are met, the deal screen is used and bargaining

@@ -195,6 +195,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.isNetworkAvailable(activity)) {
             // The list is refilled from scratch on every resume.
             stones.clear();
+            page = 1;
 
             // Runs on the thread pool so it isn't queued behind other AsyncTasks, which execute()
             // would run one at a time.
@@ -306,6 +307,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 // A new user means a new list. Any request still running is cancelled so its rows
                 // don't mix in.
                 stones.clear();
+                page = 1;
                 if (AppConstant.isNetworkAvailable(activity)) {
                     isLoading = true;
                     if (currentTask != null) {
@@ -455,6 +457,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
      */
     public class GetHoldResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected void onPreExecute() {
@@ -485,8 +488,8 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 Log.e("P_Lang", pref_lang);
 
                 String chinese = pref_lang.equalsIgnoreCase("zh") ? String.valueOf(1): String.valueOf(0) ;
-                String[] stoneResult = jsonParser.getResponse("https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=1&rows=1000&userName=" + selectedUser);
-                Log.e("url : " , "https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=1&rows=1000&userName=" + selectedUser);
+                String[] stoneResult = jsonParser.getResponse("https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=" + page + "&rows=" + pageSize + "&userName=" + selectedUser);
+                Log.e("url : " , "https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=" + page + "&rows=" + pageSize + "&userName=" + selectedUser);
 
                 statusCode = Integer.valueOf(stoneResult[0]);
 
@@ -497,13 +500,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                     if (Integer.parseInt(jsonObject.getString("page")) == 1)
                         totalRecords = Integer.parseInt(jsonObject.getString("records"));
 
-                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
-
-                    if (page == 1) {
-                        AppConstant.replaceItems(jsonArray, stones, selectionMap);
-                    } else {
-                        AppConstant.appendItems(jsonArray, stones, selectionMap);
-                    }
+                    rows = jsonObject.getJSONArray("rows");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -517,16 +514,22 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
 
             try {
+                isLoading = false;
                 if (page == 1) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    isLoading = false;
                     hideLoadMoreFooter();
                 }
 
                 // page advances only on success, so a failed page is asked for again under the
                 // same number.
                 if (statusCode == 200) {
+                    // The rows go in on the main thread, where the adapter reads them.
+                    if (page == 1) {
+                        AppConstant.replaceItems(rows, stones, selectionMap);
+                    } else {
+                        AppConstant.appendItems(rows, stones, selectionMap);
+                    }
                     page++;
 
                     if (stones.size() > 0) {
@@ -681,9 +684,8 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                     stoneIds = stoneIds.substring(0, stoneIds.length() - 1);
 
                 // Discount of the net amount against the rap amount, e.g. 8500 against 10000 gives
-                // -15.00. When rapAmount is 0 the ratio isn't finite, formatPrice returns null and
-                // the outer catch skips the rest.
-                double overAllDiscount = Double.valueOf(formatPrice((caratPrice / rapAmount) * 100 - 100));
+                // -15.00. Without a rap amount there is no discount.
+                double overAllDiscount = rapAmount == 0 ? 0 : Double.valueOf(formatPrice((caratPrice / rapAmount) * 100 - 100));
                 double discOnline = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getOnlineDiscount(activity))));
                 double cashDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCashDiscount(activity))));
                 double creditDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCustomerDiscount(activity))));
@@ -751,7 +753,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                 // Final discount against the rap amount, e.g. total 8000 against rap 10000 gives
                 // "-20.00 %".
-                discountText.setText(formatPrice(100 * ppc * totalCarat / rapAmount + (-100)) + " %");
+                discountText.setText((rapAmount == 0 ? "0.00" : formatPrice(100 * ppc * totalCarat / rapAmount + (-100))) + " %");
 
                 if (discussionAllowed) {
                     // All three minimums must be met: carats, stone count, and amount computed
@@ -851,7 +853,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         page = 1;
 
         if (AppConstant.isNetworkAvailable(activity)) {
-            new GetHoldResult().execute();
+            currentTask = new GetHoldResult().execute();
         } else {
             AppConstant.showNetworkError(activity);
 

@@ -413,8 +413,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
             }
 
             try {
-                // Rebuilt on every call. Compare and offer read it, so it reflects the last
-                // non-empty selection.
+                // Rebuilt on every call and emptied with the selection. Compare and offer read
+                // it.
                 selectedStones = new JSONArray();
                 stockIds = "";
                 double totalPrice = 0,
@@ -469,8 +469,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 }
                 // This is the percentage of the other-price total relative to the rap total, minus
                 // 100, so a negative value is below rap. With a rap total of 10000 and an other
-                // total of 7000, it gives -30.00.
-                otherDiscount = Double.valueOf(formatPrice((totalOtherPrice / totalPrice * 100) - 100));
+                // total of 7000, it gives -30.00. A zero rap total gives no discount.
+                otherDiscount = totalPrice == 0 ? 0 : Double.valueOf(formatPrice((totalOtherPrice / totalPrice * 100) - 100));
                 double onlineDiscount = Double.valueOf(formatPrice(UserDataPreferences.getOnlineDiscount(activity)));
                 double cashDiscount = Double.valueOf(formatPrice(UserDataPreferences.getCashDiscount(activity)));
                 double customerDiscount = Double.valueOf(formatPrice(UserDataPreferences.getCustomerDiscount(activity)));
@@ -534,7 +534,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 // This is the overall discount against the rap total. With a per-carat price of
                 // 3300, 2 carats and a rap total of 10000, it gives 6600 / 10000 × 100 - 100 =
                 // -34.00.
-                discountView.setText(formatPrice((-100 + (perCaratPrice * 100 * totalCarats) / totalPrice)) + " %");
+                discountView.setText((totalPrice == 0 ? "0.00" : formatPrice((-100 + (perCaratPrice * 100 * totalCarats) / totalPrice))) + " %");
                 // Every threshold (carats, stone count, total amount) must be met to keep the deal
                 // open. canBargain is then cleared, so the deal button opens the deal screen and
                 // never the offer screen. If the deal fails a threshold, bargaining survives only
@@ -569,7 +569,9 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
             pricePerCaratView.setText("0.00");
             totalAmountView.setText("0.00");
             discountView.setText("0.00" + " %");
+            selectedStones = new JSONArray();
             hasResults = false;
+            headerShown = false;
             hideHeader();
         }
     }

@@ -142,6 +142,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<List<KamUsersCustomers>> call, Throwable t) {
 
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                // Without the client list no selection fires, so the user's own list is loaded.
+                reloadData();
             }
 
             @Override
@@ -161,7 +163,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                     ArrayAdapter clientAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, clientNames);
                     clientSpinner.setAdapter(clientAdapter);
-                }
+                } else
+                    reloadData();
             }
         });
     }
@@ -397,8 +400,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                     stockIds = stockIds.substring(0, stockIds.length() - 1);
 
                 // This is the custom total against the rap total in percent, e.g. 8000 against
-                // 10000 gives -20.00.
-                double discount = Double.valueOf(formatPrice((totalCustomAmount / totalRapAmount) * 100 - 100));
+                // 10000 gives -20.00. Without a rap total there is no discount.
+                double discount = totalRapAmount == 0 ? 0 : Double.valueOf(formatPrice((totalCustomAmount / totalRapAmount) * 100 - 100));
 
                 Double backDiscount = discount,
                         onlineDiscount = Double.valueOf(formatPrice(UserDataPreferences.getOnlineDiscount(activity))),
@@ -471,7 +474,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                 // This is the overall discount against the rap total, taken from the final price:
                 // 3764.38 * 2 * 100 / 10000 - 100 = -24.71.
-                discount = -100 + (priceWithDiscount * 100 * measureSum) / totalRapAmount;
+                discount = totalRapAmount == 0 ? 0 : -100 + (priceWithDiscount * 100 * measureSum) / totalRapAmount;
                 discountText.setText(formatPrice(discount) + " %");
 
                 // Up to here allAvailable means every selected item is available. If the carat,
@@ -581,9 +584,11 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         checkedStates.clear();
         pageNumber = 1;
 
-        if (AppConstant.isNetworkAvailable(activity))
-            new GetTrackResult().execute();
-        else {
+        if (AppConstant.isNetworkAvailable(activity)) {
+            if (resultTask != null)
+                resultTask.cancel(true);
+            resultTask = new GetTrackResult().execute();
+        } else {
             AppConstant.showNetworkError(activity);
             if (trackItems.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
@@ -605,6 +610,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
     public class GetTrackResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... void1) {
@@ -635,13 +641,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                     if (Integer.parseInt(jsObject.getString("page")) == 1)
                         totalRecords = Integer.parseInt(jsObject.getString("records"));
 
-                    JSONArray jsArray = jsObject.getJSONArray("rows");
-
-                    // Page 1 replaces the rows and checked states; later pages append to them.
-                    if (pageNumber == 1)
-                        AppConstant.replaceItems(jsArray, trackItems, checkedStates);
-                    else
-                        AppConstant.appendItems(jsArray, trackItems, checkedStates);
+                    rows = jsObject.getJSONArray("rows");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -654,16 +654,21 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
             super.onPostExecute(result);
 
             try {
-                // pageNumber still holds the page just fetched. isLoading is cleared only for
-                // later pages.
+                // pageNumber still holds the page just fetched.
+                isLoading = false;
                 if (pageNumber == 1)
                     progressBar.setVisibility(View.GONE);
                 else {
-                    isLoading = false;
                     hideLoadingFooter();
                 }
 
                 if (statusCode == 200) {
+                    // Page 1 replaces the rows and checked states; later pages append to them.
+                    // This runs on the main thread, where the adapter reads them.
+                    if (pageNumber == 1)
+                        AppConstant.replaceItems(rows, trackItems, checkedStates);
+                    else
+                        AppConstant.appendItems(rows, trackItems, checkedStates);
                     // The page number advances only on a 200 response, so the next scroll requests
                     // a failed page again with the same number.
                     pageNumber++;

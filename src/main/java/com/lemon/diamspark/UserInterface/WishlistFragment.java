@@ -292,6 +292,8 @@ public class WishlistFragment extends Fragment implements
                 statusFilter = "";
 
                 if (AppConstant.isNetworkAvailable(activity)) {
+                    if (loadTask != null)
+                        loadTask.cancel(true);
                     loadTask = new GetTrackResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
@@ -308,6 +310,8 @@ public class WishlistFragment extends Fragment implements
                 statusFilter = "Open";
 
                 if (AppConstant.isNetworkAvailable(activity)) {
+                    if (loadTask != null)
+                        loadTask.cancel(true);
                     loadTask = new GetTrackResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
@@ -324,6 +328,8 @@ public class WishlistFragment extends Fragment implements
                 statusFilter = "Closed";
 
                 if (AppConstant.isNetworkAvailable(activity)) {
+                    if (loadTask != null)
+                        loadTask.cancel(true);
                     loadTask = new GetTrackResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
@@ -382,6 +388,7 @@ public class WishlistFragment extends Fragment implements
      */
     public class GetTrackResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -408,16 +415,7 @@ public class WishlistFragment extends Fragment implements
                         totalRecords = Integer.parseInt(jsonObject
                                 .getString("records"));
                     }
-                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
-
-                    // Page 1 replaces the list and any later page appends to it. Every tab,
-                    // spinner or retry action resets page to 1 so that a new filter or user
-                    // replaces the rows instead of adding to them.
-                    if (page == 1) {
-                        AppConstant.replaceItems(jsonArray, wishList);
-                    } else {
-                        AppConstant.appendItems(jsonArray, wishList);
-                    }
+                    rows = jsonObject.getJSONArray("rows");
                     return null;
                 }
             } catch (Exception e) {
@@ -433,14 +431,23 @@ public class WishlistFragment extends Fragment implements
             try {
 
                 // Page 1 uses the full-screen progress bar and later pages use the list footer,
-                // mirroring onPreExecute. isLoading is cleared only on the later-page branch.
+                // mirroring onPreExecute.
+                isLoading = false;
                 if (page == 1) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    isLoading = false;
                     hideLoadingFooter();
                 }
                 if (statusCode == 200) {
+                    // Page 1 replaces the list and any later page appends to it, here on the main
+                    // thread where the adapter reads it. Every tab, spinner or retry action resets
+                    // page to 1 so that a new filter or user replaces the rows instead of adding
+                    // to them.
+                    if (page == 1) {
+                        AppConstant.replaceItems(rows, wishList);
+                    } else {
+                        AppConstant.appendItems(rows, wishList);
+                    }
                     // Page advances only on status 200, so a failed page keeps its number and is
                     // requested again on the next qualifying scroll.
                     page++;
@@ -614,7 +621,7 @@ public class WishlistFragment extends Fragment implements
                 // A successful delete reloads the first page for the current filter and user.
                 wishList.clear();
                 page = 1;
-                new GetTrackResult().execute();
+                loadTask = new GetTrackResult().execute();
             } else if (statusCode != 200) {
                 AppConstant.showServerError(activity);
             } else if (!isSuccess) {
