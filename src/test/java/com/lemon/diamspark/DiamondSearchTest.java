@@ -127,6 +127,8 @@ public class DiamondSearchTest extends ScreenTest {
         tick(R.id.shapeRecyclerView, 0, 1, 5, 6);
         clickInFilter(R.id.layoutSize);
         tick(R.id.sizeRecyclerView, 0, 2, 5);
+        // A typed space is dropped from the range's end, in the field and in the search.
+        ((TextView) ((View) box(R.id.sizeRecyclerView, 5).getParent()).findViewById(R.id.etTo)).setText("1.2 9");
         TextView count = filterDialog().findViewById(R.id.txtTabSizeCount);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("3", count.getText().toString());
@@ -140,7 +142,7 @@ public class DiamondSearchTest extends ScreenTest {
             JsonObject stone = stone(id);
             double size = stone.get("size").getAsDouble();
             assertTrue(id, Arrays.asList("Round", "Oval", "Asscher", "Emerald").contains(stone.get("shape").getAsString()));
-            assertTrue(id, (size >= 0.30 && size <= 0.39) || (size >= 0.50 && size <= 0.69) || (size >= 1.00 && size <= 1.49));
+            assertTrue(id, (size >= 0.30 && size <= 0.39) || (size >= 0.50 && size <= 0.69) || (size >= 1.00 && size <= 1.29));
         }
     }
 

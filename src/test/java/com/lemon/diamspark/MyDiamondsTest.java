@@ -66,5 +66,18 @@ public class MyDiamondsTest extends ScreenTest {
         assertEquals(1, adapter.getCount());
         assertEquals("We have 3 round stones of 1 ct.", ((TextView) row.findViewById(R.id.tv_my_chat)).getText().toString());
         assertEquals("Me:- round 1ct", ((TextView) row.findViewById(R.id.tv_my_chat_right)).getText().toString());
+
+        // New messages added to a list already showing the rows are laid out, then relaid out.
+        ListView list = new ListView(screen);
+        list.setAdapter(adapter);
+        responses.addAll(new Gson().<ArrayList<GetBotResponse>>fromJson(
+                "[{\"Keyword\":\"pear\",\"Response\":\"2 pears.\"},{\"Keyword\":\"oval\",\"Response\":\"1 oval.\"}]",
+                new TypeToken<ArrayList<GetBotResponse>>() { }.getType()));
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 5000);
+        }
+        assertEquals("1 oval.", ((TextView) list.getChildAt(2).findViewById(R.id.tv_my_chat)).getText().toString());
     }
 }

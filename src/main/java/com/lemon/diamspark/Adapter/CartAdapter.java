@@ -211,7 +211,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 				double rapnetprice = Double.parseDouble(stoneObject
 						.has("C_rapnetprice")
 						&& !stoneObject.isNull("C_rapnetprice") ? stoneObject
-						.getString("C_rapnetprice") : "");
+						.getString("C_rapnetprice") : "0");
 
 				((ViewHolder) holder).discount.setText(AppConstant
 						.formatNumber(JSONData.getNumber(stoneObject,
@@ -294,7 +294,7 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 
 				days = Integer.parseInt(stoneObject.has("Days")
 						&& !stoneObject.isNull("Days") ? stoneObject
-						.getString("Days") : "");
+						.getString("Days") : "0");
 				if (days <= 15
 						&& (status.equals("NEW") || status
 						.equals("AVAILABLE"))) {

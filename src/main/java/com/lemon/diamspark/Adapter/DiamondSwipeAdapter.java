@@ -192,9 +192,8 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 ) + "-" + (
                         (object.has("polish") && !object.isNull("polish") ? new String(object.getString("polish").getBytes("ISO-8859-1"), "utf-8") : "")) + "-" + ((object.has("symmetry") && !object.isNull("symmetry")) ? new String(object.getString("symmetry").getBytes("ISO-8859-1"), "utf-8") : ""));
 
-                // A missing price gives "", and parsing that throws. Any exception here is caught
-                // at the end of the method, leaving the rest of the row unbound.
-                String priceCarat = (object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "");
+                // A missing price counts as 0, so the rest of the row is still bound.
+                String priceCarat = (object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "0");
 
                 double p = Double.parseDouble(priceCarat);
                 ((ViewHolder) holder).fluorescenceText.setText(new String(JSONData.getString(object, "fluorescence").getBytes("ISO-8859-1"), "utf-8"));
@@ -266,9 +265,9 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                     ((ViewHolder) holder).holdLabel.setVisibility(View.GONE);
                 }
 
-                String sDays = object.has("Days") && !object.isNull("Days") ? object.getString("Days") : "";
-                // A missing or non-numeric Days value throws here and skips the listener set
-                // below.
+                String sDays = object.has("Days") && !object.isNull("Days") ? object.getString("Days") : "0";
+                // A missing Days value counts as 0; a non-numeric one throws here and skips the
+                // listener set below.
                 days = Integer.parseInt(sDays);
                 if (days <= 30 && (status.equals("NEW") || status.equals("AVAILABLE"))) {
                     ((ViewHolder) holder).newLabel.setVisibility(View.GONE);

@@ -50,8 +50,8 @@ public class HelpYouAdapter extends ArrayAdapter<WitModel> {
 
     @Override
     public int getViewTypeCount() {
-        // There is one type per position plus one spare, so every position maps to a valid type.
-        return getCount() + 1;
+        // Rows are not recycled (see getItemViewType), so one type is enough.
+        return 1;
     }
 
     @Override
@@ -59,18 +59,18 @@ public class HelpYouAdapter extends ArrayAdapter<WitModel> {
         return position;
     }
 
-    // Each row has its own view type, so a recycled view always belongs to the same position
+    // No row is recycled, so each view keeps the text of the position it was made for
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = null;
         ViewHolder holder;
-        // Text is set only on a fresh inflate. A recycled view is returned as is, which holds only
-        // because its view type equals its position.
+        // Text is set only on a fresh inflate. A given view is returned as is, which holds only
+        // because getItemViewType keeps rows from being recycled.
         if (convertView == null) {
             // With a null root, the row's own layout parameters are not applied.
             rowView = inflater.inflate(R.layout.helpyou_row_adapter, null);

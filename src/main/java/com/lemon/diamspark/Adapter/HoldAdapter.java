@@ -110,7 +110,7 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
                                 + (object.has("symmetry") && !object.isNull("symmetry") ? new String(object.getString("symmetry").getBytes("ISO-8859-1"), "utf-8") : "")
                 );
 
-                String priceFormat = object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "";
+                String priceFormat = object.has("C_rapnetprice") && !object.isNull("C_rapnetprice") ? object.getString("C_rapnetprice") : "0";
                 double pricePerCarat = Double.parseDouble(priceFormat);
 
                 ((ViewHolder) holder).discountCheck.setText(AppConstant.formatNumber(JSONData.getNumber(object, "C_rapnetdiscount")));

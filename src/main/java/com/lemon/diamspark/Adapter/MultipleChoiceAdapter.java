@@ -42,6 +42,7 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
         this.activity = activity;
         this.items = items;
         this.selectedItems = new ArrayList<>();
+        this.countSelections = countSelections;
     }
 
     /**

@@ -137,7 +137,7 @@ private SearchDiamondFragment fragment;
                         "-" + (item.has("polish") && !item.isNull("polish") ? item.getString("polish") : "")
                         + "-" + (item.has("symmetry") && !item.isNull("symmetry") ? item.getString("symmetry") : ""));
 
-                Double priceRap = Double.parseDouble(item.has("C_rapnetprice") && !item.isNull("C_rapnetprice") ? item.getString("C_rapnetprice") : "");
+                Double priceRap = Double.parseDouble(item.has("C_rapnetprice") && !item.isNull("C_rapnetprice") ? item.getString("C_rapnetprice") : "0");
 
                 ((ViewHolder) holder).fluorescenceText.setText(JSONData.getString(item, "fluorescence"));
 
@@ -193,7 +193,7 @@ private SearchDiamondFragment fragment;
                     ((ViewHolder) holder).holdText.setVisibility(View.GONE);
                 }
 
-                days = Integer.parseInt(item.has("Days") && !item.isNull("Days") ? item.getString("Days") : "");
+                days = Integer.parseInt(item.has("Days") && !item.isNull("Days") ? item.getString("Days") : "0");
 
                 if (days <= 15 && (status.equals("NEW") || status.equals("AVAILABLE"))) {
                     ((ViewHolder) holder).newText.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ notifyDataSetChanged();
                             fromEdit.setText(text);
                             fromEdit.setSelection(text.length());
                         }
-                        fragment.sizeFromList.set(getLayoutPosition(),s.toString());
+                        fragment.sizeFromList.set(getLayoutPosition(),text);
 
                     }
                 }
@@ -171,7 +171,7 @@ notifyDataSetChanged();
                             toEdit.setText(text);
                             toEdit.setSelection(text.length());
                         }
-                        fragment.sizeToList.set(getLayoutPosition(),s.toString());
+                        fragment.sizeToList.set(getLayoutPosition(),text);
                     }
                 }
             });

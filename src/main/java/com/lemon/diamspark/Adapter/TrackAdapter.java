@@ -103,7 +103,7 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
                     ((ViewHolder) holder).paramText.setText((json.has("clarity") && !json.isNull("clarity") ? json.getString("clarity") : "") + "-" + (json.has("color") && !json.isNull("color") ? json.getString("color") : ""));
                     ((ViewHolder) holder).caratText.setText(AppConstant.formatNumber(JSONData.getNumber(json, "size")));
                     ((ViewHolder) holder).cutText.setText((json.has("cut") && !json.isNull("cut") ? new String(json.getString("cut").getBytes("ISO-8859-1"), "utf-8") : "") + "-" + (json.has("polish") && !json.isNull("polish") ? new String(json.getString("polish").getBytes("ISO-8859-1"), "utf-8") : "") + "-" + (json.has("symmetry") && !json.isNull("symmetry") ? new String(json.getString("symmetry").getBytes("ISO-8859-1"), "utf-8") : ""));
-                    double price = Double.parseDouble(json.has("C_rapnetprice") && !json.isNull("C_rapnetprice") ? json.getString("C_rapnetprice") : "");
+                    double price = Double.parseDouble(json.has("C_rapnetprice") && !json.isNull("C_rapnetprice") ? json.getString("C_rapnetprice") : "0");
                     ((ViewHolder) holder).discountCheck.setText(AppConstant.formatNumber(JSONData.getNumber(json, "C_rapnetdiscount")));
                     setLabIcon(((ViewHolder) holder).labIcon, json.has("lab") && !json.isNull("lab") ? json.getString("lab"): "");
                     setShapeIcon(((ViewHolder) holder).shapeIcon, json.has("shape") && !json.isNull("shape") ? json.getString("shape") : "");
@@ -135,7 +135,7 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
                     } else {
                         ((ViewHolder) holder).cartText.setVisibility(View.GONE);
                     }
-                    days = Integer.parseInt(json.has("Days") && !json.isNull("Days") ? json.getString("Days"):"");
+                    days = Integer.parseInt(json.has("Days") && !json.isNull("Days") ? json.getString("Days"):"0");
                     if (days > 15 || (!status.equals("NEW") && !status.equals("AVAILABLE"))) {
                             ((ViewHolder) holder).newText.setVisibility(View.GONE);
                     } else {
