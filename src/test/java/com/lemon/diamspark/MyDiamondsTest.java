@@ -57,6 +57,14 @@ public class MyDiamondsTest extends ScreenTest {
     }
 
     @Test
+    public void myDiamondsSurviveTheScreenBeingRecreated() {
+        login("customer1", "cust123");
+        openDrawerItem(8);
+        screen.recreate();
+        assertTrue(settle() instanceof MainActivity);
+    }
+
+    @Test
     public void chatRowsShowTheReplyAndTheUsersOwnText() {
         ArrayList<GetBotResponse> responses = new Gson().fromJson(
                 "[{\"Keyword\":\"round 1ct\",\"Response\":\"We have 3 round stones of 1 ct.\"}]",

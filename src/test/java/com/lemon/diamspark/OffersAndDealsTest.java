@@ -158,6 +158,23 @@ public class OffersAndDealsTest extends ScreenTest {
     }
 
     @Test
+    public void rupeePricesAndAmountsKeepTheTypedFigure() {
+        login("customer1", "cust123");
+        openDrawerItem(9);
+        click(R.id.radioINRCurrency);
+        openDrawerItem(5);
+        View offer = row(R.id.recKGOfferRecyclerView, R.id.txtStoneId, "DS115");
+        // Within the offer range, so the figures typed back are accepted.
+        edit(field(offer, R.id.etDiscount), "-21.5");
+        retypeFigures(offer);
+
+        openDrawerItem(6);
+        View deal = row(R.id.recKGDealRecyclerView, R.id.txtDealName, "Deal 5");
+        edit(field(deal, R.id.etDiscount), "-40");
+        retypeFigures(deal);
+    }
+
+    @Test
     public void kamMustPickACustomerBeforeConfirmingAnOffer() {
         login("kam1", "kam123");
         openDrawerItem(5);
@@ -323,6 +340,20 @@ public class OffersAndDealsTest extends ScreenTest {
     private static void edit(EditText field, String text) {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Types back the price and the amount a row shows, on Done and on leaving the field. */
+    private static void retypeFigures(View row) {
+        for (int id : new int[] {R.id.etPrice, R.id.etAmount}) {
+            EditText figure = field(row, id);
+            String shown = figure.getText().toString();
+            edit(figure, shown);
+            assertEquals(shown, figure.getText().toString());
+            figure.requestFocus();
+            figure.setText(shown);
+            field(row, R.id.etDiscount).requestFocus();
+            assertEquals(shown, figure.getText().toString());
+        }
     }
 
     private static EditText field(View row, int floatLabelId) {

@@ -338,9 +338,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
-                                    // The field is re-formatted from the typed figure, not from
-                                    // the divided one kept in deal.
-                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
                                     AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
@@ -381,7 +379,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
 
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
-                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
                                     AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestprice * totalcts);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
@@ -426,7 +424,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestamount);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));
@@ -470,7 +468,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
-                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
+                                    AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), newrequestamount);
 
                                     deal.put("avgrequestdiscount", BigDecimal.valueOf(newdiscount).setScale(2, RoundingMode.HALF_EVEN));
                                     deal.put("avgrequestprice", BigDecimal.valueOf(newrequestprice).setScale(2, RoundingMode.HALF_EVEN));

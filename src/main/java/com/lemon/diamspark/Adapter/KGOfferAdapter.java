@@ -376,7 +376,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
                                 // Amount is the converted price times size_v.
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), etPriceValue * size_v);
 
@@ -413,7 +413,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
                                 AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), etPriceValue * size_v);
 
                                 offerJson.put("RequestDiscount", BigDecimal.valueOf(etDisc).setScale(2, BigDecimal.ROUND_HALF_EVEN));
@@ -455,7 +455,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), amt);
 
                                 offerJson.put("RequestDiscount", BigDecimal.valueOf(etDisc).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(etPriceValue).setScale(2, BigDecimal.ROUND_HALF_EVEN));
@@ -495,7 +495,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), amt);
 
                                 offerJson.put("RequestDiscount", BigDecimal.valueOf(etDisc).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                 offerJson.put("RequestPrice", BigDecimal.valueOf(etPriceValue).setScale(2, BigDecimal.ROUND_HALF_EVEN));

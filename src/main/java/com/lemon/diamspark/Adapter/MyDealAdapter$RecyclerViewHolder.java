@@ -1,5 +1,6 @@
 package com.lemon.diamspark.Adapter;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -7,6 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lemon.diamspark.R;
 import com.lemon.diamspark.customcontroll.TypefacedTextView;
@@ -48,8 +50,9 @@ class MyDealAdapter$RecyclerViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.txtKgAmount)
     TypefacedTextView txtKgAmount;
 
-    protected MyDealAdapter$RecyclerViewHolder() {
-        super(null);
+    protected MyDealAdapter$RecyclerViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
     }
 
 }

@@ -284,6 +284,8 @@ public class KGDealDetailActivity extends AppCompatActivity {
 
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        /** The page, gathered in doInBackground and put into items on the main thread. */
+        private final ArrayList<String> rows = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -311,11 +313,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                     }
 
                     final JSONArray arrayRows = objectResponse.getJSONArray("rows");
-                    // Page 1 replaces items and later pages append to them.
-                    if (page == 1)
-                        AppConstant.replaceItems(arrayRows, items);
-                    else
-                        AppConstant.appendItems(arrayRows, items);
+                    AppConstant.appendItems(arrayRows, rows);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -348,6 +346,10 @@ public class KGDealDetailActivity extends AppCompatActivity {
                 }
 
                 if (statusCode == 200) {
+                    // Page 1 replaces items and later pages append to them.
+                    if (page == 1)
+                        items.clear();
+                    items.addAll(rows);
                     // page advances only on HTTP 200, so a failed page is asked for again on the
                     // next scroll to the end.
                     page++;

@@ -220,12 +220,13 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches page currentPage into dealList. The list is filled in doInBackground, but the
-     * adapter is only notified in onPostExecute.
+     * Fetches page currentPage into dealList. The page is gathered in doInBackground and put into
+     * dealList in onPostExecute, on the main thread, just before the adapter is notified.
      */
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
 
         private int statusCode;
+        private final ArrayList<String> rows = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -250,13 +251,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     }
 
                     JSONArray jsonArray = json.getJSONArray("rows");
-                    // Page 1 replaces the list, e.g. after a filter change. Later pages append to
-                    // it.
-                    if (currentPage == 1) {
-                        AppConstant.replaceItems(jsonArray, dealList);
-                    } else {
-                        AppConstant.appendItems(jsonArray, dealList);
-                    }
+                    AppConstant.appendItems(jsonArray, rows);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,6 +274,12 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 }
 
                 if (statusCode == 200) {
+                    // Page 1 replaces the list, e.g. after a filter change. Later pages append to
+                    // it.
+                    if (currentPage == 1) {
+                        dealList.clear();
+                    }
+                    dealList.addAll(rows);
                     // Advancing only on success means a failed page is requested again on the next
                     // scroll to the end.
                     currentPage++;
@@ -295,6 +296,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     // are not shown.
                     if (currentPage == 1) {
                         dealList.clear();
+                        bookends.notifyDataSetChanged();
                         recKGDealRecyclerView.setVisibility(View.VISIBLE);
                         txtNoResult.setVisibility(View.VISIBLE);
                     }

@@ -592,6 +592,8 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
 
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
+        /** The page, gathered in doInBackground and put into offerList on the main thread. */
+        private final ArrayList<String> rows = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -622,13 +624,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                         totalRecords = Integer.parseInt(jsonObject.getString("records"));
                     }
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
-                    if (currentPage == 1) {
-                        // Page 1 replaces the list contents and later pages append to them. This
-                        // is why handleServerResponse resets currentPage to 1 before reloading.
-                        AppConstant.replaceItems(jsonArray, offerList);
-                    } else {
-                        AppConstant.appendItems(jsonArray, offerList);
-                    }
+                    AppConstant.appendItems(jsonArray, rows);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -649,6 +645,12 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     hideLoadingFooter();
                 }
                 if (statusCode == HttpURLConnection.HTTP_OK) {
+                    if (currentPage == 1) {
+                        // Page 1 replaces the list contents and later pages append to them. This
+                        // is why handleServerResponse resets currentPage to 1 before reloading.
+                        offerList.clear();
+                    }
+                    offerList.addAll(rows);
                     // A failed page leaves currentPage unchanged, so the next scroll requests the
                     // same page again.
                     currentPage++;
@@ -669,6 +671,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     }
                 } else if (currentPage == 1) {
                     offerList.clear();
+                    bookends.notifyDataSetChanged();
                     checkboxSelectAll.setVisibility(View.GONE);
                     recKGOfferRecyclerView.setVisibility(View.VISIBLE);
                     txtNoResult.setVisibility(View.VISIBLE);

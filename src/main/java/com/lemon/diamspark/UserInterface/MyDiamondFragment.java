@@ -104,7 +104,7 @@ public class MyDiamondFragment extends Fragment {
         // both.
         etToDate.setCompoundDrawables(null, null, calenderIcon, null);
 
-        MyPagerAdapter pagerAdapter = new MyPagerAdapter(mainActivity.getSupportFragmentManager());
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -116,7 +116,7 @@ public class MyDiamondFragment extends Fragment {
                 // dropped.
                 checkboxSelectAll.setChecked(false);
 
-                // Relies on getItem having already created tabFragment.
+                // Relies on instantiateItem having already set tabFragment.
                 if (AppConstant.isNetworkAvailable(mainActivity))
                     tabFragment.reloadTransactions();
                 else
@@ -231,6 +231,13 @@ public class MyDiamondFragment extends Fragment {
             }
 
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the child fragment manager skips getItem, so it is kept here too.
+            tabFragment = (MyDiamondTabFragment) super.instantiateItem(container, position);
+            return tabFragment;
         }
     }
 }

@@ -68,7 +68,8 @@ public class MyDiamondTabFragment extends Fragment {
     private MyDiamondAdapter adapter;
     private Bookends<MyDiamondAdapter> bookends;
     /**
-     * Static, so it holds whichever parent was passed to the latest constructor call.
+     * Static, so it holds whichever parent was passed to the latest constructor call, or the
+     * parent that a restored page was last attached to.
      */
     private static MyDiamondFragment parentFragment;
     public MenuItem removeMenuItem;
@@ -97,9 +98,18 @@ public class MyDiamondTabFragment extends Fragment {
         parentFragment = myDiamondFragment;
     }
 
+    /**
+     * For the fragment manager, which restores the page with no argument; onAttach then finds
+     * the parent.
+     */
+    public MyDiamondTabFragment() {
+    }
+
     private class GetTransactionResult extends AsyncTask<Void, Void, Void> {
 
         private int statusCode;
+        /** The page, gathered in doInBackground and put into records on the main thread. */
+        private final ArrayList<String> rows = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -137,16 +147,11 @@ public class MyDiamondTabFragment extends Fragment {
                     }
 
                     JSONArray jsonArray = resultObject.getJSONArray("rows");
-                    // Page 1 replaces the list; later pages append to it.
-                    if (pageNumber == 1)
-                        AppConstant.replaceItems(jsonArray, records);
-                    else
-                        AppConstant.appendItems(jsonArray, records);
+                    AppConstant.appendItems(jsonArray, rows);
                 }
             } catch (Exception e) {
                 // A failure before statusCode is read leaves it 0, which onPostExecute treats as
-                // an error. A failure after a 200 still counts as success, with the list
-                // unchanged.
+                // an error. A failure after a 200 still counts as success, with no rows.
                 e.printStackTrace();
             }
 
@@ -170,6 +175,10 @@ public class MyDiamondTabFragment extends Fragment {
                 }
 
                 if (statusCode == 200) {
+                    // Page 1 replaces the list; later pages append to it.
+                    if (pageNumber == 1)
+                        records.clear();
+                    records.addAll(rows);
                     // Advances only on success, so a failed page is asked for again on the next
                     // scroll.
                     pageNumber++;
@@ -265,7 +274,7 @@ public class MyDiamondTabFragment extends Fragment {
 
     /**
      * Restarts from page 1 for the parent's current status. Cancelling the earlier task keeps its
-     * late result from reaching onPostExecute.
+     * late result from reaching onPostExecute, so its footer and loading flag are cleared here.
      */
     public void reloadTransactions() {
         adapter.selectedItems.clear();
@@ -274,6 +283,10 @@ public class MyDiamondTabFragment extends Fragment {
 
         if (task != null) {
             task.cancel(true);
+            if (loading) {
+                removeLoadingFooter();
+                loading = false;
+            }
         }
 
         task = new GetTransactionResult().execute();
@@ -399,6 +412,7 @@ public class MyDiamondTabFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         attachMainActivity(context);
+        parentFragment = (MyDiamondFragment) getParentFragment();
     }
 
     protected void attachMainActivity(Context context) {
