@@ -285,7 +285,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page, gathered in doInBackground and put into items on the main thread. */
-        private final ArrayList<String> rows = new ArrayList<>();
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -312,8 +312,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                         totalRecords = Integer.parseInt(objectResponse.getString("records"));
                     }
 
-                    final JSONArray arrayRows = objectResponse.getJSONArray("rows");
-                    AppConstant.appendItems(arrayRows, rows);
+                    rows = objectResponse.getJSONArray("rows");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -348,8 +347,9 @@ public class KGDealDetailActivity extends AppCompatActivity {
                 if (statusCode == 200) {
                     // Page 1 replaces items and later pages append to them.
                     if (page == 1)
-                        items.clear();
-                    items.addAll(rows);
+                        AppConstant.replaceItems(rows, items);
+                    else
+                        AppConstant.appendItems(rows, items);
                     // page advances only on HTTP 200, so a failed page is asked for again on the
                     // next scroll to the end.
                     page++;

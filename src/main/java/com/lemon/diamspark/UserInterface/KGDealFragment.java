@@ -226,7 +226,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
 
         private int statusCode;
-        private final ArrayList<String> rows = new ArrayList<>();
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -250,8 +250,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                         totalRecords = Integer.parseInt(json.getString("records"));
                     }
 
-                    JSONArray jsonArray = json.getJSONArray("rows");
-                    AppConstant.appendItems(jsonArray, rows);
+                    rows = json.getJSONArray("rows");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -277,9 +276,10 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     // Page 1 replaces the list, e.g. after a filter change. Later pages append to
                     // it.
                     if (currentPage == 1) {
-                        dealList.clear();
+                        AppConstant.replaceItems(rows, dealList);
+                    } else {
+                        AppConstant.appendItems(rows, dealList);
                     }
-                    dealList.addAll(rows);
                     // Advancing only on success means a failed page is requested again on the next
                     // scroll to the end.
                     currentPage++;

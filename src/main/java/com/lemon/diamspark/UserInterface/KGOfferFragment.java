@@ -593,7 +593,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page, gathered in doInBackground and put into offerList on the main thread. */
-        private final ArrayList<String> rows = new ArrayList<>();
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -623,8 +623,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     if (Integer.parseInt(jsonObject.getString("page")) == 1) {
                         totalRecords = Integer.parseInt(jsonObject.getString("records"));
                     }
-                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
-                    AppConstant.appendItems(jsonArray, rows);
+                    rows = jsonObject.getJSONArray("rows");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -648,9 +647,10 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     if (currentPage == 1) {
                         // Page 1 replaces the list contents and later pages append to them. This
                         // is why handleServerResponse resets currentPage to 1 before reloading.
-                        offerList.clear();
+                        AppConstant.replaceItems(rows, offerList);
+                    } else {
+                        AppConstant.appendItems(rows, offerList);
                     }
-                    offerList.addAll(rows);
                     // A failed page leaves currentPage unchanged, so the next scroll requests the
                     // same page again.
                     currentPage++;

@@ -109,7 +109,7 @@ public class MyDiamondTabFragment extends Fragment {
 
         private int statusCode;
         /** The page, gathered in doInBackground and put into records on the main thread. */
-        private final ArrayList<String> rows = new ArrayList<>();
+        private JSONArray rows = new JSONArray();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -146,8 +146,7 @@ public class MyDiamondTabFragment extends Fragment {
                         totalRecords = Integer.parseInt(resultObject.getString("records"));
                     }
 
-                    JSONArray jsonArray = resultObject.getJSONArray("rows");
-                    AppConstant.appendItems(jsonArray, rows);
+                    rows = resultObject.getJSONArray("rows");
                 }
             } catch (Exception e) {
                 // A failure before statusCode is read leaves it 0, which onPostExecute treats as
@@ -177,8 +176,9 @@ public class MyDiamondTabFragment extends Fragment {
                 if (statusCode == 200) {
                     // Page 1 replaces the list; later pages append to it.
                     if (pageNumber == 1)
-                        records.clear();
-                    records.addAll(rows);
+                        AppConstant.replaceItems(rows, records);
+                    else
+                        AppConstant.appendItems(rows, records);
                     // Advances only on success, so a failed page is asked for again on the next
                     // scroll.
                     pageNumber++;
