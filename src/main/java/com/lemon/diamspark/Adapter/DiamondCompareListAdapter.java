@@ -43,12 +43,12 @@ public class DiamondCompareListAdapter extends RecyclerView.Adapter<DiamondCompa
      * tinge, star length.
      */
     private static String[] values(CompareDiamondDetail d) {
-        return new String[]{d.getAttr1(), d.getDecodedD(), d.getAttr4(), d.getAttr2(), d.getAttr3(), d.getDecodedA(),
-                d.getDecodedB(), d.getDecodedC(), d.getAttr5(), d.getAttr6(), d.getAttr7(), d.getAttr8(), d.getAttr9(),
-                d.getAttr10(), d.getAttr11(), d.getAttr12(), d.getAttr13(), d.getAttr14(), d.getAttr15(), d.getAttr16(),
-                d.getAttr17(), d.getAttr18(), d.getAttr19(), d.getAttr20(), d.getAttr21(), d.getAttr22(), d.getDecodedE(),
-                d.getAttr23(), d.getAttr24(), d.getAttr25(), d.getAttr26(), d.getAttr27(), d.getAttr28(), d.getAttr29(),
-                d.getAttr30(), d.getAttr31(), d.getAttr32(), d.getAttr33(), d.getAttr34()};
+        return new String[]{d.getStoneId(), d.getShape(), d.getSize(), d.getColor(), d.getClarity(), d.getCut(),
+                d.getPolish(), d.getSymmetry(), d.getFluorescence(), d.getLab(), d.getRapnetCaratPrice(), d.getCRapnetDiscount(), d.getCRapnetPrice(),
+                d.getCRapnetAmount(), d.getCountry(), d.getMeasurements(), d.getMilky(), d.getTablePerc(), d.getDepthPerc(), d.getCertificateNo(),
+                d.getHa(), d.getBlackInclusion(), d.getOtherInclusion(), d.getOpenInclusion(), d.getNatural(), d.getExFac(), d.getLuster(),
+                d.getCrownAngle(), d.getGirdlePer(), d.getEyeClean(), d.getPavilionAngle(), d.getCrownHeight(), d.getCuletSize(), d.getGirdleThick(),
+                d.getPavilionDepth(), d.getInscription(), d.getKeyToSymbols(), d.getTinge(), d.getStarLength()};
     }
 
     @Override
