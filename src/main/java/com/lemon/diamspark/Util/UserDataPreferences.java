@@ -42,7 +42,7 @@ public class UserDataPreferences {
 
     public static boolean isExtraDiscConsidered(Context context) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray sysConfigArr;
         SharedPreferences preferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         try {
             if (preferences.contains("filter_data")) {
@@ -52,9 +52,9 @@ public class UserDataPreferences {
                 // Value, or any parse error gives false.
                 String filterDataString = preferences.getString("filter_data", null);
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray("SysConfig");
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    JSONObject obj = keyPersonArr.getJSONObject(i);
+                sysConfigArr = filterDataObj.getJSONArray("SysConfig");
+                for (int i = 0; i < sysConfigArr.length(); i++) {
+                    JSONObject obj = sysConfigArr.getJSONObject(i);
                     // An entry without a "Key" keeps the empty string and so never matches.
                     String key = "";
                     if (obj.has("Key") && !obj.isNull("Key")) {
@@ -200,11 +200,11 @@ public class UserDataPreferences {
 
     }
 
-    public static void setFilterData(Context context, String filerDataJson) {
+    public static void setFilterData(Context context, String filterDataJson) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         // Raw JSON object; readers expect arrays such as "SysConfig", "Size", "KeyPerson" and the
         // per-filter lists.
-        sharedPreferences.edit().putString("filter_data", filerDataJson).commit();
+        sharedPreferences.edit().putString("filter_data", filterDataJson).commit();
     }
 
     public static void setLocation(Context context, String location) {
@@ -405,7 +405,7 @@ public class UserDataPreferences {
 
     public static ArrayList<String> getFilterValues(Context context, String typeOfFilter) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray filterArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("filter_data")) {
             JSONObject obj = null;
@@ -415,15 +415,15 @@ public class UserDataPreferences {
                 // are read by "Value". A missing filter array or any entry lacking the field
                 // throws, and the partial list is dropped for an empty one.
                 String filterDataString = sharedPreferences.getString("filter_data", null);
-                String string = "Parametervalue";
+                String valueKey = "Parametervalue";
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray(typeOfFilter);
+                filterArr = filterDataObj.getJSONArray(typeOfFilter);
                 arrayList = new ArrayList<String>();
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    obj = keyPersonArr.getJSONObject(i);
+                for (int i = 0; i < filterArr.length(); i++) {
+                    obj = filterArr.getJSONObject(i);
                     if (typeOfFilter.equals("KeyPerson"))
-                        string = "Value";
-                    arrayList.add(obj.getString(string));
+                        valueKey = "Value";
+                    arrayList.add(obj.getString(valueKey));
                 }
                 return arrayList;
             } catch (JSONException e) {
@@ -453,7 +453,7 @@ public class UserDataPreferences {
 
     public static ArrayList<HashMap<String, String>> getSizeRanges(Context context) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray sizeArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("filter_data")) {
             JSONObject obj = null;
@@ -466,10 +466,10 @@ public class UserDataPreferences {
                 // getString's text form, so 0.3 gives "0.3". Any entry missing a field makes the
                 // whole result empty.
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray("Size");
+                sizeArr = filterDataObj.getJSONArray("Size");
                 arrayList = new ArrayList<HashMap<String, String>>();
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    obj = keyPersonArr.getJSONObject(i);
+                for (int i = 0; i < sizeArr.length(); i++) {
+                    obj = sizeArr.getJSONObject(i);
                     HashMap<String, String> sizeMap = new HashMap<String, String>();
                     sizeMap.put("SizeGroupName",obj.getString("SizeGroupName"));
                     sizeMap.put("SizeName",
@@ -490,7 +490,7 @@ public class UserDataPreferences {
 
     public static String getOrderByValue(Context context, String typeOfFilter, String valueToMatch) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray filterArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("filter_data")) {
             JSONObject obj = null;
@@ -501,9 +501,9 @@ public class UserDataPreferences {
                 // valueToMatch, compared as text. An entry before the match that lacks either
                 // field aborts the search with null. No data or no match also gives null.
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray(typeOfFilter);
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    obj = keyPersonArr.getJSONObject(i);
+                filterArr = filterDataObj.getJSONArray(typeOfFilter);
+                for (int i = 0; i < filterArr.length(); i++) {
+                    obj = filterArr.getJSONObject(i);
                     if (obj.getString("Parametervalue").equals(valueToMatch)) {
                         String value = obj.getString("Order");
                         return value;
@@ -521,7 +521,7 @@ public class UserDataPreferences {
 
     public static String getValueByOrder(Context context, String typeOfFilter, String orderToMatch) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray filterArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         if (sharedPreferences.contains("filter_data")) {
             JSONObject obj = null;
@@ -531,9 +531,9 @@ public class UserDataPreferences {
                 // Inverse of getOrderByValue. orderToMatch is compared with getString's text form
                 // of "Order", so a stored 1 matches "1" but not "01".
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray(typeOfFilter);
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    obj = keyPersonArr.getJSONObject(i);
+                filterArr = filterDataObj.getJSONArray(typeOfFilter);
+                for (int i = 0; i < filterArr.length(); i++) {
+                    obj = filterArr.getJSONObject(i);
                     if (obj.getString("Order").equals(orderToMatch)) {
                         String value = obj.getString("Parametervalue");
                         return value;
@@ -611,16 +611,16 @@ public class UserDataPreferences {
 
     public static Double getOnlineDiscount(Context context) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray sysConfigArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         try {
             if (sharedPreferences.contains("filter_data")) {
                 // Gives the same result as getSysConfigValue(context, "OnlineDiscount").
                 String filterDataString = sharedPreferences.getString("filter_data", null);
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray("SysConfig");
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    JSONObject obj = keyPersonArr.getJSONObject(i);
+                sysConfigArr = filterDataObj.getJSONArray("SysConfig");
+                for (int i = 0; i < sysConfigArr.length(); i++) {
+                    JSONObject obj = sysConfigArr.getJSONObject(i);
                     String key = "";
                     if (obj.has("Key") && !obj.isNull("Key")) {
                         key = obj.getString("Key");
@@ -682,7 +682,7 @@ public class UserDataPreferences {
 
     public static Double getSysConfigValue(Context context, String keyName) {
         JSONObject filterDataObj;
-        JSONArray keyPersonArr;
+        JSONArray sysConfigArr;
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
         try {
             if (sharedPreferences.contains("filter_data")) {
@@ -690,9 +690,9 @@ public class UserDataPreferences {
                 // wins. A null or non-numeric Value, missing data, or a parse error gives 0.0.
                 String filterDataString = sharedPreferences.getString("filter_data", null);
                 filterDataObj = new JSONObject(filterDataString);
-                keyPersonArr = filterDataObj.getJSONArray("SysConfig");
-                for (int i = 0; i < keyPersonArr.length(); i++) {
-                    JSONObject obj = keyPersonArr.getJSONObject(i);
+                sysConfigArr = filterDataObj.getJSONArray("SysConfig");
+                for (int i = 0; i < sysConfigArr.length(); i++) {
+                    JSONObject obj = sysConfigArr.getJSONObject(i);
                     String key = "";
                     if (obj.has("Key") && !obj.isNull("Key")) {
                         key = obj.getString("Key");
