@@ -82,13 +82,13 @@ public class AddToHold extends AsyncTask<Void, Void, Void> {
         progressDialog.show();
     }
 
-    public AddToHold(Context mContext, String stoneId, String stockId, String userName, DiamondDetailActivity diamondFragment) {
+    public AddToHold(Context mContext, String stoneId, String stockId, String userName, DiamondDetailActivity detailActivity) {
         this.context = mContext;
         this.stoneId = stoneId;
         this.stockId = stockId;
         this.userName = userName;
         progressDialog = CustomProgressDialog.create(mContext);
-        this.detailActivity = diamondFragment;
+        this.detailActivity = detailActivity;
     }
 
     public AddToHold(Context mContext, String stoneId, String stockId, String userName, SearchDiamondFragment searchFragment) {

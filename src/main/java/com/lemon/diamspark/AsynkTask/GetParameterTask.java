@@ -60,14 +60,14 @@ public class GetParameterTask extends AsyncTask<Void, Void, Void> {
                     key("KeyPerson").value(true).
                     endObject();
             String url = "https://api.example/Services/GenerelService.svc/GetParameters?p_Lang=" + lang;
-            String[] response2 = jsonParser.makePostRequest(url, jsonStringer.toString());
+            String[] response = jsonParser.makePostRequest(url, jsonStringer.toString());
 
-            responseCode = Integer.parseInt(response2[0]);
+            responseCode = Integer.parseInt(response[0]);
             if (responseCode == 200) {
                 try {
 
-                    if (response2[1] != null) {
-                        JSONObject jsonObject = new JSONObject(response2[1]);
+                    if (response[1] != null) {
+                        JSONObject jsonObject = new JSONObject(response[1]);
                         UserDataPreferences.setFilterData(context, jsonObject.toString());
                     }
                 } catch (Exception e) {

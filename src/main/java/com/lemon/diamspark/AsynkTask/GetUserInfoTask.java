@@ -21,7 +21,7 @@ public class GetUserInfoTask extends AsyncTask<Void, Void, Void> {
         this.loginActivity = loginActivity;
     }
 
-    public GetUserInfoTask(Context mContext, RegistrationActivity loginActivity) {
+    public GetUserInfoTask(Context mContext, RegistrationActivity registrationActivity) {
         this.context = mContext;
     }
 

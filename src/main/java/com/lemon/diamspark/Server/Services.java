@@ -35,5 +35,5 @@ public interface Services {
     Call<WitModel> getWitMessage(@Query(value = "q") String q);
 
     @POST("GetKamUsers")
-    Call<List<KamUsersCustomers>> getKamUsers(@Query("kamName") String s);
+    Call<List<KamUsersCustomers>> getKamUsers(@Query("kamName") String kamName);
 }
