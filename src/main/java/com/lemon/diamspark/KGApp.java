@@ -57,7 +57,7 @@ public class KGApp extends Application implements Application.ActivityLifecycleC
      * Schedule a delayed background-check to avoid triggering lock on quick transitions.
      */
     private void scheduleBackgroundCheck() {
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If app is STILL not in foreground after 750ms, then treat as background

@@ -426,7 +426,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             try {
                 String[] response = service.getResponse("https://api.gemtrade.example/TradeServices/GenerelService.svc/ForgotPassword?userName="
                         + URLEncoder.encode(forgotUsername, "UTF-8") + "&emailId=" + URLEncoder.encode(forgotEmail, "UTF-8"));
-                this.statusCode = Integer.valueOf(response[0]).intValue();
+                this.statusCode = Integer.parseInt(response[0]);
                 if (this.statusCode == 200) {
                     this.requestSucceeded = new JSONObject(response[1]).getBoolean("Key");
                 }

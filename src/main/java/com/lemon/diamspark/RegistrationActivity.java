@@ -160,10 +160,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         countryIds = new ArrayList<String>();
         if (countryJson != null) {
             try {
-                JSONArray temp = new JSONArray(countryJson);
-                for (int m = 0; m < temp.length(); m++) {
-                    countryNames.add(temp.getJSONObject(m).getString("Value"));
-                    countryIds.add(temp.getJSONObject(m).getString("Key"));
+                JSONArray countryArray = new JSONArray(countryJson);
+                for (int m = 0; m < countryArray.length(); m++) {
+                    countryNames.add(countryArray.getJSONObject(m).getString("Value"));
+                    countryIds.add(countryArray.getJSONObject(m).getString("Key"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -397,7 +397,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                countryText.setText(((String) countryNames.get(position)).toString());
+                countryText.setText(countryNames.get(position));
                 countryIndex = position;
                 dialog.dismiss();
 
@@ -436,7 +436,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                salesPersonText.setText(((String) salesPersonNames.get(position)).toString());
+                salesPersonText.setText(salesPersonNames.get(position));
                 salesPersonIndex = position;
                 dialog.dismiss();
             }

@@ -341,8 +341,7 @@ public class UserDataPreferences {
                     }
                     if (key.equals("CashDiscount")) {
                         if (discountObj.has("Value") && !discountObj.isNull("Value")) {
-                            Double value = discountObj.getDouble("Value");
-                            return value;
+                            return discountObj.getDouble("Value");
                         } else
                             return 0.0;
 
@@ -373,8 +372,7 @@ public class UserDataPreferences {
                     }
                     if (key.equals("CustomerDiscount")) {
                         if (discountObj.has("Value") && !discountObj.isNull("Value")) {
-                            Double value = discountObj.getDouble("Value");
-                            return value;
+                            return discountObj.getDouble("Value");
                         } else
                             return 0.0;
 
@@ -399,8 +397,7 @@ public class UserDataPreferences {
 
     public static boolean hasFilterData(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(filterPrefFile, Context.MODE_PRIVATE);
-        boolean hasFilterData = sharedPreferences.contains("filter_data");
-        return hasFilterData;
+        return sharedPreferences.contains("filter_data");
     }
 
     public static ArrayList<String> getFilterValues(Context context, String typeOfFilter) {
@@ -505,8 +502,7 @@ public class UserDataPreferences {
                 for (int i = 0; i < filterArr.length(); i++) {
                     obj = filterArr.getJSONObject(i);
                     if (obj.getString("Parametervalue").equals(valueToMatch)) {
-                        String value = obj.getString("Order");
-                        return value;
+                        return obj.getString("Order");
                     }
                 }
                 return null;
@@ -535,8 +531,7 @@ public class UserDataPreferences {
                 for (int i = 0; i < filterArr.length(); i++) {
                     obj = filterArr.getJSONObject(i);
                     if (obj.getString("Order").equals(orderToMatch)) {
-                        String value = obj.getString("Parametervalue");
-                        return value;
+                        return obj.getString("Parametervalue");
                     }
                 }
                 return null;
@@ -568,7 +563,7 @@ public class UserDataPreferences {
                 if (keyPersonArr != null){
                     for (int i = 0; i < keyPersonArr.length(); i++) {
                         obj = keyPersonArr.getJSONObject(i);
-                        arrayLists[0].add(obj.getString("Key").toString());
+                        arrayLists[0].add(obj.getString("Key"));
                         arrayLists[1].add(obj.getString("Value"));
                     }
                 }
@@ -627,8 +622,7 @@ public class UserDataPreferences {
                     }
                     if (key.equals("OnlineDiscount")) {
                         if (obj.has("Value") && !obj.isNull("Value")) {
-                            Double value = obj.getDouble("Value");
-                            return value;
+                            return obj.getDouble("Value");
                         } else
                             return 0.0;
                     }
@@ -658,8 +652,7 @@ public class UserDataPreferences {
                     }
                     if (key.equals("PastPurchase")) {
                         if (discountObj.has("Value") && !discountObj.isNull("Value")) {
-                            Double value = discountObj.getDouble("Value");
-                            return value;
+                            return discountObj.getDouble("Value");
                         } else
                             return 0.0;
                     }
@@ -699,8 +692,7 @@ public class UserDataPreferences {
                     }
                     if (key.equals(keyName)) {
                         if (obj.has("Value") && !obj.isNull("Value")) {
-                            Double value = obj.getDouble("Value");
-                            return value;
+                            return obj.getDouble("Value");
                         } else
                             return 0.0;
                     }
