@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         cancelOtpButton.setOnClickListener(this);
 
         cancelOtpTimer();
-        startOtpTimer(Integer.parseInt(otpMinutes) * 60 * 1000);
+        startOtpTimer(Integer.parseInt(otpMinutes) * DateUtils.MINUTE_IN_MILLIS);
     }
 
     /**
@@ -313,8 +314,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void startOtpTimer(int duration) {
-        otpTimer = new CountDownTimer(duration, 1000) {
+    private void startOtpTimer(long duration) {
+        otpTimer = new CountDownTimer(duration, DateUtils.SECOND_IN_MILLIS) {
             public void onTick(long millisUntilFinished) {
                 String text = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished),

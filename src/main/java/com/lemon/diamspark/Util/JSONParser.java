@@ -43,7 +43,7 @@ public class JSONParser {
                 out.close();
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             return new String[]{String.valueOf(code), read(in)};
         } finally {
             connection.disconnect();
