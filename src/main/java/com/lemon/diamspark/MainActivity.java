@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     public static DrawerAdapter drawerAdapter;
     public Fragment currentFragment;
     /** Counts the fancy colour choices made in DiamondFragment's filter lists. */
-    public int lastSelectedPosition;
+    public int selectionCount;
     private DrawerLayout drawerLayout;
     private ListView drawerList;
 

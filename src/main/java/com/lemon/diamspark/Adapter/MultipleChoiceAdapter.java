@@ -46,7 +46,7 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
     }
 
     /**
-     * This clears only the texts. activity.lastSelectedPosition is left unchanged.
+     * This clears only the texts. activity.selectionCount is left unchanged.
      */
     public void clearSelection() {
         this.selectedItems.clear();
@@ -174,7 +174,7 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
                         // The activity counter rises only when a new text is added and is never
                         // lowered on uncheck.
                         if (countSelections) {
-                            activity.lastSelectedPosition++;
+                            activity.selectionCount++;
                         }
 
                     }

@@ -376,7 +376,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
                             if (!selected.contains(getShape(position))) {
                                 selected.add(getShape(position));
                                 if (counting) {
-                                    activity.lastSelectedPosition++;
+                                    activity.selectionCount++;
 
                                 }
                             }
@@ -392,7 +392,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
                     if(selected.contains(getShape(position))) {
                         selected.remove(getShape(position));
                         if (counting) {
-                            activity.lastSelectedPosition--;
+                            activity.selectionCount--;
 
                         }
                     }
@@ -400,7 +400,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
                 }
 
             if (counting) {
-                    int selectedCount = activity.lastSelectedPosition;
+                    int selectedCount = activity.selectionCount;
                 } else {
                     selected.size();
                 }
@@ -426,7 +426,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
 
         selected.addAll(selection);
         if(counting){
-            int selectedCount = activity.lastSelectedPosition;
+            int selectedCount = activity.selectionCount;
         }else{
             selected.size();
         }

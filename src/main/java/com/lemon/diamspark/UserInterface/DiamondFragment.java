@@ -468,11 +468,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     /**
      * This is a full reset. Unlike clearFilters, it also clears the saved-search selection.
-     * lastSelectedPosition goes back to 0, and the counts are refreshed only after every adapter,
+     * selectionCount goes back to 0, and the counts are refreshed only after every adapter,
      * box and advance field has been cleared.
      */
     private void resetAllFilters() {
-        activity.lastSelectedPosition = 0;
+        activity.selectionCount = 0;
         shapeAdapter.clearSelection();
         sizeAdapter.clearSelections();
         colorAdapter.clearSelection();
@@ -495,7 +495,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * This is the same as resetAllFilters, except that the saved-search selection is kept.
      */
     private void clearFilters() {
-        activity.lastSelectedPosition = 0;
+        activity.selectionCount = 0;
         shapeAdapter.clearSelection();
         sizeAdapter.clearSelections();
         colorAdapter.clearSelection();
@@ -592,11 +592,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (!AppConstant.getJsonString(wishListObj, "FancyColorOvertone").equals("")) {
                     selectedFancyOvertones.addAll(AppConstant.splitToList(AppConstant.getJsonString(wishListObj, "FancyColorOvertone"), ","));
                 }
-                // lastSelectedPosition becomes the total count of fancy colour, intensity and
+                // selectionCount becomes the total count of fancy colour, intensity and
                 // overtone entries. For example, 2 colours, 1 intensity and 0 overtones gives 3,
                 // and any non-zero total marks the fancy colour mode as selected.
-                activity.lastSelectedPosition = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
-                if (activity.lastSelectedPosition > 0) {
+                activity.selectionCount = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
+                if (activity.selectionCount > 0) {
                     fancyColorSelected = true;
                 } else {
                     fancyColorSelected = false;
@@ -1186,7 +1186,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         fancyOvertoneAdapter = new MultipleChoiceAdapter(activity, UserDataPreferences.getFilterValues(activity, "FancyOvertone"));
         fancyOvertoneRecycler.setAdapter(fancyOvertoneAdapter);
         // Switching between plain and fancy colour clears all four colour selections and resets
-        // activity.lastSelectedPosition to 0. A choice made in a list that is now hidden is
+        // activity.selectionCount to 0. A choice made in a list that is now hidden is
         // therefore not kept.
         fancyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1195,7 +1195,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 fancyColorAdapter.clearSelection();
                 fancyIntensityAdapter.clearSelection();
                 fancyOvertoneAdapter.clearSelection();
-                activity.lastSelectedPosition = 0;
+                activity.selectionCount = 0;
                 if (p_id == R.id.radioColor) {
                     showOnlyRecycler(colorRecycler);
                     fancyColorGroup.setVisibility(View.GONE);
@@ -2054,7 +2054,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		} else {
 			// The count of all saved fancy selections, e.g. 2 colours + 1 intensity + 1 overtone
 			// gives 4.
-			activity.lastSelectedPosition = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
+			activity.selectionCount = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
 			fancyColorAdapter.addSelectedItems(selectedFancyColors);
 			fancyIntensityAdapter.addSelectedItems(selectedFancyIntensities);
 			fancyOvertoneAdapter.addSelectedItems(selectedFancyOvertones);
@@ -2746,7 +2746,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // Fancy counts as selected only when the fancy radio button is checked and the
             // activity's fancy selection count is above 0. The flag is only stored; the colour and
             // fancy keys below are written whatever its value.
-            if (fancyRadioGroup.getCheckedRadioButtonId() == R.id.radioFancy && activity.lastSelectedPosition > 0) {
+            if (fancyRadioGroup.getCheckedRadioButtonId() == R.id.radioFancy && activity.selectionCount > 0) {
                 fancyColorSelected = true;
             } else {
                 fancyColorSelected = false;
@@ -5432,8 +5432,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         if (!AppConstant.getJsonString(jsonObject, "FancyColorOvertone").equals("")) {
                             selectedFancyOvertones.addAll(AppConstant.splitToList(AppConstant.getJsonString(jsonObject, "FancyColorOvertone"), ","));
                         }
-                        activity.lastSelectedPosition = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
-                        if (activity.lastSelectedPosition > 0) {
+                        activity.selectionCount = selectedFancyColors.size() + selectedFancyIntensities.size() + selectedFancyOvertones.size();
+                        if (activity.selectionCount > 0) {
                             fancyColorSelected = true;
                         } else {
                             fancyColorSelected = false;
