@@ -209,10 +209,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 JSONParser service = new JSONParser(LoginActivity.this);
                 String url;
-                SharedPreferences sharedPrefference = LoginActivity.this.getSharedPreferences(
+                SharedPreferences filterPreferences = LoginActivity.this.getSharedPreferences(
                         "FilterPreference", Context.MODE_PRIVATE);
                 // If Filter Has been Saved Before
-                if (sharedPrefference.contains("filter_data")) {
+                if (filterPreferences.contains("filter_data")) {
                     url = "https://api.gemtrade.example/TradeServices/GenerelService.svc/authenticate";
                     JSONStringer jsonRequest = new JSONStringer().object()
                             .key("FancyOvertone").value(true)
