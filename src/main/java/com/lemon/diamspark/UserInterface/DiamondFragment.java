@@ -1711,7 +1711,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.filter_spinner_popup);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		dialog.show();
 
@@ -2036,7 +2036,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 * Copies the saved filter state back into the adapters, checkboxes, buttons and dates.
 	 */
 	private void restoreFilterState() {
-		filterType = new Integer(appliedFilterType);
+		filterType = appliedFilterType;
 		shapeAdapter.addSelectedShapes(shapeList);
 		sizeAdapter.addSelections(selectedSizes);
 		locationAdapter.setSelectedPosition(countryIndex);
@@ -2135,7 +2135,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	private void showWishlistDialog() {
 		addWishListDialog = new Dialog(activity, R.style.AlertDialogCustom);
-		addWishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		addWishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		addWishListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		addWishListDialog.setContentView(R.layout.addwishlist_dialog);
 		addWishListDialog.setCancelable(true);
@@ -2180,7 +2180,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	private void showMailDialog(final String stockIds) {
 		mailDialog = new Dialog(activity, R.style.DialogTheme);
-		mailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mailDialog.setContentView(R.layout.mail_dialog);
 		mailDialog.setCancelable(true);
@@ -2245,7 +2245,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         if (UserDataPreferences.isWishListSaved(activity)) {
             wishListDialog = new Dialog(activity, R.style.MyAppTheme);
             //noinspection ConstantConditions
-            wishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            wishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window feature must be requested before setContentView, or Android throws an
             // exception once content has been added.
             wishListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2281,7 +2281,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private void showOrderPlacementDialog(final String ordersubject) {
         orderDialog = new Dialog(activity, R.style.MyAppThemetwo);
         //noinspection ConstantConditions
-        orderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        orderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         orderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         orderDialog.setContentView(R.layout.orderplacement_view);
@@ -2602,7 +2602,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // the default summary. appliedFilterType records which filterType this JSON was built
             // for.
             filterText = "All Diamonds";
-            appliedFilterType = new Integer(filterType);
+            appliedFilterType = filterType;
             // Keys are added only for filled-in fields; blank text fields and empty selections
             // leave their keys out.
             JSONStringer jsonStringer = new JSONStringer().object();
@@ -3237,10 +3237,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // A null filter or an empty object "{}" both count as no filter, and the filter count goes
         // back to zero.
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
@@ -3258,10 +3258,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         searchJson = buildFilterJson(false);
 
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
@@ -3274,10 +3274,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         searchJson = buildFilterJson(false);
 
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
@@ -3455,8 +3455,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 dealPieces = selected.size();
                 dealCarats = totalCarats;
                 avgPricePerCarat = rapPerCarat;
-                dealPrice = new Double(pricePerCarat);
-                dealDiscount = new Double(discount);
+                dealPrice = pricePerCarat;
+                dealDiscount = discount;
                 AppConstant.setPriceText(activity, otherPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(pricePerCarat))));
                 backDiscText.setText(formatToTwoDecimals(Double.valueOf(discount)));
                 onlineText.setText(formatToTwoDecimals(Double.valueOf(cashDiscount)));
