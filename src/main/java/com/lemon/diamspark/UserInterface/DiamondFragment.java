@@ -1123,7 +1123,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         savedRecycler.setAdapter(savedSearchAdapter);
 
         layoutManager=new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
-        layoutManager=new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
         sizeRecycler=filterDialog.findViewById(R.id.sizeRecyclerView);
         sizeRecycler.setHasFixedSize(true);
         sizeRecycler.setLayoutManager(layoutManager);
@@ -1540,17 +1539,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // searchNames must be assigned before the first call, because it is cleared here
             // without a null check.
             searchNames.clear();
-            String sss = "" + searchNames;
 
             filterDialog = new Dialog(activity, R.style.filterDialogTheme);
             filterDialog.setContentView(R.layout.filter_pop);
 
-            LinearLayout parent_Layout = (LinearLayout) filterDialog.findViewById(R.id.frameContainer);
 
             shapeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_shape);
             contentLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
             bottomLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
-            LinearLayout priceLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_price);
             clarityPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
             clarityFilterLayout2 = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
             cutPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
@@ -1559,14 +1555,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             monthlyAttLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
             advanceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_advance);
             advanceLine = (LinearLayout) filterDialog.findViewById(R.id.line_Adavnce);
-            RelativeLayout r1 = (RelativeLayout) filterDialog.findViewById(R.id.relPriceDiscount);
-            RelativeLayout r2 = (RelativeLayout) filterDialog.findViewById(R.id.relMeasurment);
-            RelativeLayout r3 = (RelativeLayout) filterDialog.findViewById(R.id.relParameters);
-            RelativeLayout r4 = (RelativeLayout) filterDialog.findViewById(R.id.relShowOnly);
 
             arrowIcon = (ImageView) filterDialog.findViewById(R.id.iv_arrow1);
             caratFromEdit = (EditText) filterDialog.findViewById(R.id.etFrom_Size);
-            caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
             caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
             priceFromEdit = ((FloatLabel) filterDialog.findViewById(R.id.etFromPrice)).getEditText();
             priceToEdit = ((FloatLabel) filterDialog.findViewById(R.id.etToPrice)).getEditText();
@@ -1574,7 +1565,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             clearButton = (Button) filterDialog.findViewById(R.id.btnClear);
             applyButton = (Button) filterDialog.findViewById(R.id.btnApply);
             addButton = (Button) filterDialog.findViewById(R.id.btnAdd);
-            Button searchButton = (Button) filterDialog.findViewById(R.id.btnSear);
             resetButton = (Button) filterDialog.findViewById(R.id.btnReset);
             saveButton = (Button) filterDialog.findViewById(R.id.btnSave);
             cancelButton = (Button) filterDialog.findViewById(R.id.btnCancell);
@@ -1586,7 +1576,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             cancelWishListButton = (Button) filterDialog.findViewById(R.id.btnCancelWishList);
             addNewPanel = (RelativeLayout) filterDialog.findViewById(R.id.relbtnn);
             addNewLayout = (LinearLayout) filterDialog.findViewById(R.id.llAddNew);
-            LinearLayout linearLayout6 = filterDialog.findViewById(R.id.linear_Save_Delete);
             btnInquiry = (Button) filterDialog.findViewById(R.id.btnSaveNew);
             cancelNewButton = (Button) filterDialog.findViewById(R.id.btnCancelNew);
             searchNameEdit = (EditText) filterDialog.findViewById(R.id.etSearchName);
@@ -3370,7 +3359,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     public void showSelectedStones(ArrayList<String> selected, boolean showDetails) {
-        selectedIndexList = new ArrayList<>();
         // selectedIndexList holds the caller's list itself, so later changes the caller makes to
         // that list show up here.
         selectedIndexList = selected;
@@ -3732,10 +3720,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         cut3xCheckBox.setChecked(false);
                         cutOuterCheckBox.setChecked(false);
                     }
-                }
-
-                for (int i = 1; i < checkBoxes.size(); i++) {
-                    checkBoxes.get(i).isChecked();
                 }
                 break;
         }
@@ -4253,7 +4237,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
-                                String j = "" + jsonObject;
 
                                 // A row without InCart hands parseInt an empty string. That
                                 // throws, and the catch leaves the row out of both ID lists.
@@ -4419,7 +4402,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
-                                String j = "" + jsonObject;
                                 // The string round trip re-reads text whose UTF-8 bytes were taken
                                 // as ISO-8859-1 characters. For example, "Ã©" becomes "é" again.
                                 // Html.fromHtml turns each br tag into a line break, and += keeps
@@ -4580,9 +4562,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         Toast.makeText(getActivity(), "Please enter no of Pieces", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        String st = wishFromDateEdit.getText().toString().trim();
-                        String st1 = wishToDateEdit.getText().toString().trim();
-                        String st2 = piecesEdit.getText().toString().trim();
 
                         // The name, pieces and remarks are taken untrimmed. Trimming is used only
                         // for the empty checks.
@@ -4948,8 +4927,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // A non-numeric status throws here and is caught. statusCode then stays 0, so
                 // onPostExecute does nothing.
                 statusCode = Integer.valueOf(response[0]);
-                String SatusCode = "" + statusCode;
-                String result = "" + response[1];
                 if (statusCode == 200) {
                     JSONObject jsonObject = new JSONObject(response[1]);
                 }
@@ -5100,8 +5077,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 Log.e("er",saveSearchName);
 
                 statusCode = Integer.valueOf(response[0]);
-                String SatusCode = "" + statusCode;
-                String result = "" + response[1];
                 if (statusCode == 200)
                 {
 
@@ -5110,7 +5085,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String s = "" + e;
             }
             return null;
 
@@ -5126,7 +5100,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // The saved list is emptied before the request, so the reload that follows starts
                 // from nothing.
                 savedSearches.clear();
-                String strCount = "" + savedSearches.size();
 
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
@@ -5226,8 +5199,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         fillAvailable.setName(object.getString("Text"));
                         fillAvailable.setId(object.getString("Value"));
                         savedSearches.add(fillAvailable);
-                        String sizeSaved = "" + savedSearches.size();
-
                     }
                 }
             } catch (Exception e) {
@@ -5278,9 +5249,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             selectedPosition = position;
                             savedSearchIndex = position;
 
-                            String s = "" + savedSearchIndex;
                             searchNames.clear();
-                            String totalIds = "" + searchResults.size();
                             new GetSavedSearchDetails().execute();
                         }
 
@@ -5352,7 +5321,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Only the first row is used. If rows is empty, this throws and is caught
                     // below, after the dialog may already have been created.
                     JSONObject result = jsonArrays.getJSONObject(0);
-                    String com = "" + result;
                     savedJson = result.toString();
                     // This is set before the fields are parsed. If parsing fails partway, it stays
                     // true and savedJson keeps the new row.
@@ -5656,7 +5624,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String data = "" + e;
                 }
             }
         }
@@ -5739,8 +5706,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // If anything above throws, statusCode stays 0 and onPostExecute treats the run as
                 // a failure.
                 statusCode = Integer.valueOf(response[0]);
-                String statusMessage = "" + statusCode;
-                String responseBody = "" + response[1];
 
                 if (statusCode == 200) {
                     JSONObject resultJson = new JSONObject(response[1]);
