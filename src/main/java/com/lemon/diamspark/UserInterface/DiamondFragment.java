@@ -1995,15 +1995,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			filterCount++;
 	}
 
-	private void restoreEditField(int i, JSONObject object, String key) {
+	private void restoreEditField(int index, JSONObject object, String key) {
 		try {
 			String text = "";
 			if (object.has(key) && !object.isNull(key))
 				text = object.getString(key);
-			floatLabels.get(i).getEditText().setText(text);
+			floatLabels.get(index).getEditText().setText(text);
 			// Every key adds one entry, an empty one when it is missing or null, so entry i
 			// stays with label i.
-			prices.add(floatLabels.get(i).getEditText().getText().toString());
+			prices.add(floatLabels.get(index).getEditText().getText().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2526,18 +2526,18 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Appends the label str2 and the value str, followed by four spaces. A null or empty str
+     * Appends label and then value, followed by four spaces. A null or empty value
      * leaves filterText unchanged.
      */
-    private void appendFilterText(String str, String str2) {
-        if (str != null && !str.equals("")) {
+    private void appendFilterText(String value, String label) {
+        if (value != null && !value.equals("")) {
             // The first part replaces the "All Diamonds" text, and later parts are added after it.
             // For example, ("Round", "Shape: ") then ("1.00", "Carat: ") gives "Shape: Round
             // Carat: 1.00    ".
             if (filterText.equals("All Diamonds")) {
-                filterText = str2 + str + "    ";
+                filterText = label + value + "    ";
             } else {
-                filterText = filterText + str2 + str + "    ";
+                filterText = filterText + label + value + "    ";
             }
         }
     }
@@ -3625,11 +3625,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Refresh the page when a cart, buy or deal screen reports a change
-        if (i2 == 1 || i2 == 2 || i2 == 3) {
+        if (resultCode == 1 || resultCode == 2 || resultCode == 3) {
             refreshPage();
         }
     }
@@ -3642,7 +3642,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             // The four quick-filter boxes recount the filters on every change, whether the box
             // is checked or unchecked.
@@ -3666,7 +3666,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     suppressCheckChange = false;
                 }
                 // Keep the 3X checkbox in sync with the cut, polish and symmetry EX checkboxes
-                else if (b) {
+                else if (isChecked) {
                     if (compoundButton.getId() == R.id.checkboxCutOuter) {
                         cut3xCheckBox.setChecked(true);
                     }
@@ -4822,7 +4822,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * the year.
      */
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The wish list dialog shows its dates with the short month name, the filter with the month number
         if (isWishListPicker)
         {
@@ -4830,30 +4830,30 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Each Date is created on first use and then updated in place from its calendar.
                 if (wishListFromDate == null)
                     wishListFromDate = new Date();
-                wishFromCalendar.set(Calendar.YEAR, i);
-                wishFromCalendar.set(Calendar.MONTH,i1);
-                wishFromCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                wishFromCalendar.set(Calendar.YEAR, year);
+                wishFromCalendar.set(Calendar.MONTH,month);
+                wishFromCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 wishListFromDate.setTime(wishFromCalendar.getTimeInMillis());
                 // These month names follow the device's default locale, unlike the English
                 // formatter built in onCreateView.
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishFromCalendar.get(Calendar.MONTH)];
                 monthShort = monthName.substring(0, Math.min(3, monthName.length()));
-                wishFromDateEdit.setText(i2 + "-" + monthShort + "-" + i);
+                wishFromDateEdit.setText(dayOfMonth + "-" + monthShort + "-" + year);
                 // AddToWishList sends this text as the fromDate query value. It stays empty until
                 // a date is picked.
                 fromDateFieldText = wishFromDateEdit.getText().toString();
             } else {
                 if (wishListToDate == null)
                     wishListToDate = new Date();
-                wishToCalendar.set(Calendar.YEAR, i);
-                wishToCalendar.set(Calendar.MONTH,i1);
-                wishToCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                wishToCalendar.set(Calendar.YEAR, year);
+                wishToCalendar.set(Calendar.MONTH,month);
+                wishToCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 wishListToDate.setTime(wishToCalendar.getTimeInMillis());
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishToCalendar.get(Calendar.MONTH)];
                 monthShort = monthName.substring(0, Math.min(3, monthName.length()));
-                wishToDateEdit.setText(i2 + "-" + monthShort + "-" + i);
+                wishToDateEdit.setText(dayOfMonth + "-" + monthShort + "-" + year);
                 // AddToWishList sends this text as the toDate query value.
                 wishListToDateText = wishToDateEdit.getText().toString();
             }
@@ -4862,20 +4862,20 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             if (isFromDatePicker) {
                 if (fromDate == null)
                     fromDate = new Date();
-                fromCalendar.set(Calendar.YEAR,i);
-                fromCalendar.set(Calendar.MONTH,i1);
-                fromCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                fromCalendar.set(Calendar.YEAR,year);
+                fromCalendar.set(Calendar.MONTH,month);
+                fromCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 fromDate.setTime(fromCalendar.getTimeInMillis());
-                fromDateButton.setText((i2) + "-" + (i1 + 1) + "-" + i);
+                fromDateButton.setText((dayOfMonth) + "-" + (month + 1) + "-" + year);
                 fromDateString = fromDateButton.getText().toString();
             } else {
                 if (toDate == null)
                     toDate = new Date();
-                toCalendar.set(Calendar.YEAR,i);
-                toCalendar.set(Calendar.MONTH,i1);
-                toCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                toCalendar.set(Calendar.YEAR,year);
+                toCalendar.set(Calendar.MONTH,month);
+                toCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 toDate.setTime(toCalendar.getTimeInMillis());
-                toDateButton.setText((i2) + "-" + (i1 + 1) + "-" + i);
+                toDateButton.setText((dayOfMonth) + "-" + (month + 1) + "-" + year);
                 endDateText = toDateButton.getText().toString();
             }
             // Only the filter dates re-evaluate the filter inputs. Wish list dates do not.
