@@ -178,7 +178,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private String culetCondition;
     private boolean toDateSelected;
     EditText discountEdit;
-    private TextView countText;
+    private TextView totalCaratText;
     private ImageView colorIcon;
     private RadioGroup colorTypeGroup;
     private String depthFromValue;
@@ -278,14 +278,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private boolean isLastPage;
     String toTimeString;
     private RecyclerView.LayoutManager savedLayoutManager;
-    private CheckBox certifiedCheck;
+    private CheckBox polishFairCheckBox;
     private int firstVisibleItem;
     private boolean latestListing;
     private boolean isScrolling;
     String remarkString;
     private ProgressBar loadingBar;
     private TextView newArrivalText;
-    private CheckBox caratCheck;
+    private CheckBox cutGoodCheckBox;
     private boolean isShow;
     private JSONArray resultArray;
     TextView selectedCustomerText;
@@ -315,13 +315,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private Button tingeButton;
     private int searchMode;
     private int totalPieces;
-    View rootView;
+    View filterMenuView;
     private LinearLayout claritySection;
     private Button cancelButton;
     private Button milkyButton;
     private String shapeValue;
     private Double totalCarat;
-    View filterView;
+    View searchMenuView;
     private LinearLayout labSection;
     private Button advanceButton;
     private String sizeValue;
@@ -876,11 +876,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private TextView titleView;
 
     private LinearLayout advanceFilterLayout;
-    private LinearLayout bottomLayout, contentLayout, cutPanel;
+    private LinearLayout sizeFilterLayout, locationFilterLayout, labFilterLayout;
     private LinearLayout headerLayout;
     private Button actionButton, fromGirdleButton;
 
-    private Button btnHold;
+    private Button toGirdleButton;
 
     private FloatLabel fromPriceLabel, toPriceLabel, fromBackLabel, toBackLabel, fromTableLabel, toTableLabel, fromDepthLabel, toDepthLabel, fromLengthLabel, toLengthLabel, fromWidthLabel, toWidthLabel;
     private FloatLabel fromDepthMeasurementLabel, toDepthMeasurementLabel, fromRatioLabel, toRatioLabel, fromCrAngleLabel, toCrAngleLabel, fromCrHeightLabel, toCrHeightLabel, fromPavAngleLabel, toPavAngleLabel;
@@ -901,7 +901,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private CheckBox polishExCheckBox, polishVgCheckBox, polishGoodCheckBox;
     private CheckBox latestListingCheckBox, inShowCheckBox, heartAndArrowCheckBox, noBgmCheckBox;
 
-    private CheckBox certifiedCheckBox, checkBox, cut3xCheckBox, cutFairCheckBox, symmetryExCheckBox, cutOuterCheckBox;
+    private CheckBox cutExCheckBox, cutVgCheckBox, cut3xCheckBox, cutFairCheckBox, symmetryExCheckBox, cutOuterCheckBox;
 
     private RadioButton colorRadio, fancyRadio;
     private RadioGroup fancyRadioGroup, fancyColorGroup;
@@ -1006,7 +1006,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             floatLabels.get(i).getEditText().addTextChangedListener(this);
         }
         fromGirdleButton = (Button)filterDialog.findViewById(R.id.btFromGirdle);
-        btnHold = (Button)filterDialog.findViewById(R.id.btToGirdle);
+        toGirdleButton = (Button)filterDialog.findViewById(R.id.btToGirdle);
         culetConditionButton = (Button)filterDialog.findViewById(R.id.btCuletCondition);
         girdleConditionButton = (Button)filterDialog.findViewById(R.id.btGirdleCondition);
         tingeButton = (Button)filterDialog.findViewById(R.id.btTingle);
@@ -1028,7 +1028,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noBgmCheckBox.setOnCheckedChangeListener(this);
 
         fromGirdleButton.setOnClickListener(this);
-        btnHold.setOnClickListener(this);
+        toGirdleButton.setOnClickListener(this);
         culetConditionButton.setOnClickListener(this);
         girdleConditionButton.setOnClickListener(this);
         tingeButton.setOnClickListener(this);
@@ -1038,9 +1038,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Binds the cut, polish and symmetry boxes. The field names do not match the grades they hold:
-     * certifiedCheckBox is the cut EX box, checkBox is cut VG, caratCheck is cut G and
-     * certifiedCheck is polish F.
+     * Binds the cut, polish and symmetry boxes.
      */
     private void bindCutCheckBoxes() {
         // The outer cut box gets the shared check listener but stays out of checkBoxes.
@@ -1049,12 +1047,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // The order of adds fixes the indexes: 0 to 4 are cut 3X, EX, VG, G and F; 5 to 8 are
         // polish EX, VG, G and F; 9 to 12 are symmetry EX, VG, G and F.
         checkBoxes.add(cut3xCheckBox);
-        certifiedCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutEX);
-        checkBoxes.add(certifiedCheckBox);
-        checkBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutVG);
-        checkBoxes.add(checkBox);
-        caratCheck = (CheckBox)filterDialog.findViewById(R.id.checkboxCutG);
-        checkBoxes.add(caratCheck);
+        cutExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutEX);
+        checkBoxes.add(cutExCheckBox);
+        cutVgCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutVG);
+        checkBoxes.add(cutVgCheckBox);
+        cutGoodCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutG);
+        checkBoxes.add(cutGoodCheckBox);
         cutFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutF);
         checkBoxes.add(cutFairCheckBox);
         polishExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishEX);
@@ -1063,8 +1061,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         checkBoxes.add(polishVgCheckBox);
         polishGoodCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishG);
         checkBoxes.add(polishGoodCheckBox);
-        certifiedCheck = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishF);
-        checkBoxes.add(certifiedCheck);
+        polishFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishF);
+        checkBoxes.add(polishFairCheckBox);
         symmetryExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryEX);
         checkBoxes.add(symmetryExCheckBox);
         symmetryVgCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryVG);
@@ -1074,14 +1072,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         symmetryFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryF);
         checkBoxes.add(symmetryFairCheckBox);
         cut3xCheckBox.setOnCheckedChangeListener(this);
-        certifiedCheckBox.setOnCheckedChangeListener(this);
-        checkBox.setOnCheckedChangeListener(this);
-        caratCheck.setOnCheckedChangeListener(this);
+        cutExCheckBox.setOnCheckedChangeListener(this);
+        cutVgCheckBox.setOnCheckedChangeListener(this);
+        cutGoodCheckBox.setOnCheckedChangeListener(this);
         cutFairCheckBox.setOnCheckedChangeListener(this);
         polishExCheckBox.setOnCheckedChangeListener(this);
         polishVgCheckBox.setOnCheckedChangeListener(this);
         polishGoodCheckBox.setOnCheckedChangeListener(this);
-        certifiedCheck.setOnCheckedChangeListener(this);
+        polishFairCheckBox.setOnCheckedChangeListener(this);
         symmetryExCheckBox.setOnCheckedChangeListener(this);
         symmetryVgCheckBox.setOnCheckedChangeListener(this);
         symmetryGoodCheckBox.setOnCheckedChangeListener(this);
@@ -1278,45 +1276,43 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     EditText priceToEdit;
     private RadioButton secondOptionRadio;
     LabeledSwitch certificateSwitch;
-    private TextView firstLabel;
     private TextView rapPriceText;
     private TextView otherPriceText;
     private CheckBox optionCheckBox;
     private TextView backDiscText;
     private TextView onlineText;
-    private TextView discountView;
+    private TextView volumeDiscountText;
     private TextView filterDataText;
     private TextView noResultText;
     private int visibleItemCount;
     private int totalItemCount;
     private TextView header3Text;
     private TextView header6Text;
-    private RecyclerView.LayoutManager layoutManager2;
     TextView backText;
     private LinearLayout frontLayout;
     private LinearLayout backLayout;
-    private LinearLayout frontLayout1;
-    private LinearLayout allFilterLayout;
-    private LinearLayout colorFilterLayout;
+    private LinearLayout defaultTabLayout;
+    private LinearLayout allTabLayout;
+    private LinearLayout holdTabLayout;
     private Button deleteButton;
-    private LinearLayout clarityFilterLayout;
+    private LinearLayout memoTabLayout;
     private Button saveWishListButton;
     private Button secondActionButton;
     private LinearLayout shapeFilterLayout;
-    private LinearLayout availableFilterLayout;
+    private LinearLayout availableTabLayout;
     private Button cancelWishListButton;
     private LinearLayout backLayout1;
-    private Button btnInquiry;
+    private Button saveNewButton;
     private LinearLayout backLayout2;
     private Button cancelNewButton;
-    private LinearLayout clarityPanel;
+    private LinearLayout colorFilterLayout;
     private LinearLayout backLayout3;
     private Button addButton;
     private ArrayList<String> searchNames;
-    private LinearLayout clarityFilterLayout2;
+    private LinearLayout clarityFilterLayout;
     private LinearLayout backLayout4;
     private LinearLayout backLayout5;
-    private LinearLayout buttonLayout;
+    private LinearLayout cutFilterLayout;
     private LinearLayout backLayout6;
     private LinearLayout fluoFilterLayout;
     private LinearLayout backLayout7;
@@ -1364,14 +1360,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noOfStoneText.setSelected(true);
         finalPriceView = (TextView) rootView.findViewById(R.id.txtPricePerCarat);
         finalPriceView.setSelected(true);
-        countText = (TextView) rootView.findViewById(R.id.txtTotalCarat);
-        countText.setSelected(true);
+        totalCaratText = (TextView) rootView.findViewById(R.id.txtTotalCarat);
+        totalCaratText.setSelected(true);
         discountPercentView = (TextView) rootView.findViewById(R.id.txtDiscount);
         discountPercentView.setSelected(true);
         avgPriceText = (TextView) rootView.findViewById(R.id.txtAvgPrice);
         avgPriceText.setSelected(true);
-        firstLabel = (TextView) rootView.findViewById(R.id.txtTotalAmount);
-        firstLabel.setSelected(true);
+        totalAmountText = (TextView) rootView.findViewById(R.id.txtTotalAmount);
+        totalAmountText.setSelected(true);
         rapPriceText = (TextView) rootView.findViewById(R.id.txtRapPrice);
         rapPriceText.setSelected(true);
         otherPriceText = (TextView) rootView.findViewById(R.id.txtOtherPrice);
@@ -1380,8 +1376,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         backDiscText.setSelected(true);
         onlineText = (TextView) rootView.findViewById(R.id.txtOnline);
         onlineText.setSelected(true);
-        discountView = (TextView) rootView.findViewById(R.id.txtVolumeDisc);
-        discountView.setSelected(true);
+        volumeDiscountText = (TextView) rootView.findViewById(R.id.txtVolumeDisc);
+        volumeDiscountText.setSelected(true);
         filterDataText = (TextView) rootView.findViewById(R.id.filterData);
         filterDataText.setSelected(true);
         FrameLayout mainFrame = rootView.findViewById(R.id.frameLayoutMain);
@@ -1389,8 +1385,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Tells the RecyclerView that adapter changes never change its own size, so it can skip
         // re-layout on updates.
         resultsRecycler.setHasFixedSize(true);
-        layoutManager2 = new LinearLayoutManager(activity);
-        resultsRecycler.setLayoutManager(layoutManager2);
+        resultsLayoutManager = new LinearLayoutManager(activity);
+        resultsRecycler.setLayoutManager(resultsLayoutManager);
         loadingBar = rootView.findViewById(R.id.progressBar);
         noResultText = rootView.findViewById(R.id.txtNoResult);
         noResultText.setOnClickListener(this);
@@ -1420,11 +1416,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         frontLayout = rootView.findViewById(R.id.layoutFront);
         backLayout = rootView.findViewById(R.id.layoutBack);
-        frontLayout1 = rootView.findViewById(R.id.frontLin1);
-        allFilterLayout = rootView.findViewById(R.id.frontLin2);
-        colorFilterLayout = rootView.findViewById(R.id.frontLin3);
-        clarityFilterLayout = rootView.findViewById(R.id.frontLin4);
-        availableFilterLayout = rootView.findViewById(R.id.frontLin5);
+        defaultTabLayout = rootView.findViewById(R.id.frontLin1);
+        allTabLayout = rootView.findViewById(R.id.frontLin2);
+        holdTabLayout = rootView.findViewById(R.id.frontLin3);
+        memoTabLayout = rootView.findViewById(R.id.frontLin4);
+        availableTabLayout = rootView.findViewById(R.id.frontLin5);
 
         backLayout1 = rootView.findViewById(R.id.backLin1);
         backLayout2 = rootView.findViewById(R.id.backLin2);
@@ -1490,9 +1486,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // stays at what was already loaded.
                 if (UserDataPreferences.isLoadMoreEnabled(activity)) {
                     // These three counts feed only the end-of-list check below.
-                    visibleItemCount = layoutManager2.getChildCount();
-                    totalItemCount = layoutManager2.getItemCount();
-                    firstVisibleItem = ((LinearLayoutManager) layoutManager2).findFirstVisibleItemPosition();
+                    visibleItemCount = resultsLayoutManager.getChildCount();
+                    totalItemCount = resultsLayoutManager.getItemCount();
+                    firstVisibleItem = ((LinearLayoutManager) resultsLayoutManager).findFirstVisibleItemPosition();
 
                     // Loads more only at the list's end, while earlier pages cover fewer rows than
                     // totalRecords, and while no load is running. With pageSize 20 and pageNumber
@@ -1545,12 +1541,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 
             shapeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_shape);
-            contentLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
-            bottomLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
-            clarityPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
-            clarityFilterLayout2 = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
-            cutPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
-            buttonLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
+            locationFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
+            sizeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
+            colorFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
+            clarityFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
+            labFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
+            cutFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
             fluoFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_fluo);
             monthlyAttLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
             advanceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_advance);
@@ -1576,7 +1572,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             cancelWishListButton = (Button) filterDialog.findViewById(R.id.btnCancelWishList);
             addNewPanel = (RelativeLayout) filterDialog.findViewById(R.id.relbtnn);
             addNewLayout = (LinearLayout) filterDialog.findViewById(R.id.llAddNew);
-            btnInquiry = (Button) filterDialog.findViewById(R.id.btnSaveNew);
+            saveNewButton = (Button) filterDialog.findViewById(R.id.btnSaveNew);
             cancelNewButton = (Button) filterDialog.findViewById(R.id.btnCancelNew);
             searchNameEdit = (EditText) filterDialog.findViewById(R.id.etSearchName);
             searchNameEdit.setText("");
@@ -1631,7 +1627,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             resetButton.setOnClickListener(this);
             saveButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
-            btnInquiry.setOnClickListener(this);
+            saveNewButton.setOnClickListener(this);
 
             cancelNewButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
@@ -1683,13 +1679,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	private int appliedFilterType;
 
 	private int filterCount;
-	private ArrayList<String> polishList;
 	private boolean isWishListPicker = false;
 
 	private ArrayList<String> prices = new ArrayList<>();
 
 	/**
-	 * Tinge and milky allow several choices and keep them in polishList and milkyOptions. Every
+	 * Tinge and milky allow several choices and keep them in tingeOptions and milkyOptions. Every
 	 * other button allows one choice, taken from its current text.
 	 */
 	private void showSelectorDialog(final ArrayList<String> arrayList, final Button buttonName, String title) {
@@ -1713,8 +1708,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 		if (buttonName == tingeButton || buttonName == milkyButton) {
 			if (buttonName == tingeButton) {
-				if (polishList != null)
-					selectedItems.addAll(polishList);
+				if (tingeOptions != null)
+					selectedItems.addAll(tingeOptions);
 			} else {
 				if (milkyOptions != null) {
 					selectedItems.addAll(milkyOptions);
@@ -1813,7 +1808,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 					String items = "";
 					if (buttonName == tingeButton) {
 						// The list is rebuilt from scratch, so unchecked items are dropped.
-						polishList = new ArrayList<>();
+						tingeOptions = new ArrayList<>();
 					} else {
 						milkyOptions = new ArrayList<>();
 					}
@@ -1826,7 +1821,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 							// shows the R.string.Select text again, which counts as unset.
 							items = items + arrayList.get(key) + ",";
 							if (buttonName == tingeButton) {
-								polishList.add(arrayList.get(key));
+								tingeOptions.add(arrayList.get(key));
 
 							} else {
 								milkyOptions.add(arrayList.get(key));
@@ -1963,7 +1958,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		if (!fromGirdleButton.getText().toString()
 				.equals(getResources().getString(R.string.Select)))
 			filterCount++;
-		if (!btnHold.getText().toString()
+		if (!toGirdleButton.getText().toString()
 				.equals(getResources().getString(R.string.Select)))
 			filterCount++;
 		if (!culetConditionButton.getText().toString()
@@ -2013,11 +2008,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 * All five tabs are cleared before the given one is coloured, so only one is highlighted.
 	 */
 	private void highlightTab(LinearLayout layout){
-		frontLayout1.setBackgroundColor(Color.TRANSPARENT);
-		allFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		colorFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		clarityFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		availableFilterLayout.setBackgroundColor(Color.TRANSPARENT);
+		defaultTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		allTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		holdTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		memoTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		availableTabLayout.setBackgroundColor(Color.TRANSPARENT);
 		layout.setBackgroundColor(getResources().getColor(R.color.statusbar));
 	}
 
@@ -2077,7 +2072,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		if (girdlePercentFrom != null)
 			fromGirdleButton.setText(girdlePercentFrom);
 		if (girdlePercentTo != null)
-			btnHold.setText(girdlePercentTo);
+			toGirdleButton.setText(girdlePercentTo);
 
 		if (culetCondition != null)
 			culetConditionButton.setText(culetCondition);
@@ -2087,8 +2082,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		// unchanged.
 		if (tinge != null) {
 			tingeButton.setText(tinge);
-			polishList = new ArrayList<>();
-			polishList.addAll(selectedTinges);
+			tingeOptions = new ArrayList<>();
+			tingeOptions.addAll(selectedTinges);
 		}
 		if (milky != null) {
 			milkyButton.setText(milky);
@@ -2359,8 +2354,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         sequence.addSequenceItem(calculatorLayout, "Click to Hide/Show Calculator.", "GOT IT");
         sequence.addSequenceItem(header3Text, "Click to Sort Diamonds using Cart", "GOT IT");
         sequence.addSequenceItem(header6Text, "Click to Sort Diamonds using Discount", "GOT IT");
-        sequence.addSequenceItem(rootView, "Click to Filter Diamonds", "GOT IT");
-        sequence.addSequenceItem(filterView, "Click to Search Diamonds", "GOT IT");
+        sequence.addSequenceItem(filterMenuView, "Click to Filter Diamonds", "GOT IT");
+        sequence.addSequenceItem(searchMenuView, "Click to Search Diamonds", "GOT IT");
         sequence.start();
     }
 
@@ -2374,10 +2369,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity, "frontbottom");
 
         sequence.setConfig(config);
-        sequence.addSequenceItem(allFilterLayout, "Will show all Diamonds", "GOT IT");
-        sequence.addSequenceItem(colorFilterLayout, "Will show Diamonds that are in Hold", "GOT IT");
-        sequence.addSequenceItem(clarityFilterLayout, "Will show Diamonds that are on Memo", "GOT IT");
-        sequence.addSequenceItem(availableFilterLayout, "Will show Diamonds that are Available", "GOT IT");
+        sequence.addSequenceItem(allTabLayout, "Will show all Diamonds", "GOT IT");
+        sequence.addSequenceItem(holdTabLayout, "Will show Diamonds that are in Hold", "GOT IT");
+        sequence.addSequenceItem(memoTabLayout, "Will show Diamonds that are on Memo", "GOT IT");
+        sequence.addSequenceItem(availableTabLayout, "Will show Diamonds that are Available", "GOT IT");
         sequence.start();
     }
 
@@ -2507,13 +2502,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         addWishListLabel.setTextColor(Color.BLACK);
 
         shapeFilterLayout.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
+        locationFilterLayout.setVisibility(View.GONE);
         addWishListLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
-        clarityPanel.setVisibility(View.GONE);
-        clarityFilterLayout2.setVisibility(View.GONE);
-        cutPanel.setVisibility(View.GONE);
-        buttonLayout.setVisibility(View.GONE);
+        sizeFilterLayout.setVisibility(View.GONE);
+        colorFilterLayout.setVisibility(View.GONE);
+        clarityFilterLayout.setVisibility(View.GONE);
+        labFilterLayout.setVisibility(View.GONE);
+        cutFilterLayout.setVisibility(View.GONE);
         fluoFilterLayout.setVisibility(View.GONE);
         advanceFilterLayout.setVisibility(View.GONE);
         savedFilterLayout.setVisibility(View.GONE);
@@ -3021,7 +3016,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     appendFilterText(girdlePercentFrom, "Girdle Thick From:");
                 }
             }
-            girdlePercentTo = btnHold.getText().toString();
+            girdlePercentTo = toGirdleButton.getText().toString();
             if (!girdlePercentTo.equals(getResources().getString(R.string.Select))) {
                 String to = UserDataPreferences.getOrderByValue(activity, "GirdleThick", girdlePercentTo);
                 if (to != null) {
@@ -3109,11 +3104,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
 
             // The current tinge selection is copied into selectedTinges so it keeps this build's
-            // values even if polishList changes later. A null selection leaves the saved list
+            // values even if tingeOptions changes later. A null selection leaves the saved list
             // empty.
             selectedTinges.clear();
-            if (polishList != null) {
-                selectedTinges.addAll(polishList);
+            if (tingeOptions != null) {
+                selectedTinges.addAll(tingeOptions);
             }
 
             tinge = tingeButton.getText().toString();
@@ -3282,7 +3277,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Each picker button goes back to the "Select" placeholder, and the chosen lists and date
         // range are cleared to null.
         fromGirdleButton.setText(getResources().getString(R.string.Select));
-        btnHold.setText(getResources().getString(R.string.Select));
+        toGirdleButton.setText(getResources().getString(R.string.Select));
         culetConditionButton.setText(getResources().getString(R.string.Select));
         girdleConditionButton.setText(getResources().getString(R.string.Select));
         tingeButton.setText(getResources().getString(R.string.Select));
@@ -3296,7 +3291,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noBgmCheckBox.setChecked(false);
         fromPriceLabel.requestFocus();
 
-        polishList = null;
+        tingeOptions = null;
         milkyOptions = null;
 
         fromDate = null;
@@ -3433,7 +3428,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 double onlineDiscount = Double.valueOf(formatToTwoDecimals(UserDataPreferences.getOnlineDiscount(activity)));
                 double additionalDiscount = Double.valueOf(formatToTwoDecimals(UserDataPreferences.getCustomerDiscount(activity)));
                 noOfStoneText.setText("" + selected.size());
-                countText.setText(formatToTwoDecimals(Double.valueOf(totalCarats)));
+                totalCaratText.setText(formatToTwoDecimals(Double.valueOf(totalCarats)));
                 double rapPerCarat = totalRapAmount / totalCarats;
                 AppConstant.setPriceText(activity, rapPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(rapPerCarat))));
                 AppConstant.setPriceText(activity, avgPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(rapPerCarat))));
@@ -3478,10 +3473,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // price. For example, 2 becomes -2, which gives a factor of 0.98.
                 double volumeDiscount = -Double.valueOf(formatToTwoDecimals(UserDataPreferences.getVolumeDiscount(activity,
                         Double.valueOf(netAmount + UserDataPreferences.getPastPurchaseDiscount(activity).doubleValue()))));
-                discountView.setText(formatToTwoDecimals(Double.valueOf(volumeDiscount)));
+                volumeDiscountText.setText(formatToTwoDecimals(Double.valueOf(volumeDiscount)));
                 double finalPricePerCarat = netPricePerCarat * (volumeDiscount + 100.0) / 100.0;
                 AppConstant.setPriceText(activity, finalPriceView, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))));
-                AppConstant.setPriceText(activity, firstLabel, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))) * totalCarats);
+                AppConstant.setPriceText(activity, totalAmountText, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))) * totalCarats);
                 discountPercentView.setText(formatToTwoDecimals(Double.valueOf(100.0 * finalPricePerCarat * totalCarats / totalRapAmount + -100.0)) + " %");
                 // If every stone passed the availability check, the deal-size limits decide the
                 // outcome. A selection that meets all three minimums may be discussed but not
@@ -3506,15 +3501,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // With an empty selection, every summary field is reset to zero, the panel flips back
             // to its front face and the details panel collapses.
             noOfStoneText.setText("0");
-            countText.setText("0.00");
+            totalCaratText.setText("0.00");
             rapPriceText.setText("0.00");
             avgPriceText.setText("0.00");
             otherPriceText.setText("0.00");
             backDiscText.setText("0.00");
             onlineText.setText("0.00");
-            discountView.setText("0.00");
+            volumeDiscountText.setText("0.00");
             finalPriceView.setText("0.00");
-            firstLabel.setText("0.00");
+            totalAmountText.setText("0.00");
             discountPercentView.setText("0.00 %");
             if (frontLayout.getVisibility() == View.GONE) {
                 flipPanel();
@@ -3675,16 +3670,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     if (compoundButton.getId() == R.id.checkboxCut3X) {
                         cutOuterCheckBox.setChecked(true);
-                        certifiedCheckBox.setChecked(true);
+                        cutExCheckBox.setChecked(true);
                         polishExCheckBox.setChecked(true);
                         symmetryExCheckBox.setChecked(true);
                     }
 
-                    // 3X is checked once an EX box is ticked while certified, polish EX and
+                    // 3X is checked once an EX box is ticked while cut EX, polish EX and
                     // symmetry EX are all checked.
                     if ((compoundButton.getId() == R.id.checkboxCutEX || compoundButton.getId() == R.id.checkboxPolishEX
                             || compoundButton.getId() == R.id.checkboxSymmetryEX)
-                            && certifiedCheckBox.isChecked() && polishExCheckBox.isChecked() && symmetryExCheckBox.isChecked()) {
+                            && cutExCheckBox.isChecked() && polishExCheckBox.isChecked() && symmetryExCheckBox.isChecked()) {
                         cut3xCheckBox.setChecked(true);
                     }
                 } else {
@@ -3700,8 +3695,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     if (compoundButton.getId() == R.id.checkboxCut3X) {
                         cutOuterCheckBox.setChecked(false);
                         suppressCheckChange = true;
-                        certifiedCheckBox.setTextColor(Color.WHITE);
-                        certifiedCheckBox.setChecked(false);
+                        cutExCheckBox.setTextColor(Color.WHITE);
+                        cutExCheckBox.setChecked(false);
                         suppressCheckChange = true;
                         polishExCheckBox.setTextColor(Color.WHITE);
                         polishExCheckBox.setChecked(false);
@@ -3913,7 +3908,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "";
-                highlightTab(frontLayout1);
+                highlightTab(defaultTabLayout);
                 refreshAdapter();
 
                 break;
@@ -3924,7 +3919,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ALL";
-                highlightTab(allFilterLayout);
+                highlightTab(allTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin3:
@@ -3934,7 +3929,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ON HOLD";
-                highlightTab(colorFilterLayout);
+                highlightTab(holdTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin4:
@@ -3944,7 +3939,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ON MEMO";
-                highlightTab(clarityFilterLayout);
+                highlightTab(memoTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin5:
@@ -3954,7 +3949,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "AVAILABLE";
-                highlightTab(availableFilterLayout);
+                highlightTab(availableTabLayout);
                 refreshAdapter();
                 break;
             // Cancel also clears the filter values saved in preferences. Clear, below, resets only
@@ -3994,7 +3989,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 datePickerDialog.show();
                 break;
             case R.id.btToGirdle:
-                showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleThick"), btnHold, "Girlde Thick TO");
+                showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleThick"), toGirdleButton, "Girlde Thick TO");
                 break;
             case R.id.btGirdleCondition:
                 showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleCondition"), girdleConditionButton, "Girdle Condition");
@@ -4109,11 +4104,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutLab:
                 filterType = 4;
-                selectFilterTab(labContainer, cutPanel, labIcon, R.drawable.f_icon_lab_c, labLabel);
+                selectFilterTab(labContainer, labFilterLayout, labIcon, R.drawable.f_icon_lab_c, labLabel);
                 break;
             case R.id.layoutCut:
                 filterType = 5;
-                selectFilterTab(cutContainer, buttonLayout, cutIcon, R.drawable.f_icon_cut_c, cutLabel);
+                selectFilterTab(cutContainer, cutFilterLayout, cutIcon, R.drawable.f_icon_cut_c, cutLabel);
                 break;
             case R.id.layoutFluo:
                 filterType = 7;
@@ -4121,7 +4116,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutColor:
                 filterType = 2;
-                selectFilterTab(colorContainer, clarityPanel, colorIcon, R.drawable.f_icon_color_c, colorLabel);
+                selectFilterTab(colorContainer, colorFilterLayout, colorIcon, R.drawable.f_icon_color_c, colorLabel);
                 break;
             case R.id.layoutAddWishList:
                 // The wish-list tab leaves filterType at the previous tab's value.
@@ -4129,15 +4124,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutClarity:
                 filterType = 3;
-                selectFilterTab(clarityContainer, clarityFilterLayout2, clarityIcon, R.drawable.f_icon_clarity_c, clarityLabel);
+                selectFilterTab(clarityContainer, clarityFilterLayout, clarityIcon, R.drawable.f_icon_clarity_c, clarityLabel);
                 break;
             case R.id.layoutLocation:
                 filterType = 8;
-                selectFilterTab(locationContainer, contentLayout, locationIcon, R.drawable.f_icon_location_c, locationLabel);
+                selectFilterTab(locationContainer, locationFilterLayout, locationIcon, R.drawable.f_icon_location_c, locationLabel);
                 break;
             case R.id.layoutSize:
                 filterType = 1;
-                selectFilterTab(sizeContainer, bottomLayout, sizeIcon, R.drawable.f_icon_carat_c, sizeLabel);
+                selectFilterTab(sizeContainer, sizeFilterLayout, sizeIcon, R.drawable.f_icon_carat_c, sizeLabel);
                 break;
             case R.id.layoutShape:
                 filterType = 0;
@@ -4610,7 +4605,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             fifthFilterCheckBox, sixthFilterCheckBox, seventhFilterCheckBox;
 
     public Fragment nextFragment;
-    private View rootView2;
+    private View rootView;
 
     public ArrayList<String> selectedValues = new ArrayList<>();
     public ArrayList<String> selectedNames = new ArrayList<>();
@@ -4651,8 +4646,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         h.post(new Runnable() {
             @Override
             public void run() {
-                rootView=activity.findViewById(R.id.action_filter);
-                filterView=activity.findViewById(R.id.itemSearchBtn);
+                filterMenuView=activity.findViewById(R.id.action_filter);
+                searchMenuView=activity.findViewById(R.id.itemSearchBtn);
             }
         });
 
@@ -4711,13 +4706,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         // Inflating through a themed clone applies PollsTheme to this layout instead of the
         // activity's theme.
-        rootView2 = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.PollsTheme)).inflate(R.layout.diamond_fragment, container, false);
+        rootView = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.PollsTheme)).inflate(R.layout.diamond_fragment, container, false);
         messageView = new CustomMessageView(activity);
         if (!UserDataPreferences.isLoggedIn(activity))
             pageSize = 20;
         savedSearches = new ArrayList<>();
         searchNames = new ArrayList<>();
-        bindViews(rootView2);
+        bindViews(rootView);
         String uType = UserDataPreferences.getUserType(getActivity());
         customerId = UserDataPreferences.getUserName(getActivity());
         // Only K.A.M and admin users pick a customer. Everyone else gets the spinner hidden and
@@ -4747,7 +4742,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         if (AppConstant.isNetworkAvailable(activity)) {
             searchType = "";
-            highlightTab(frontLayout1);
+            highlightTab(defaultTabLayout);
             // If both addWishVisible and isFilter are set, the dialog opens twice. The second pass
             // hides it and resets it before showing it again.
             if (addWishVisible) {
@@ -4793,7 +4788,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "NEW";
-                highlightTab(availableFilterLayout);
+                highlightTab(availableTabLayout);
                 refreshAdapter();
             } else {
                 // The thread pool executor lets this search run alongside other tasks instead of
@@ -4807,13 +4802,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 noResultText.setVisibility(View.VISIBLE);
             }
         }
-        frontLayout1.setOnClickListener(this);
-        allFilterLayout.setOnClickListener(this);
-        colorFilterLayout.setOnClickListener(this);
-        clarityFilterLayout.setOnClickListener(this);
-        availableFilterLayout.setOnClickListener(this);
+        defaultTabLayout.setOnClickListener(this);
+        allTabLayout.setOnClickListener(this);
+        holdTabLayout.setOnClickListener(this);
+        memoTabLayout.setOnClickListener(this);
+        availableTabLayout.setOnClickListener(this);
 
-        return rootView2;
+        return rootView;
     }
 
     /**
