@@ -1155,9 +1155,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         colorRadio = filterDialog.findViewById(R.id.radioColor);
         fancyRadio = filterDialog.findViewById(R.id.radioFancy);
         fancyColorGroup = filterDialog.findViewById(R.id.radioGroupFancyColor);
-        RadioButton fancyColorRadio = filterDialog.findViewById(R.id.radioFancyColor);
-        RadioButton fancyIntencityRadio = filterDialog.findViewById(R.id.radioFancyIntensity);
-        RadioButton fancyOvertoneRadio = filterDialog.findViewById(R.id.radioFancyOvertone);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler = filterDialog.findViewById(R.id.colorRecyclerView);
         colorRecycler.setHasFixedSize(true);
@@ -1380,7 +1377,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         volumeDiscountText.setSelected(true);
         filterDataText = (TextView) rootView.findViewById(R.id.filterData);
         filterDataText.setSelected(true);
-        FrameLayout mainFrame = rootView.findViewById(R.id.frameLayoutMain);
         resultsRecycler = rootView.findViewById(R.id.diamondRecyclerView);
         // Tells the RecyclerView that adapter changes never change its own size, so it can skip
         // re-layout on updates.
@@ -1704,7 +1700,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		Button close = (Button) dialog.findViewById(R.id.btnClose);
 		Button done = (Button) dialog.findViewById(R.id.btnDone);
 		final ListView listView = (ListView) dialog.findViewById(R.id.listStockFilterData);
-		final LinearLayout linearButton = (LinearLayout) dialog.findViewById(R.id.linearButtons);
 
 		if (buttonName == tingeButton || buttonName == milkyButton) {
 			if (buttonName == tingeButton) {
@@ -2698,7 +2693,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             selectedSizes.clear();
             sizeText = "";
             ArrayList<String> sizeItems = sizeAdapter.getSelectedPositions();
-            String sizeCountText = "" + sizeItems.size();
             // Each selected size item is a decimal index into both sizeFromList and sizeToList, so
             // the two lists must stay parallel and longer than the largest index. A non-numeric
             // item throws NumberFormatException and an out-of-range one IndexOutOfBoundsException,
@@ -3252,7 +3246,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         }
         // The saved list is emptied before the reload so that the entries are not added twice.
         savedSearches.clear();
-        new getAddtoUpdateSavedSearch().execute();
+        new AddUpdateSavedSearch().execute();
     }
     private void addToWishList() {
         searchJson = buildFilterJson(false);
@@ -3302,8 +3296,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     public void loadCustomers() {
 
-        String UserName = UserDataPreferences.getUserName(getActivity());
-        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(UserName);
+        String userName = UserDataPreferences.getUserName(getActivity());
+        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(userName);
         call.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onResponse(Call<List<KamUsersCustomers>> call, Response<List<KamUsersCustomers>> response) {
@@ -3334,13 +3328,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     public void replaceFragment(Fragment fragment, String backStackName) {
-        FragmentManager mFrgMgr = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // One pop is queued for each back stack entry, so after the commit the new fragment is the
         // only entry, under backStackName.
-        for (int i = 0; i < mFrgMgr.getBackStackEntryCount(); i++) {
-            mFrgMgr.popBackStack();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
-        FragmentTransaction fragmentTransaction = mFrgMgr.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.nav_contentframe, fragment);
         fragmentTransaction.addToBackStack(backStackName);
         fragmentTransaction.commit();
@@ -4235,11 +4229,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                                 // A row without InCart hands parseInt an empty string. That
                                 // throws, and the catch leaves the row out of both ID lists.
-                                int wc = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
+                                int inCartCount = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
 
                                 // A single stone already in the cart stops the loop and blocks the
                                 // whole add.
-                                if (wc > 0) {
+                                if (inCartCount > 0) {
                                     isExist = true;
                                     break;
                                 }
@@ -4248,7 +4242,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // values, in the same order. The call below needs both lists.
                                 stoneIds = stoneIds.equals("") ? jsonObject.getString("stoneid") : stoneIds + "," + jsonObject.getString("stoneid");
                                 resultIds = resultIds.equals("") ? jsonObject.getString("ID") : resultIds + "," + jsonObject.getString("ID");
-                                String stoneId = jsonObject.getString("ID");
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -4290,9 +4283,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 String stoneId = jsonObject.getString("stoneid");
                                 String resultId = jsonObject.getString("ID");
 
-                                int wc = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
+                                int inCartCount = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
 
-                                if (wc > 0) {
+                                if (inCartCount > 0) {
                                     isExist = true;
                                     break;
                                 }
@@ -4622,13 +4615,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.itemRemove);
         item.setVisible(false);
-        MenuItem item1 = menu.findItem(R.id.itemDelete);
-        item1.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.itemSearch);
-        item2.setVisible(false);
+        MenuItem deleteItem = menu.findItem(R.id.itemDelete);
+        deleteItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.itemSearch);
+        searchItem.setVisible(false);
 
-        MenuItem item3=menu.findItem(R.id.itemSearchBtn).setVisible(true);
-        item3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem searchButtonItem=menu.findItem(R.id.itemSearchBtn).setVisible(true);
+        searchButtonItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent in=new Intent(activity, SearchActivity.class);
@@ -4642,8 +4635,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Posted rather than run inline so the lookups happen after the menu has been placed in
         // the action bar. During this callback the item views may not exist yet, so findViewById
         // could return null.
-        Handler h=new Handler();
-        h.post(new Runnable() {
+        Handler handler=new Handler();
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 filterMenuView=activity.findViewById(R.id.action_filter);
@@ -4713,18 +4706,18 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         savedSearches = new ArrayList<>();
         searchNames = new ArrayList<>();
         bindViews(rootView);
-        String uType = UserDataPreferences.getUserType(getActivity());
+        String userType = UserDataPreferences.getUserType(getActivity());
         customerId = UserDataPreferences.getUserName(getActivity());
         // Only K.A.M and admin users pick a customer. Everyone else gets the spinner hidden and
         // backLayout8 shown.
-        if (uType.equalsIgnoreCase("K.A.M") || uType.equalsIgnoreCase("admin")) {
+        if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
             loadCustomers();
         } else {
             customerSpinner.setVisibility(View.GONE);
             backLayout8.setVisibility(View.VISIBLE);
         }
         // Suppliers additionally lose backLayout1 to backLayout3.
-        if (uType.equalsIgnoreCase("Supplier")) {
+        if (userType.equalsIgnoreCase("Supplier")) {
             backLayout1.setVisibility(View.GONE);
             backLayout2.setVisibility(View.GONE);
             backLayout3.setVisibility(View.GONE);
@@ -5056,7 +5049,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Adds or updates the saved search named saveSearchName under searchId, posting the current
      * search JSON, then reloads the saved list.
      */
-    public class getAddtoUpdateSavedSearch extends AsyncTask<Void, Void, Void>
+    public class AddUpdateSavedSearch extends AsyncTask<Void, Void, Void>
     {
 
         private int statusCode;
@@ -5107,7 +5100,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        getAddtoUpdateSavedSearch.this.cancel(true);
+                        AddUpdateSavedSearch.this.cancel(true);
                     }
                 });
 
@@ -5377,8 +5370,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // The saved "N-" entry is kept as the label "N - Z", and only its first
                         // occurrence is swapped.
                         if (selectedColors.contains("N-")) {
-                            int anN = selectedColors.indexOf("N-");
-                            selectedColors.set(anN, "N - Z");
+                            int index = selectedColors.indexOf("N-");
+                            selectedColors.set(index, "N - Z");
                         }
 
                     } else {
