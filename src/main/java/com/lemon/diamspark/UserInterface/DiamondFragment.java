@@ -4467,14 +4467,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (UserDataPreferences.isLoggedIn(activity)) {
                     if (AppConstant.isNetworkAvailable(activity)) {
                         String stoneIds = "";
-                        String singoutStoneIds = "";
                         JSONObject jsonObject;
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
                                 String stoneid = jsonObject.getString("stoneid");
                                 String resultId = jsonObject.getString("ID");
-                                singoutStoneIds = singoutStoneIds.equals("") ? jsonObject.getString("stoneid") : singoutStoneIds + "," + jsonObject.getString("stoneid");
                                 // Only the comma-joined ID values go to the order dialog.
                                 stoneIds = stoneIds.equals("") ? jsonObject.getString("ID") : stoneIds + "," + jsonObject.getString("ID");
                             } catch (Exception e) {
@@ -4980,9 +4978,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // searchJson must be built before this task runs. A null here throws, is caught,
                 // and leaves statusCode at 0.
                 String json = searchJson.toString();
-                if (filterApplied) {
-                    json = searchJson.toString();
-                }
                 String response[] = jsonParser.makePostRequest(url, json);
 
                 statusCode = Integer.valueOf(response[0]);
@@ -5061,7 +5056,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             JSONParser jsonParser = new JSONParser(activity);
             try {
                 String name = (UserDataPreferences.isLoggedIn(activity)) ? UserDataPreferences.getUserName(activity) : "GUEST";
-                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8"), (filterApplied)?searchJson.toString():searchJson.toString());
+                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8"), searchJson.toString());
                 Log.e("er",saveSearchName);
 
                 statusCode = Integer.valueOf(response[0]);
