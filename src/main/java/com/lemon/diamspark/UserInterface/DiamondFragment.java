@@ -1260,7 +1260,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     List<String> clientNames;
     private ArrayList<String> searchResults;
     private LinearLayout detailsPanel;
-    RelativeLayout monthlyAttLayout;
+    RelativeLayout advanceToggleLayout;
     private LinearLayout calculatorLayout;
     RelativeLayout addNewPanel;
     private TextView noOfStoneText;
@@ -1544,7 +1544,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             labFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
             cutFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
             fluoFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_fluo);
-            monthlyAttLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
+            advanceToggleLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
             advanceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_advance);
             advanceLine = (LinearLayout) filterDialog.findViewById(R.id.line_Adavnce);
 
@@ -1630,7 +1630,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             saveWishListButton.setOnClickListener(this);
             cancelWishListButton.setOnClickListener(this);
             addButton.setOnClickListener(this);
-            monthlyAttLayout.setOnClickListener(this);
+            advanceToggleLayout.setOnClickListener(this);
             advanceLine.setOnClickListener(this);
             shapeContainer.setOnClickListener(this);
             locationContainer.setOnClickListener(this);
@@ -2123,7 +2123,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		wishFromDateEdit = (EditText) addWishListDialog.findViewById(R.id.etWishlistFrDate);
 		piecesEdit = (EditText) addWishListDialog.findViewById(R.id.etWishlistPieces);
 		remarkEdit = (EditText) addWishListDialog.findViewById(R.id.etWishListRemark);
-		Button resetButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListOk);
+		Button okButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListOk);
 		addWishCancelButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListCancel);
 		// Focusing the from-date field opens its picker right away.
 		wishFromDateEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -2151,7 +2151,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			});
 
 		// Taps on these views are handled by this fragment's onClick.
-		resetButton.setOnClickListener(this);
+		okButton.setOnClickListener(this);
 		addWishCancelButton.setOnClickListener(this);
 		wishFromDateEdit.setOnClickListener(this);
 		wishToDateEdit.setOnClickListener(this);
@@ -2168,8 +2168,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		final EditText addressField = (EditText) mailDialog.findViewById(R.id.etMailAddress);
 		final EditText messageField = (EditText) mailDialog.findViewById(R.id.etMailMessage);
 		final EditText subjectField = (EditText) mailDialog.findViewById(R.id.etMailSubject);
-		Button resetButton = (Button) mailDialog.findViewById(R.id.btnMailOk);
-		resetButton.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) mailDialog.findViewById(R.id.btnMailOk);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (AppConstant.isNetworkAvailable(activity)) {
@@ -5135,7 +5135,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private int currentIndex;
     private RecyclerView optionRecyclerView;
     private FloatLabel floatLabel;
-    int selectedPosition;
     private LinearLayout checkBoxLayout;
     private boolean pendingSearch;
     private boolean showAdditionalColumns;
@@ -5227,9 +5226,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             saveButton.setVisibility(View.VISIBLE);
                             applyButton.setVisibility(View.VISIBLE);
                             deleteButton.setVisibility(View.VISIBLE);
-                            // Both indices record the chosen row. The details load asynchronously,
+                            // The index records the chosen row. The details load asynchronously,
                             // so the filters fill in only after GetSavedSearchDetails returns.
-                            selectedPosition = position;
                             savedSearchIndex = position;
 
                             searchNames.clear();
