@@ -178,7 +178,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private String culetCondition;
     private boolean toDateSelected;
     EditText discountEdit;
-    private TextView countText;
+    private TextView totalCaratText;
     private ImageView colorIcon;
     private RadioGroup colorTypeGroup;
     private String depthFromValue;
@@ -278,14 +278,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private boolean isLastPage;
     String toTimeString;
     private RecyclerView.LayoutManager savedLayoutManager;
-    private CheckBox certifiedCheck;
+    private CheckBox polishFairCheckBox;
     private int firstVisibleItem;
     private boolean latestListing;
     private boolean isScrolling;
     String remarkString;
     private ProgressBar loadingBar;
     private TextView newArrivalText;
-    private CheckBox caratCheck;
+    private CheckBox cutGoodCheckBox;
     private boolean isShow;
     private JSONArray resultArray;
     TextView selectedCustomerText;
@@ -315,13 +315,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private Button tingeButton;
     private int searchMode;
     private int totalPieces;
-    View rootView;
+    View filterMenuView;
     private LinearLayout claritySection;
     private Button cancelButton;
     private Button milkyButton;
     private String shapeValue;
     private Double totalCarat;
-    View filterView;
+    View searchMenuView;
     private LinearLayout labSection;
     private Button advanceButton;
     private String sizeValue;
@@ -876,11 +876,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private TextView titleView;
 
     private LinearLayout advanceFilterLayout;
-    private LinearLayout bottomLayout, contentLayout, cutPanel;
+    private LinearLayout sizeFilterLayout, locationFilterLayout, labFilterLayout;
     private LinearLayout headerLayout;
     private Button actionButton, fromGirdleButton;
 
-    private Button btnHold;
+    private Button toGirdleButton;
 
     private FloatLabel fromPriceLabel, toPriceLabel, fromBackLabel, toBackLabel, fromTableLabel, toTableLabel, fromDepthLabel, toDepthLabel, fromLengthLabel, toLengthLabel, fromWidthLabel, toWidthLabel;
     private FloatLabel fromDepthMeasurementLabel, toDepthMeasurementLabel, fromRatioLabel, toRatioLabel, fromCrAngleLabel, toCrAngleLabel, fromCrHeightLabel, toCrHeightLabel, fromPavAngleLabel, toPavAngleLabel;
@@ -901,7 +901,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private CheckBox polishExCheckBox, polishVgCheckBox, polishGoodCheckBox;
     private CheckBox latestListingCheckBox, inShowCheckBox, heartAndArrowCheckBox, noBgmCheckBox;
 
-    private CheckBox certifiedCheckBox, checkBox, cut3xCheckBox, cutFairCheckBox, symmetryExCheckBox, cutOuterCheckBox;
+    private CheckBox cutExCheckBox, cutVgCheckBox, cut3xCheckBox, cutFairCheckBox, symmetryExCheckBox, cutOuterCheckBox;
 
     private RadioButton colorRadio, fancyRadio;
     private RadioGroup fancyRadioGroup, fancyColorGroup;
@@ -1006,7 +1006,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             floatLabels.get(i).getEditText().addTextChangedListener(this);
         }
         fromGirdleButton = (Button)filterDialog.findViewById(R.id.btFromGirdle);
-        btnHold = (Button)filterDialog.findViewById(R.id.btToGirdle);
+        toGirdleButton = (Button)filterDialog.findViewById(R.id.btToGirdle);
         culetConditionButton = (Button)filterDialog.findViewById(R.id.btCuletCondition);
         girdleConditionButton = (Button)filterDialog.findViewById(R.id.btGirdleCondition);
         tingeButton = (Button)filterDialog.findViewById(R.id.btTingle);
@@ -1028,7 +1028,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noBgmCheckBox.setOnCheckedChangeListener(this);
 
         fromGirdleButton.setOnClickListener(this);
-        btnHold.setOnClickListener(this);
+        toGirdleButton.setOnClickListener(this);
         culetConditionButton.setOnClickListener(this);
         girdleConditionButton.setOnClickListener(this);
         tingeButton.setOnClickListener(this);
@@ -1038,9 +1038,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Binds the cut, polish and symmetry boxes. The field names do not match the grades they hold:
-     * certifiedCheckBox is the cut EX box, checkBox is cut VG, caratCheck is cut G and
-     * certifiedCheck is polish F.
+     * Binds the cut, polish and symmetry boxes.
      */
     private void bindCutCheckBoxes() {
         // The outer cut box gets the shared check listener but stays out of checkBoxes.
@@ -1049,12 +1047,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // The order of adds fixes the indexes: 0 to 4 are cut 3X, EX, VG, G and F; 5 to 8 are
         // polish EX, VG, G and F; 9 to 12 are symmetry EX, VG, G and F.
         checkBoxes.add(cut3xCheckBox);
-        certifiedCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutEX);
-        checkBoxes.add(certifiedCheckBox);
-        checkBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutVG);
-        checkBoxes.add(checkBox);
-        caratCheck = (CheckBox)filterDialog.findViewById(R.id.checkboxCutG);
-        checkBoxes.add(caratCheck);
+        cutExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutEX);
+        checkBoxes.add(cutExCheckBox);
+        cutVgCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutVG);
+        checkBoxes.add(cutVgCheckBox);
+        cutGoodCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutG);
+        checkBoxes.add(cutGoodCheckBox);
         cutFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxCutF);
         checkBoxes.add(cutFairCheckBox);
         polishExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishEX);
@@ -1063,8 +1061,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         checkBoxes.add(polishVgCheckBox);
         polishGoodCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishG);
         checkBoxes.add(polishGoodCheckBox);
-        certifiedCheck = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishF);
-        checkBoxes.add(certifiedCheck);
+        polishFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxPolishF);
+        checkBoxes.add(polishFairCheckBox);
         symmetryExCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryEX);
         checkBoxes.add(symmetryExCheckBox);
         symmetryVgCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryVG);
@@ -1074,14 +1072,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         symmetryFairCheckBox = (CheckBox)filterDialog.findViewById(R.id.checkboxSymmetryF);
         checkBoxes.add(symmetryFairCheckBox);
         cut3xCheckBox.setOnCheckedChangeListener(this);
-        certifiedCheckBox.setOnCheckedChangeListener(this);
-        checkBox.setOnCheckedChangeListener(this);
-        caratCheck.setOnCheckedChangeListener(this);
+        cutExCheckBox.setOnCheckedChangeListener(this);
+        cutVgCheckBox.setOnCheckedChangeListener(this);
+        cutGoodCheckBox.setOnCheckedChangeListener(this);
         cutFairCheckBox.setOnCheckedChangeListener(this);
         polishExCheckBox.setOnCheckedChangeListener(this);
         polishVgCheckBox.setOnCheckedChangeListener(this);
         polishGoodCheckBox.setOnCheckedChangeListener(this);
-        certifiedCheck.setOnCheckedChangeListener(this);
+        polishFairCheckBox.setOnCheckedChangeListener(this);
         symmetryExCheckBox.setOnCheckedChangeListener(this);
         symmetryVgCheckBox.setOnCheckedChangeListener(this);
         symmetryGoodCheckBox.setOnCheckedChangeListener(this);
@@ -1123,7 +1121,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         savedRecycler.setAdapter(savedSearchAdapter);
 
         layoutManager=new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
-        layoutManager=new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
         sizeRecycler=filterDialog.findViewById(R.id.sizeRecyclerView);
         sizeRecycler.setHasFixedSize(true);
         sizeRecycler.setLayoutManager(layoutManager);
@@ -1158,9 +1155,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         colorRadio = filterDialog.findViewById(R.id.radioColor);
         fancyRadio = filterDialog.findViewById(R.id.radioFancy);
         fancyColorGroup = filterDialog.findViewById(R.id.radioGroupFancyColor);
-        RadioButton fancyColorRadio = filterDialog.findViewById(R.id.radioFancyColor);
-        RadioButton fancyIntencityRadio = filterDialog.findViewById(R.id.radioFancyIntensity);
-        RadioButton fancyOvertoneRadio = filterDialog.findViewById(R.id.radioFancyOvertone);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler = filterDialog.findViewById(R.id.colorRecyclerView);
         colorRecycler.setHasFixedSize(true);
@@ -1266,7 +1260,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     List<String> clientNames;
     private ArrayList<String> searchResults;
     private LinearLayout detailsPanel;
-    RelativeLayout monthlyAttLayout;
+    RelativeLayout advanceToggleLayout;
     private LinearLayout calculatorLayout;
     RelativeLayout addNewPanel;
     private TextView noOfStoneText;
@@ -1279,45 +1273,43 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     EditText priceToEdit;
     private RadioButton secondOptionRadio;
     LabeledSwitch certificateSwitch;
-    private TextView firstLabel;
     private TextView rapPriceText;
     private TextView otherPriceText;
     private CheckBox optionCheckBox;
     private TextView backDiscText;
     private TextView onlineText;
-    private TextView discountView;
+    private TextView volumeDiscountText;
     private TextView filterDataText;
     private TextView noResultText;
     private int visibleItemCount;
     private int totalItemCount;
     private TextView header3Text;
     private TextView header6Text;
-    private RecyclerView.LayoutManager layoutManager2;
     TextView backText;
     private LinearLayout frontLayout;
     private LinearLayout backLayout;
-    private LinearLayout frontLayout1;
-    private LinearLayout allFilterLayout;
-    private LinearLayout colorFilterLayout;
+    private LinearLayout defaultTabLayout;
+    private LinearLayout allTabLayout;
+    private LinearLayout holdTabLayout;
     private Button deleteButton;
-    private LinearLayout clarityFilterLayout;
+    private LinearLayout memoTabLayout;
     private Button saveWishListButton;
     private Button secondActionButton;
     private LinearLayout shapeFilterLayout;
-    private LinearLayout availableFilterLayout;
+    private LinearLayout availableTabLayout;
     private Button cancelWishListButton;
     private LinearLayout backLayout1;
-    private Button btnInquiry;
+    private Button saveNewButton;
     private LinearLayout backLayout2;
     private Button cancelNewButton;
-    private LinearLayout clarityPanel;
+    private LinearLayout colorFilterLayout;
     private LinearLayout backLayout3;
     private Button addButton;
     private ArrayList<String> searchNames;
-    private LinearLayout clarityFilterLayout2;
+    private LinearLayout clarityFilterLayout;
     private LinearLayout backLayout4;
     private LinearLayout backLayout5;
-    private LinearLayout buttonLayout;
+    private LinearLayout cutFilterLayout;
     private LinearLayout backLayout6;
     private LinearLayout fluoFilterLayout;
     private LinearLayout backLayout7;
@@ -1365,14 +1357,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noOfStoneText.setSelected(true);
         finalPriceView = (TextView) rootView.findViewById(R.id.txtPricePerCarat);
         finalPriceView.setSelected(true);
-        countText = (TextView) rootView.findViewById(R.id.txtTotalCarat);
-        countText.setSelected(true);
+        totalCaratText = (TextView) rootView.findViewById(R.id.txtTotalCarat);
+        totalCaratText.setSelected(true);
         discountPercentView = (TextView) rootView.findViewById(R.id.txtDiscount);
         discountPercentView.setSelected(true);
         avgPriceText = (TextView) rootView.findViewById(R.id.txtAvgPrice);
         avgPriceText.setSelected(true);
-        firstLabel = (TextView) rootView.findViewById(R.id.txtTotalAmount);
-        firstLabel.setSelected(true);
+        totalAmountText = (TextView) rootView.findViewById(R.id.txtTotalAmount);
+        totalAmountText.setSelected(true);
         rapPriceText = (TextView) rootView.findViewById(R.id.txtRapPrice);
         rapPriceText.setSelected(true);
         otherPriceText = (TextView) rootView.findViewById(R.id.txtOtherPrice);
@@ -1381,17 +1373,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         backDiscText.setSelected(true);
         onlineText = (TextView) rootView.findViewById(R.id.txtOnline);
         onlineText.setSelected(true);
-        discountView = (TextView) rootView.findViewById(R.id.txtVolumeDisc);
-        discountView.setSelected(true);
+        volumeDiscountText = (TextView) rootView.findViewById(R.id.txtVolumeDisc);
+        volumeDiscountText.setSelected(true);
         filterDataText = (TextView) rootView.findViewById(R.id.filterData);
         filterDataText.setSelected(true);
-        FrameLayout mainFrame = rootView.findViewById(R.id.frameLayoutMain);
         resultsRecycler = rootView.findViewById(R.id.diamondRecyclerView);
         // Tells the RecyclerView that adapter changes never change its own size, so it can skip
         // re-layout on updates.
         resultsRecycler.setHasFixedSize(true);
-        layoutManager2 = new LinearLayoutManager(activity);
-        resultsRecycler.setLayoutManager(layoutManager2);
+        resultsLayoutManager = new LinearLayoutManager(activity);
+        resultsRecycler.setLayoutManager(resultsLayoutManager);
         loadingBar = rootView.findViewById(R.id.progressBar);
         noResultText = rootView.findViewById(R.id.txtNoResult);
         noResultText.setOnClickListener(this);
@@ -1421,11 +1412,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         frontLayout = rootView.findViewById(R.id.layoutFront);
         backLayout = rootView.findViewById(R.id.layoutBack);
-        frontLayout1 = rootView.findViewById(R.id.frontLin1);
-        allFilterLayout = rootView.findViewById(R.id.frontLin2);
-        colorFilterLayout = rootView.findViewById(R.id.frontLin3);
-        clarityFilterLayout = rootView.findViewById(R.id.frontLin4);
-        availableFilterLayout = rootView.findViewById(R.id.frontLin5);
+        defaultTabLayout = rootView.findViewById(R.id.frontLin1);
+        allTabLayout = rootView.findViewById(R.id.frontLin2);
+        holdTabLayout = rootView.findViewById(R.id.frontLin3);
+        memoTabLayout = rootView.findViewById(R.id.frontLin4);
+        availableTabLayout = rootView.findViewById(R.id.frontLin5);
 
         backLayout1 = rootView.findViewById(R.id.backLin1);
         backLayout2 = rootView.findViewById(R.id.backLin2);
@@ -1491,9 +1482,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // stays at what was already loaded.
                 if (UserDataPreferences.isLoadMoreEnabled(activity)) {
                     // These three counts feed only the end-of-list check below.
-                    visibleItemCount = layoutManager2.getChildCount();
-                    totalItemCount = layoutManager2.getItemCount();
-                    firstVisibleItem = ((LinearLayoutManager) layoutManager2).findFirstVisibleItemPosition();
+                    visibleItemCount = resultsLayoutManager.getChildCount();
+                    totalItemCount = resultsLayoutManager.getItemCount();
+                    firstVisibleItem = ((LinearLayoutManager) resultsLayoutManager).findFirstVisibleItemPosition();
 
                     // Loads more only at the list's end, while earlier pages cover fewer rows than
                     // totalRecords, and while no load is running. With pageSize 20 and pageNumber
@@ -1540,33 +1531,25 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // searchNames must be assigned before the first call, because it is cleared here
             // without a null check.
             searchNames.clear();
-            String sss = "" + searchNames;
 
             filterDialog = new Dialog(activity, R.style.filterDialogTheme);
             filterDialog.setContentView(R.layout.filter_pop);
 
-            LinearLayout parent_Layout = (LinearLayout) filterDialog.findViewById(R.id.frameContainer);
 
             shapeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_shape);
-            contentLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
-            bottomLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
-            LinearLayout priceLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_price);
-            clarityPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
-            clarityFilterLayout2 = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
-            cutPanel = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
-            buttonLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
+            locationFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_location);
+            sizeFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_size);
+            colorFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_color);
+            clarityFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_clarity);
+            labFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_lab);
+            cutFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_cut);
             fluoFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_fluo);
-            monthlyAttLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
+            advanceToggleLayout = (RelativeLayout) filterDialog.findViewById(R.id.linear_monthly_att);
             advanceFilterLayout = (LinearLayout) filterDialog.findViewById(R.id.filter_advance);
             advanceLine = (LinearLayout) filterDialog.findViewById(R.id.line_Adavnce);
-            RelativeLayout r1 = (RelativeLayout) filterDialog.findViewById(R.id.relPriceDiscount);
-            RelativeLayout r2 = (RelativeLayout) filterDialog.findViewById(R.id.relMeasurment);
-            RelativeLayout r3 = (RelativeLayout) filterDialog.findViewById(R.id.relParameters);
-            RelativeLayout r4 = (RelativeLayout) filterDialog.findViewById(R.id.relShowOnly);
 
             arrowIcon = (ImageView) filterDialog.findViewById(R.id.iv_arrow1);
             caratFromEdit = (EditText) filterDialog.findViewById(R.id.etFrom_Size);
-            caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
             caratToEdit = (EditText) filterDialog.findViewById(R.id.etTo_Size);
             priceFromEdit = ((FloatLabel) filterDialog.findViewById(R.id.etFromPrice)).getEditText();
             priceToEdit = ((FloatLabel) filterDialog.findViewById(R.id.etToPrice)).getEditText();
@@ -1574,7 +1557,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             clearButton = (Button) filterDialog.findViewById(R.id.btnClear);
             applyButton = (Button) filterDialog.findViewById(R.id.btnApply);
             addButton = (Button) filterDialog.findViewById(R.id.btnAdd);
-            Button searchButton = (Button) filterDialog.findViewById(R.id.btnSear);
             resetButton = (Button) filterDialog.findViewById(R.id.btnReset);
             saveButton = (Button) filterDialog.findViewById(R.id.btnSave);
             cancelButton = (Button) filterDialog.findViewById(R.id.btnCancell);
@@ -1586,8 +1568,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             cancelWishListButton = (Button) filterDialog.findViewById(R.id.btnCancelWishList);
             addNewPanel = (RelativeLayout) filterDialog.findViewById(R.id.relbtnn);
             addNewLayout = (LinearLayout) filterDialog.findViewById(R.id.llAddNew);
-            LinearLayout linearLayout6 = filterDialog.findViewById(R.id.linear_Save_Delete);
-            btnInquiry = (Button) filterDialog.findViewById(R.id.btnSaveNew);
+            saveNewButton = (Button) filterDialog.findViewById(R.id.btnSaveNew);
             cancelNewButton = (Button) filterDialog.findViewById(R.id.btnCancelNew);
             searchNameEdit = (EditText) filterDialog.findViewById(R.id.etSearchName);
             searchNameEdit.setText("");
@@ -1642,14 +1623,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             resetButton.setOnClickListener(this);
             saveButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
-            btnInquiry.setOnClickListener(this);
+            saveNewButton.setOnClickListener(this);
 
             cancelNewButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             saveWishListButton.setOnClickListener(this);
             cancelWishListButton.setOnClickListener(this);
             addButton.setOnClickListener(this);
-            monthlyAttLayout.setOnClickListener(this);
+            advanceToggleLayout.setOnClickListener(this);
             advanceLine.setOnClickListener(this);
             shapeContainer.setOnClickListener(this);
             locationContainer.setOnClickListener(this);
@@ -1694,13 +1675,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	private int appliedFilterType;
 
 	private int filterCount;
-	private ArrayList<String> polishList;
 	private boolean isWishListPicker = false;
 
 	private ArrayList<String> prices = new ArrayList<>();
 
 	/**
-	 * Tinge and milky allow several choices and keep them in polishList and milkyOptions. Every
+	 * Tinge and milky allow several choices and keep them in tingeOptions and milkyOptions. Every
 	 * other button allows one choice, taken from its current text.
 	 */
 	private void showSelectorDialog(final ArrayList<String> arrayList, final Button buttonName, String title) {
@@ -1711,7 +1691,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.filter_spinner_popup);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		dialog.show();
 
@@ -1720,12 +1700,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		Button close = (Button) dialog.findViewById(R.id.btnClose);
 		Button done = (Button) dialog.findViewById(R.id.btnDone);
 		final ListView listView = (ListView) dialog.findViewById(R.id.listStockFilterData);
-		final LinearLayout linearButton = (LinearLayout) dialog.findViewById(R.id.linearButtons);
 
 		if (buttonName == tingeButton || buttonName == milkyButton) {
 			if (buttonName == tingeButton) {
-				if (polishList != null)
-					selectedItems.addAll(polishList);
+				if (tingeOptions != null)
+					selectedItems.addAll(tingeOptions);
 			} else {
 				if (milkyOptions != null) {
 					selectedItems.addAll(milkyOptions);
@@ -1824,7 +1803,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 					String items = "";
 					if (buttonName == tingeButton) {
 						// The list is rebuilt from scratch, so unchecked items are dropped.
-						polishList = new ArrayList<>();
+						tingeOptions = new ArrayList<>();
 					} else {
 						milkyOptions = new ArrayList<>();
 					}
@@ -1837,7 +1816,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 							// shows the R.string.Select text again, which counts as unset.
 							items = items + arrayList.get(key) + ",";
 							if (buttonName == tingeButton) {
-								polishList.add(arrayList.get(key));
+								tingeOptions.add(arrayList.get(key));
 
 							} else {
 								milkyOptions.add(arrayList.get(key));
@@ -1974,7 +1953,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		if (!fromGirdleButton.getText().toString()
 				.equals(getResources().getString(R.string.Select)))
 			filterCount++;
-		if (!btnHold.getText().toString()
+		if (!toGirdleButton.getText().toString()
 				.equals(getResources().getString(R.string.Select)))
 			filterCount++;
 		if (!culetConditionButton.getText().toString()
@@ -2006,15 +1985,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			filterCount++;
 	}
 
-	private void restoreEditField(int i, JSONObject object, String key) {
+	private void restoreEditField(int index, JSONObject object, String key) {
 		try {
 			String text = "";
 			if (object.has(key) && !object.isNull(key))
 				text = object.getString(key);
-			floatLabels.get(i).getEditText().setText(text);
+			floatLabels.get(index).getEditText().setText(text);
 			// Every key adds one entry, an empty one when it is missing or null, so entry i
 			// stays with label i.
-			prices.add(floatLabels.get(i).getEditText().getText().toString());
+			prices.add(floatLabels.get(index).getEditText().getText().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2024,11 +2003,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 * All five tabs are cleared before the given one is coloured, so only one is highlighted.
 	 */
 	private void highlightTab(LinearLayout layout){
-		frontLayout1.setBackgroundColor(Color.TRANSPARENT);
-		allFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		colorFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		clarityFilterLayout.setBackgroundColor(Color.TRANSPARENT);
-		availableFilterLayout.setBackgroundColor(Color.TRANSPARENT);
+		defaultTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		allTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		holdTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		memoTabLayout.setBackgroundColor(Color.TRANSPARENT);
+		availableTabLayout.setBackgroundColor(Color.TRANSPARENT);
 		layout.setBackgroundColor(getResources().getColor(R.color.statusbar));
 	}
 
@@ -2036,7 +2015,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 	 * Copies the saved filter state back into the adapters, checkboxes, buttons and dates.
 	 */
 	private void restoreFilterState() {
-		filterType = new Integer(appliedFilterType);
+		filterType = appliedFilterType;
 		shapeAdapter.addSelectedShapes(shapeList);
 		sizeAdapter.addSelections(selectedSizes);
 		locationAdapter.setSelectedPosition(countryIndex);
@@ -2088,7 +2067,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		if (girdlePercentFrom != null)
 			fromGirdleButton.setText(girdlePercentFrom);
 		if (girdlePercentTo != null)
-			btnHold.setText(girdlePercentTo);
+			toGirdleButton.setText(girdlePercentTo);
 
 		if (culetCondition != null)
 			culetConditionButton.setText(culetCondition);
@@ -2098,8 +2077,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		// unchanged.
 		if (tinge != null) {
 			tingeButton.setText(tinge);
-			polishList = new ArrayList<>();
-			polishList.addAll(selectedTinges);
+			tingeOptions = new ArrayList<>();
+			tingeOptions.addAll(selectedTinges);
 		}
 		if (milky != null) {
 			milkyButton.setText(milky);
@@ -2135,7 +2114,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	private void showWishlistDialog() {
 		addWishListDialog = new Dialog(activity, R.style.AlertDialogCustom);
-		addWishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		addWishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		addWishListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		addWishListDialog.setContentView(R.layout.addwishlist_dialog);
 		addWishListDialog.setCancelable(true);
@@ -2144,7 +2123,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		wishFromDateEdit = (EditText) addWishListDialog.findViewById(R.id.etWishlistFrDate);
 		piecesEdit = (EditText) addWishListDialog.findViewById(R.id.etWishlistPieces);
 		remarkEdit = (EditText) addWishListDialog.findViewById(R.id.etWishListRemark);
-		Button resetButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListOk);
+		Button okButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListOk);
 		addWishCancelButton = (Button) addWishListDialog.findViewById(R.id.btnAddWishListCancel);
 		// Focusing the from-date field opens its picker right away.
 		wishFromDateEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -2172,7 +2151,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 			});
 
 		// Taps on these views are handled by this fragment's onClick.
-		resetButton.setOnClickListener(this);
+		okButton.setOnClickListener(this);
 		addWishCancelButton.setOnClickListener(this);
 		wishFromDateEdit.setOnClickListener(this);
 		wishToDateEdit.setOnClickListener(this);
@@ -2180,7 +2159,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
 	private void showMailDialog(final String stockIds) {
 		mailDialog = new Dialog(activity, R.style.DialogTheme);
-		mailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mailDialog.setContentView(R.layout.mail_dialog);
 		mailDialog.setCancelable(true);
@@ -2189,8 +2168,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 		final EditText addressField = (EditText) mailDialog.findViewById(R.id.etMailAddress);
 		final EditText messageField = (EditText) mailDialog.findViewById(R.id.etMailMessage);
 		final EditText subjectField = (EditText) mailDialog.findViewById(R.id.etMailSubject);
-		Button resetButton = (Button) mailDialog.findViewById(R.id.btnMailOk);
-		resetButton.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) mailDialog.findViewById(R.id.btnMailOk);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (AppConstant.isNetworkAvailable(activity)) {
@@ -2245,7 +2224,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         if (UserDataPreferences.isWishListSaved(activity)) {
             wishListDialog = new Dialog(activity, R.style.MyAppTheme);
             //noinspection ConstantConditions
-            wishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            wishListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window feature must be requested before setContentView, or Android throws an
             // exception once content has been added.
             wishListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2281,7 +2260,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private void showOrderPlacementDialog(final String ordersubject) {
         orderDialog = new Dialog(activity, R.style.MyAppThemetwo);
         //noinspection ConstantConditions
-        orderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        orderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         orderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         orderDialog.setContentView(R.layout.orderplacement_view);
@@ -2370,8 +2349,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         sequence.addSequenceItem(calculatorLayout, "Click to Hide/Show Calculator.", "GOT IT");
         sequence.addSequenceItem(header3Text, "Click to Sort Diamonds using Cart", "GOT IT");
         sequence.addSequenceItem(header6Text, "Click to Sort Diamonds using Discount", "GOT IT");
-        sequence.addSequenceItem(rootView, "Click to Filter Diamonds", "GOT IT");
-        sequence.addSequenceItem(filterView, "Click to Search Diamonds", "GOT IT");
+        sequence.addSequenceItem(filterMenuView, "Click to Filter Diamonds", "GOT IT");
+        sequence.addSequenceItem(searchMenuView, "Click to Search Diamonds", "GOT IT");
         sequence.start();
     }
 
@@ -2385,10 +2364,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity, "frontbottom");
 
         sequence.setConfig(config);
-        sequence.addSequenceItem(allFilterLayout, "Will show all Diamonds", "GOT IT");
-        sequence.addSequenceItem(colorFilterLayout, "Will show Diamonds that are in Hold", "GOT IT");
-        sequence.addSequenceItem(clarityFilterLayout, "Will show Diamonds that are on Memo", "GOT IT");
-        sequence.addSequenceItem(availableFilterLayout, "Will show Diamonds that are Available", "GOT IT");
+        sequence.addSequenceItem(allTabLayout, "Will show all Diamonds", "GOT IT");
+        sequence.addSequenceItem(holdTabLayout, "Will show Diamonds that are in Hold", "GOT IT");
+        sequence.addSequenceItem(memoTabLayout, "Will show Diamonds that are on Memo", "GOT IT");
+        sequence.addSequenceItem(availableTabLayout, "Will show Diamonds that are Available", "GOT IT");
         sequence.start();
     }
 
@@ -2518,13 +2497,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         addWishListLabel.setTextColor(Color.BLACK);
 
         shapeFilterLayout.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.GONE);
+        locationFilterLayout.setVisibility(View.GONE);
         addWishListLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.GONE);
-        clarityPanel.setVisibility(View.GONE);
-        clarityFilterLayout2.setVisibility(View.GONE);
-        cutPanel.setVisibility(View.GONE);
-        buttonLayout.setVisibility(View.GONE);
+        sizeFilterLayout.setVisibility(View.GONE);
+        colorFilterLayout.setVisibility(View.GONE);
+        clarityFilterLayout.setVisibility(View.GONE);
+        labFilterLayout.setVisibility(View.GONE);
+        cutFilterLayout.setVisibility(View.GONE);
         fluoFilterLayout.setVisibility(View.GONE);
         advanceFilterLayout.setVisibility(View.GONE);
         savedFilterLayout.setVisibility(View.GONE);
@@ -2537,18 +2516,18 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Appends the label str2 and the value str, followed by four spaces. A null or empty str
+     * Appends label and then value, followed by four spaces. A null or empty value
      * leaves filterText unchanged.
      */
-    private void appendFilterText(String str, String str2) {
-        if (str != null && !str.equals("")) {
+    private void appendFilterText(String value, String label) {
+        if (value != null && !value.equals("")) {
             // The first part replaces the "All Diamonds" text, and later parts are added after it.
             // For example, ("Round", "Shape: ") then ("1.00", "Carat: ") gives "Shape: Round
             // Carat: 1.00    ".
             if (filterText.equals("All Diamonds")) {
-                filterText = str2 + str + "    ";
+                filterText = label + value + "    ";
             } else {
-                filterText = filterText + str2 + str + "    ";
+                filterText = filterText + label + value + "    ";
             }
         }
     }
@@ -2602,7 +2581,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // the default summary. appliedFilterType records which filterType this JSON was built
             // for.
             filterText = "All Diamonds";
-            appliedFilterType = new Integer(filterType);
+            appliedFilterType = filterType;
             // Keys are added only for filled-in fields; blank text fields and empty selections
             // leave their keys out.
             JSONStringer jsonStringer = new JSONStringer().object();
@@ -2714,7 +2693,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             selectedSizes.clear();
             sizeText = "";
             ArrayList<String> sizeItems = sizeAdapter.getSelectedPositions();
-            String sizeCountText = "" + sizeItems.size();
             // Each selected size item is a decimal index into both sizeFromList and sizeToList, so
             // the two lists must stay parallel and longer than the largest index. A non-numeric
             // item throws NumberFormatException and an out-of-range one IndexOutOfBoundsException,
@@ -3032,7 +3010,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     appendFilterText(girdlePercentFrom, "Girdle Thick From:");
                 }
             }
-            girdlePercentTo = btnHold.getText().toString();
+            girdlePercentTo = toGirdleButton.getText().toString();
             if (!girdlePercentTo.equals(getResources().getString(R.string.Select))) {
                 String to = UserDataPreferences.getOrderByValue(activity, "GirdleThick", girdlePercentTo);
                 if (to != null) {
@@ -3120,11 +3098,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             }
 
             // The current tinge selection is copied into selectedTinges so it keeps this build's
-            // values even if polishList changes later. A null selection leaves the saved list
+            // values even if tingeOptions changes later. A null selection leaves the saved list
             // empty.
             selectedTinges.clear();
-            if (polishList != null) {
-                selectedTinges.addAll(polishList);
+            if (tingeOptions != null) {
+                selectedTinges.addAll(tingeOptions);
             }
 
             tinge = tingeButton.getText().toString();
@@ -3237,10 +3215,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // A null filter or an empty object "{}" both count as no filter, and the filter count goes
         // back to zero.
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
@@ -3258,26 +3236,26 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         searchJson = buildFilterJson(false);
 
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
         }
         // The saved list is emptied before the reload so that the entries are not added twice.
         savedSearches.clear();
-        new getAddtoUpdateSavedSearch().execute();
+        new AddUpdateSavedSearch().execute();
     }
     private void addToWishList() {
         searchJson = buildFilterJson(false);
 
         if (searchJson == null) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else if (searchJson.toString().equals("{}")) {
-            filterCount = new Integer(0);
+            filterCount = 0;
             filterApplied = false;
         } else {
             filterApplied = true;
@@ -3293,7 +3271,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Each picker button goes back to the "Select" placeholder, and the chosen lists and date
         // range are cleared to null.
         fromGirdleButton.setText(getResources().getString(R.string.Select));
-        btnHold.setText(getResources().getString(R.string.Select));
+        toGirdleButton.setText(getResources().getString(R.string.Select));
         culetConditionButton.setText(getResources().getString(R.string.Select));
         girdleConditionButton.setText(getResources().getString(R.string.Select));
         tingeButton.setText(getResources().getString(R.string.Select));
@@ -3307,7 +3285,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         noBgmCheckBox.setChecked(false);
         fromPriceLabel.requestFocus();
 
-        polishList = null;
+        tingeOptions = null;
         milkyOptions = null;
 
         fromDate = null;
@@ -3318,8 +3296,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
     public void loadCustomers() {
 
-        String UserName = UserDataPreferences.getUserName(getActivity());
-        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(UserName);
+        String userName = UserDataPreferences.getUserName(getActivity());
+        Call<List<KamUsersCustomers>> call = Retro.getServices().getKamUsers(userName);
         call.enqueue(new Callback<List<KamUsersCustomers>>() {
             @Override
             public void onResponse(Call<List<KamUsersCustomers>> call, Response<List<KamUsersCustomers>> response) {
@@ -3350,13 +3328,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     public void replaceFragment(Fragment fragment, String backStackName) {
-        FragmentManager mFrgMgr = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // One pop is queued for each back stack entry, so after the commit the new fragment is the
         // only entry, under backStackName.
-        for (int i = 0; i < mFrgMgr.getBackStackEntryCount(); i++) {
-            mFrgMgr.popBackStack();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
-        FragmentTransaction fragmentTransaction = mFrgMgr.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.nav_contentframe, fragment);
         fragmentTransaction.addToBackStack(backStackName);
         fragmentTransaction.commit();
@@ -3370,7 +3348,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     public void showSelectedStones(ArrayList<String> selected, boolean showDetails) {
-        selectedIndexList = new ArrayList<>();
         // selectedIndexList holds the caller's list itself, so later changes the caller makes to
         // that list show up here.
         selectedIndexList = selected;
@@ -3445,7 +3422,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 double onlineDiscount = Double.valueOf(formatToTwoDecimals(UserDataPreferences.getOnlineDiscount(activity)));
                 double additionalDiscount = Double.valueOf(formatToTwoDecimals(UserDataPreferences.getCustomerDiscount(activity)));
                 noOfStoneText.setText("" + selected.size());
-                countText.setText(formatToTwoDecimals(Double.valueOf(totalCarats)));
+                totalCaratText.setText(formatToTwoDecimals(Double.valueOf(totalCarats)));
                 double rapPerCarat = totalRapAmount / totalCarats;
                 AppConstant.setPriceText(activity, rapPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(rapPerCarat))));
                 AppConstant.setPriceText(activity, avgPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(rapPerCarat))));
@@ -3455,8 +3432,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 dealPieces = selected.size();
                 dealCarats = totalCarats;
                 avgPricePerCarat = rapPerCarat;
-                dealPrice = new Double(pricePerCarat);
-                dealDiscount = new Double(discount);
+                dealPrice = pricePerCarat;
+                dealDiscount = discount;
                 AppConstant.setPriceText(activity, otherPriceText, Double.valueOf(formatToTwoDecimals(Double.valueOf(pricePerCarat))));
                 backDiscText.setText(formatToTwoDecimals(Double.valueOf(discount)));
                 onlineText.setText(formatToTwoDecimals(Double.valueOf(cashDiscount)));
@@ -3490,10 +3467,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // price. For example, 2 becomes -2, which gives a factor of 0.98.
                 double volumeDiscount = -Double.valueOf(formatToTwoDecimals(UserDataPreferences.getVolumeDiscount(activity,
                         Double.valueOf(netAmount + UserDataPreferences.getPastPurchaseDiscount(activity).doubleValue()))));
-                discountView.setText(formatToTwoDecimals(Double.valueOf(volumeDiscount)));
+                volumeDiscountText.setText(formatToTwoDecimals(Double.valueOf(volumeDiscount)));
                 double finalPricePerCarat = netPricePerCarat * (volumeDiscount + 100.0) / 100.0;
                 AppConstant.setPriceText(activity, finalPriceView, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))));
-                AppConstant.setPriceText(activity, firstLabel, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))) * totalCarats);
+                AppConstant.setPriceText(activity, totalAmountText, Double.valueOf(formatToTwoDecimals(Double.valueOf(finalPricePerCarat))) * totalCarats);
                 discountPercentView.setText(formatToTwoDecimals(Double.valueOf(100.0 * finalPricePerCarat * totalCarats / totalRapAmount + -100.0)) + " %");
                 // If every stone passed the availability check, the deal-size limits decide the
                 // outcome. A selection that meets all three minimums may be discussed but not
@@ -3518,15 +3495,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             // With an empty selection, every summary field is reset to zero, the panel flips back
             // to its front face and the details panel collapses.
             noOfStoneText.setText("0");
-            countText.setText("0.00");
+            totalCaratText.setText("0.00");
             rapPriceText.setText("0.00");
             avgPriceText.setText("0.00");
             otherPriceText.setText("0.00");
             backDiscText.setText("0.00");
             onlineText.setText("0.00");
-            discountView.setText("0.00");
+            volumeDiscountText.setText("0.00");
             finalPriceView.setText("0.00");
-            firstLabel.setText("0.00");
+            totalAmountText.setText("0.00");
             discountPercentView.setText("0.00 %");
             if (frontLayout.getVisibility() == View.GONE) {
                 flipPanel();
@@ -3637,11 +3614,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Refresh the page when a cart, buy or deal screen reports a change
-        if (i2 == 1 || i2 == 2 || i2 == 3) {
+        if (resultCode == 1 || resultCode == 2 || resultCode == 3) {
             refreshPage();
         }
     }
@@ -3654,7 +3631,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             // The four quick-filter boxes recount the filters on every change, whether the box
             // is checked or unchecked.
@@ -3678,7 +3655,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     suppressCheckChange = false;
                 }
                 // Keep the 3X checkbox in sync with the cut, polish and symmetry EX checkboxes
-                else if (b) {
+                else if (isChecked) {
                     if (compoundButton.getId() == R.id.checkboxCutOuter) {
                         cut3xCheckBox.setChecked(true);
                     }
@@ -3687,16 +3664,16 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                     if (compoundButton.getId() == R.id.checkboxCut3X) {
                         cutOuterCheckBox.setChecked(true);
-                        certifiedCheckBox.setChecked(true);
+                        cutExCheckBox.setChecked(true);
                         polishExCheckBox.setChecked(true);
                         symmetryExCheckBox.setChecked(true);
                     }
 
-                    // 3X is checked once an EX box is ticked while certified, polish EX and
+                    // 3X is checked once an EX box is ticked while cut EX, polish EX and
                     // symmetry EX are all checked.
                     if ((compoundButton.getId() == R.id.checkboxCutEX || compoundButton.getId() == R.id.checkboxPolishEX
                             || compoundButton.getId() == R.id.checkboxSymmetryEX)
-                            && certifiedCheckBox.isChecked() && polishExCheckBox.isChecked() && symmetryExCheckBox.isChecked()) {
+                            && cutExCheckBox.isChecked() && polishExCheckBox.isChecked() && symmetryExCheckBox.isChecked()) {
                         cut3xCheckBox.setChecked(true);
                     }
                 } else {
@@ -3712,8 +3689,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     if (compoundButton.getId() == R.id.checkboxCut3X) {
                         cutOuterCheckBox.setChecked(false);
                         suppressCheckChange = true;
-                        certifiedCheckBox.setTextColor(Color.WHITE);
-                        certifiedCheckBox.setChecked(false);
+                        cutExCheckBox.setTextColor(Color.WHITE);
+                        cutExCheckBox.setChecked(false);
                         suppressCheckChange = true;
                         polishExCheckBox.setTextColor(Color.WHITE);
                         polishExCheckBox.setChecked(false);
@@ -3732,10 +3709,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         cut3xCheckBox.setChecked(false);
                         cutOuterCheckBox.setChecked(false);
                     }
-                }
-
-                for (int i = 1; i < checkBoxes.size(); i++) {
-                    checkBoxes.get(i).isChecked();
                 }
                 break;
         }
@@ -3929,7 +3902,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "";
-                highlightTab(frontLayout1);
+                highlightTab(defaultTabLayout);
                 refreshAdapter();
 
                 break;
@@ -3940,7 +3913,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ALL";
-                highlightTab(allFilterLayout);
+                highlightTab(allTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin3:
@@ -3950,7 +3923,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ON HOLD";
-                highlightTab(colorFilterLayout);
+                highlightTab(holdTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin4:
@@ -3960,7 +3933,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "ON MEMO";
-                highlightTab(clarityFilterLayout);
+                highlightTab(memoTabLayout);
                 refreshAdapter();
                 break;
             case R.id.frontLin5:
@@ -3970,7 +3943,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "AVAILABLE";
-                highlightTab(availableFilterLayout);
+                highlightTab(availableTabLayout);
                 refreshAdapter();
                 break;
             // Cancel also clears the filter values saved in preferences. Clear, below, resets only
@@ -4010,7 +3983,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 datePickerDialog.show();
                 break;
             case R.id.btToGirdle:
-                showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleThick"), btnHold, "Girlde Thick TO");
+                showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleThick"), toGirdleButton, "Girlde Thick TO");
                 break;
             case R.id.btGirdleCondition:
                 showSelectorDialog(UserDataPreferences.getFilterValues(activity, "GirdleCondition"), girdleConditionButton, "Girdle Condition");
@@ -4125,11 +4098,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutLab:
                 filterType = 4;
-                selectFilterTab(labContainer, cutPanel, labIcon, R.drawable.f_icon_lab_c, labLabel);
+                selectFilterTab(labContainer, labFilterLayout, labIcon, R.drawable.f_icon_lab_c, labLabel);
                 break;
             case R.id.layoutCut:
                 filterType = 5;
-                selectFilterTab(cutContainer, buttonLayout, cutIcon, R.drawable.f_icon_cut_c, cutLabel);
+                selectFilterTab(cutContainer, cutFilterLayout, cutIcon, R.drawable.f_icon_cut_c, cutLabel);
                 break;
             case R.id.layoutFluo:
                 filterType = 7;
@@ -4137,7 +4110,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutColor:
                 filterType = 2;
-                selectFilterTab(colorContainer, clarityPanel, colorIcon, R.drawable.f_icon_color_c, colorLabel);
+                selectFilterTab(colorContainer, colorFilterLayout, colorIcon, R.drawable.f_icon_color_c, colorLabel);
                 break;
             case R.id.layoutAddWishList:
                 // The wish-list tab leaves filterType at the previous tab's value.
@@ -4145,15 +4118,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.layoutClarity:
                 filterType = 3;
-                selectFilterTab(clarityContainer, clarityFilterLayout2, clarityIcon, R.drawable.f_icon_clarity_c, clarityLabel);
+                selectFilterTab(clarityContainer, clarityFilterLayout, clarityIcon, R.drawable.f_icon_clarity_c, clarityLabel);
                 break;
             case R.id.layoutLocation:
                 filterType = 8;
-                selectFilterTab(locationContainer, contentLayout, locationIcon, R.drawable.f_icon_location_c, locationLabel);
+                selectFilterTab(locationContainer, locationFilterLayout, locationIcon, R.drawable.f_icon_location_c, locationLabel);
                 break;
             case R.id.layoutSize:
                 filterType = 1;
-                selectFilterTab(sizeContainer, bottomLayout, sizeIcon, R.drawable.f_icon_carat_c, sizeLabel);
+                selectFilterTab(sizeContainer, sizeFilterLayout, sizeIcon, R.drawable.f_icon_carat_c, sizeLabel);
                 break;
             case R.id.layoutShape:
                 filterType = 0;
@@ -4253,15 +4226,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
-                                String j = "" + jsonObject;
 
                                 // A row without InCart hands parseInt an empty string. That
                                 // throws, and the catch leaves the row out of both ID lists.
-                                int wc = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
+                                int inCartCount = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
 
                                 // A single stone already in the cart stops the loop and blocks the
                                 // whole add.
-                                if (wc > 0) {
+                                if (inCartCount > 0) {
                                     isExist = true;
                                     break;
                                 }
@@ -4270,7 +4242,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 // values, in the same order. The call below needs both lists.
                                 stoneIds = stoneIds.equals("") ? jsonObject.getString("stoneid") : stoneIds + "," + jsonObject.getString("stoneid");
                                 resultIds = resultIds.equals("") ? jsonObject.getString("ID") : resultIds + "," + jsonObject.getString("ID");
-                                String stoneId = jsonObject.getString("ID");
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -4312,9 +4283,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                                 String stoneId = jsonObject.getString("stoneid");
                                 String resultId = jsonObject.getString("ID");
 
-                                int wc = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
+                                int inCartCount = Integer.parseInt(jsonObject.has("InCart") && !jsonObject.isNull("InCart") ? jsonObject.getString("InCart") : "");
 
-                                if (wc > 0) {
+                                if (inCartCount > 0) {
                                     isExist = true;
                                     break;
                                 }
@@ -4419,7 +4390,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
-                                String j = "" + jsonObject;
                                 // The string round trip re-reads text whose UTF-8 bytes were taken
                                 // as ISO-8859-1 characters. For example, "Ã©" becomes "é" again.
                                 // Html.fromHtml turns each br tag into a line break, and += keeps
@@ -4497,14 +4467,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 if (UserDataPreferences.isLoggedIn(activity)) {
                     if (AppConstant.isNetworkAvailable(activity)) {
                         String stoneIds = "";
-                        String singoutStoneIds = "";
                         JSONObject jsonObject;
                         for (int i = 0; i < selectedIndexList.size(); i++) {
                             try {
                                 jsonObject = new JSONObject(searchResults.get(Integer.parseInt(selectedIndexList.get(i))));
                                 String stoneid = jsonObject.getString("stoneid");
                                 String resultId = jsonObject.getString("ID");
-                                singoutStoneIds = singoutStoneIds.equals("") ? jsonObject.getString("stoneid") : singoutStoneIds + "," + jsonObject.getString("stoneid");
                                 // Only the comma-joined ID values go to the order dialog.
                                 stoneIds = stoneIds.equals("") ? jsonObject.getString("ID") : stoneIds + "," + jsonObject.getString("ID");
                             } catch (Exception e) {
@@ -4580,9 +4548,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         Toast.makeText(getActivity(), "Please enter no of Pieces", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        String st = wishFromDateEdit.getText().toString().trim();
-                        String st1 = wishToDateEdit.getText().toString().trim();
-                        String st2 = piecesEdit.getText().toString().trim();
 
                         // The name, pieces and remarks are taken untrimmed. Trimming is used only
                         // for the empty checks.
@@ -4631,7 +4596,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             fifthFilterCheckBox, sixthFilterCheckBox, seventhFilterCheckBox;
 
     public Fragment nextFragment;
-    private View rootView2;
+    private View rootView;
 
     public ArrayList<String> selectedValues = new ArrayList<>();
     public ArrayList<String> selectedNames = new ArrayList<>();
@@ -4648,13 +4613,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.itemRemove);
         item.setVisible(false);
-        MenuItem item1 = menu.findItem(R.id.itemDelete);
-        item1.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.itemSearch);
-        item2.setVisible(false);
+        MenuItem deleteItem = menu.findItem(R.id.itemDelete);
+        deleteItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.itemSearch);
+        searchItem.setVisible(false);
 
-        MenuItem item3=menu.findItem(R.id.itemSearchBtn).setVisible(true);
-        item3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem searchButtonItem=menu.findItem(R.id.itemSearchBtn).setVisible(true);
+        searchButtonItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent in=new Intent(activity, SearchActivity.class);
@@ -4668,12 +4633,12 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
         // Posted rather than run inline so the lookups happen after the menu has been placed in
         // the action bar. During this callback the item views may not exist yet, so findViewById
         // could return null.
-        Handler h=new Handler();
-        h.post(new Runnable() {
+        Handler handler=new Handler();
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                rootView=activity.findViewById(R.id.action_filter);
-                filterView=activity.findViewById(R.id.itemSearchBtn);
+                filterMenuView=activity.findViewById(R.id.action_filter);
+                searchMenuView=activity.findViewById(R.id.itemSearchBtn);
             }
         });
 
@@ -4732,25 +4697,25 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         // Inflating through a themed clone applies PollsTheme to this layout instead of the
         // activity's theme.
-        rootView2 = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.PollsTheme)).inflate(R.layout.diamond_fragment, container, false);
+        rootView = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.PollsTheme)).inflate(R.layout.diamond_fragment, container, false);
         messageView = new CustomMessageView(activity);
         if (!UserDataPreferences.isLoggedIn(activity))
             pageSize = 20;
         savedSearches = new ArrayList<>();
         searchNames = new ArrayList<>();
-        bindViews(rootView2);
-        String uType = UserDataPreferences.getUserType(getActivity());
+        bindViews(rootView);
+        String userType = UserDataPreferences.getUserType(getActivity());
         customerId = UserDataPreferences.getUserName(getActivity());
         // Only K.A.M and admin users pick a customer. Everyone else gets the spinner hidden and
         // backLayout8 shown.
-        if (uType.equalsIgnoreCase("K.A.M") || uType.equalsIgnoreCase("admin")) {
+        if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
             loadCustomers();
         } else {
             customerSpinner.setVisibility(View.GONE);
             backLayout8.setVisibility(View.VISIBLE);
         }
         // Suppliers additionally lose backLayout1 to backLayout3.
-        if (uType.equalsIgnoreCase("Supplier")) {
+        if (userType.equalsIgnoreCase("Supplier")) {
             backLayout1.setVisibility(View.GONE);
             backLayout2.setVisibility(View.GONE);
             backLayout3.setVisibility(View.GONE);
@@ -4768,7 +4733,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
         if (AppConstant.isNetworkAvailable(activity)) {
             searchType = "";
-            highlightTab(frontLayout1);
+            highlightTab(defaultTabLayout);
             // If both addWishVisible and isFilter are set, the dialog opens twice. The second pass
             // hides it and resets it before showing it again.
             if (addWishVisible) {
@@ -4814,7 +4779,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 header6Text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_disable, 0, 0, 0);
                 pageNumber = 1;
                 searchType = "NEW";
-                highlightTab(availableFilterLayout);
+                highlightTab(availableTabLayout);
                 refreshAdapter();
             } else {
                 // The thread pool executor lets this search run alongside other tasks instead of
@@ -4828,13 +4793,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 noResultText.setVisibility(View.VISIBLE);
             }
         }
-        frontLayout1.setOnClickListener(this);
-        allFilterLayout.setOnClickListener(this);
-        colorFilterLayout.setOnClickListener(this);
-        clarityFilterLayout.setOnClickListener(this);
-        availableFilterLayout.setOnClickListener(this);
+        defaultTabLayout.setOnClickListener(this);
+        allTabLayout.setOnClickListener(this);
+        holdTabLayout.setOnClickListener(this);
+        memoTabLayout.setOnClickListener(this);
+        availableTabLayout.setOnClickListener(this);
 
-        return rootView2;
+        return rootView;
     }
 
     /**
@@ -4843,7 +4808,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * the year.
      */
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The wish list dialog shows its dates with the short month name, the filter with the month number
         if (isWishListPicker)
         {
@@ -4851,30 +4816,30 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // Each Date is created on first use and then updated in place from its calendar.
                 if (wishListFromDate == null)
                     wishListFromDate = new Date();
-                wishFromCalendar.set(Calendar.YEAR, i);
-                wishFromCalendar.set(Calendar.MONTH,i1);
-                wishFromCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                wishFromCalendar.set(Calendar.YEAR, year);
+                wishFromCalendar.set(Calendar.MONTH,month);
+                wishFromCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 wishListFromDate.setTime(wishFromCalendar.getTimeInMillis());
                 // These month names follow the device's default locale, unlike the English
                 // formatter built in onCreateView.
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishFromCalendar.get(Calendar.MONTH)];
                 monthShort = monthName.substring(0, Math.min(3, monthName.length()));
-                wishFromDateEdit.setText(i2 + "-" + monthShort + "-" + i);
+                wishFromDateEdit.setText(dayOfMonth + "-" + monthShort + "-" + year);
                 // AddToWishList sends this text as the fromDate query value. It stays empty until
                 // a date is picked.
                 fromDateFieldText = wishFromDateEdit.getText().toString();
             } else {
                 if (wishListToDate == null)
                     wishListToDate = new Date();
-                wishToCalendar.set(Calendar.YEAR, i);
-                wishToCalendar.set(Calendar.MONTH,i1);
-                wishToCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                wishToCalendar.set(Calendar.YEAR, year);
+                wishToCalendar.set(Calendar.MONTH,month);
+                wishToCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 wishListToDate.setTime(wishToCalendar.getTimeInMillis());
                 String[] months = new DateFormatSymbols().getMonths();
                 monthName = months[wishToCalendar.get(Calendar.MONTH)];
                 monthShort = monthName.substring(0, Math.min(3, monthName.length()));
-                wishToDateEdit.setText(i2 + "-" + monthShort + "-" + i);
+                wishToDateEdit.setText(dayOfMonth + "-" + monthShort + "-" + year);
                 // AddToWishList sends this text as the toDate query value.
                 wishListToDateText = wishToDateEdit.getText().toString();
             }
@@ -4883,20 +4848,20 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             if (isFromDatePicker) {
                 if (fromDate == null)
                     fromDate = new Date();
-                fromCalendar.set(Calendar.YEAR,i);
-                fromCalendar.set(Calendar.MONTH,i1);
-                fromCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                fromCalendar.set(Calendar.YEAR,year);
+                fromCalendar.set(Calendar.MONTH,month);
+                fromCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 fromDate.setTime(fromCalendar.getTimeInMillis());
-                fromDateButton.setText((i2) + "-" + (i1 + 1) + "-" + i);
+                fromDateButton.setText((dayOfMonth) + "-" + (month + 1) + "-" + year);
                 fromDateString = fromDateButton.getText().toString();
             } else {
                 if (toDate == null)
                     toDate = new Date();
-                toCalendar.set(Calendar.YEAR,i);
-                toCalendar.set(Calendar.MONTH,i1);
-                toCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                toCalendar.set(Calendar.YEAR,year);
+                toCalendar.set(Calendar.MONTH,month);
+                toCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                 toDate.setTime(toCalendar.getTimeInMillis());
-                toDateButton.setText((i2) + "-" + (i1 + 1) + "-" + i);
+                toDateButton.setText((dayOfMonth) + "-" + (month + 1) + "-" + year);
                 endDateText = toDateButton.getText().toString();
             }
             // Only the filter dates re-evaluate the filter inputs. Wish list dates do not.
@@ -4948,8 +4913,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // A non-numeric status throws here and is caught. statusCode then stays 0, so
                 // onPostExecute does nothing.
                 statusCode = Integer.valueOf(response[0]);
-                String SatusCode = "" + statusCode;
-                String result = "" + response[1];
                 if (statusCode == 200) {
                     JSONObject jsonObject = new JSONObject(response[1]);
                 }
@@ -5015,9 +4978,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // searchJson must be built before this task runs. A null here throws, is caught,
                 // and leaves statusCode at 0.
                 String json = searchJson.toString();
-                if (filterApplied) {
-                    json = searchJson.toString();
-                }
                 String response[] = jsonParser.makePostRequest(url, json);
 
                 statusCode = Integer.valueOf(response[0]);
@@ -5084,7 +5044,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
      * Adds or updates the saved search named saveSearchName under searchId, posting the current
      * search JSON, then reloads the saved list.
      */
-    public class getAddtoUpdateSavedSearch extends AsyncTask<Void, Void, Void>
+    public class AddUpdateSavedSearch extends AsyncTask<Void, Void, Void>
     {
 
         private int statusCode;
@@ -5096,12 +5056,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
             JSONParser jsonParser = new JSONParser(activity);
             try {
                 String name = (UserDataPreferences.isLoggedIn(activity)) ? UserDataPreferences.getUserName(activity) : "GUEST";
-                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8"), (filterApplied)?searchJson.toString():searchJson.toString());
+                String response[] = jsonParser.makePostRequest("https://service.example/GemServices/GenerelService.svc/AddUpdateToSaveSearch?userName=" + name + "&SearchID=" + URLEncoder.encode(searchId, "UTF-8") + "&SaveSearchName=" + URLEncoder.encode(saveSearchName, "UTF-8"), searchJson.toString());
                 Log.e("er",saveSearchName);
 
                 statusCode = Integer.valueOf(response[0]);
-                String SatusCode = "" + statusCode;
-                String result = "" + response[1];
                 if (statusCode == 200)
                 {
 
@@ -5110,7 +5068,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String s = "" + e;
             }
             return null;
 
@@ -5126,7 +5083,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // The saved list is emptied before the request, so the reload that follows starts
                 // from nothing.
                 savedSearches.clear();
-                String strCount = "" + savedSearches.size();
 
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
@@ -5139,7 +5095,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        getAddtoUpdateSavedSearch.this.cancel(true);
+                        AddUpdateSavedSearch.this.cancel(true);
                     }
                 });
 
@@ -5179,7 +5135,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
     private int currentIndex;
     private RecyclerView optionRecyclerView;
     private FloatLabel floatLabel;
-    int selectedPosition;
     private LinearLayout checkBoxLayout;
     private boolean pendingSearch;
     private boolean showAdditionalColumns;
@@ -5226,8 +5181,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         fillAvailable.setName(object.getString("Text"));
                         fillAvailable.setId(object.getString("Value"));
                         savedSearches.add(fillAvailable);
-                        String sizeSaved = "" + savedSearches.size();
-
                     }
                 }
             } catch (Exception e) {
@@ -5273,14 +5226,11 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                             saveButton.setVisibility(View.VISIBLE);
                             applyButton.setVisibility(View.VISIBLE);
                             deleteButton.setVisibility(View.VISIBLE);
-                            // Both indices record the chosen row. The details load asynchronously,
+                            // The index records the chosen row. The details load asynchronously,
                             // so the filters fill in only after GetSavedSearchDetails returns.
-                            selectedPosition = position;
                             savedSearchIndex = position;
 
-                            String s = "" + savedSearchIndex;
                             searchNames.clear();
-                            String totalIds = "" + searchResults.size();
                             new GetSavedSearchDetails().execute();
                         }
 
@@ -5352,7 +5302,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                     // Only the first row is used. If rows is empty, this throws and is caught
                     // below, after the dialog may already have been created.
                     JSONObject result = jsonArrays.getJSONObject(0);
-                    String com = "" + result;
                     savedJson = result.toString();
                     // This is set before the fields are parsed. If parsing fails partway, it stays
                     // true and savedJson keeps the new row.
@@ -5414,8 +5363,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                         // The saved "N-" entry is kept as the label "N - Z", and only its first
                         // occurrence is swapped.
                         if (selectedColors.contains("N-")) {
-                            int anN = selectedColors.indexOf("N-");
-                            selectedColors.set(anN, "N - Z");
+                            int index = selectedColors.indexOf("N-");
+                            selectedColors.set(index, "N - Z");
                         }
 
                     } else {
@@ -5656,7 +5605,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String data = "" + e;
                 }
             }
         }
@@ -5739,8 +5687,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener,
                 // If anything above throws, statusCode stays 0 and onPostExecute treats the run as
                 // a failure.
                 statusCode = Integer.valueOf(response[0]);
-                String statusMessage = "" + statusCode;
-                String responseBody = "" + response[1];
 
                 if (statusCode == 200) {
                     JSONObject resultJson = new JSONObject(response[1]);
