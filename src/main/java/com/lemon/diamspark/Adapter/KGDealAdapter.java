@@ -67,7 +67,7 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
         this.fragment = fragment;
         // Both values are read once here; later preference changes apply only to a new adapter.
         discountRange = UserDataPreferences.getSysConfigValue(activity, "OfferDiscRange");
-        convertEnabled = UserDataPreferences.isIndianCurrency(KGDealAdapter.this.activity);
+        convertEnabled = UserDataPreferences.isIndianCurrency(activity);
     }
 
     /**
@@ -225,10 +225,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                             try {
                                 Double newdiscount = Double.valueOf(holder.etDiscount.getEditText().getText().toString());
 
-                                String str = "" + newdiscount;
-                                String str1 = "" + String.valueOf(avglistdiscount);
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 // Accepts values from the list discount plus discountRange up to
                                 // the list discount itself, so any value passes only when
                                 // discountRange is zero or negative. With a list discount of -30
@@ -256,10 +252,10 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                     // deal, falling back to the bind-time value.
                                     holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
                                 // Empty or non-numeric text throws NumberFormatException and lands
                                 // here, which also restores the last accepted value.
-                                ignored.printStackTrace();
+                                ex.printStackTrace();
                                 try {
                                     holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }catch (Exception e){
@@ -279,10 +275,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                             try {
                                 Double newdiscount = Double.valueOf(v.getText().toString());
 
-                                String str = "" + newdiscount;
-                                String str1 = "" + String.valueOf(avglistdiscount);
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     Double newrequestprice = avglistcaratprice * (newdiscount + 100) / 100;
@@ -296,8 +288,8 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                                 try {
                                     holder.etDiscount.getEditText().setText(deal.has("avgrequestdiscount") ? AppConstant.formatNumber(deal.getDouble("avgrequestdiscount")) : AppConstant.formatNumber(avgrequestdiscount));
                                 }catch (Exception e){
@@ -332,10 +324,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 // range check, so the field is restored.
                                 Double newdiscount = 100 * (newrequestprice - avglistcaratprice) / avglistcaratprice;
 
-                                String str = "" + newrequestprice;
-                                String str1 = "" + newdiscount;
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
@@ -348,8 +336,8 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                                 try {
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }catch (Exception e){
@@ -373,10 +361,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 }
                                 Double newdiscount = 100 * (newrequestprice - avglistcaratprice) / avglistcaratprice;
 
-                                String str = "" + newrequestprice;
-                                String str1 = "" + newdiscount;
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
@@ -389,11 +373,11 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), deal.has("avgrequestprice") ? deal.getDouble("avgrequestprice") : avgrequestprice);
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
                                 // Unlike the focus listener, nothing is restored here. The typed
                                 // text stays until the field loses focus, and then that listener
                                 // restores it.
-                                ignored.printStackTrace();
+                                ex.printStackTrace();
                             }
                         }
                         return false;
@@ -417,10 +401,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 Double newrequestprice = newrequestamount / totalcts;
                                 Double newdiscount = 100 * (newrequestprice - avglistcaratprice) / avglistcaratprice;
 
-                                String str = "" + newrequestamount;
-                                String str1 = "" + newdiscount;
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
@@ -435,8 +415,8 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 } else {
                                     AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                                 try {
                                     AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }catch (Exception e){
@@ -461,10 +441,6 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                 Double newrequestprice = newrequestamount / totalcts;
                                 Double newdiscount = 100 * (newrequestprice - avglistcaratprice) / avglistcaratprice;
 
-                                String str = "" + newrequestamount;
-                                String str1 = "" + newdiscount;
-                                String str2 = "" + String.valueOf(discountRange);
-
                                 if ((newdiscount >= avglistdiscount + discountRange) && (newdiscount <= avglistdiscount)) {
                                     holder.etDiscount.getEditText().setText(AppConstant.formatNumber(newdiscount));
                                     AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), newrequestprice);
@@ -479,19 +455,19 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
                                     // falling back to the bind-time value.
                                     AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), deal.has("totalrequestamount") ? deal.getDouble("totalrequestamount") : totalrequestamount);
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
                                 // A parse failure here leaves the typed text until the focus
                                 // listener restores it.
-                                ignored.printStackTrace();
+                                ex.printStackTrace();
                             }
                         }
                         return false;
                     }
                 });
-            } catch (Exception ignored) {
+            } catch (Exception ex) {
                 // Any other failure stops the bind part-way, so views set after the failing call
                 // keep their recycled content.
-                ignored.printStackTrace();
+                ex.printStackTrace();
             }
         }
     }
@@ -499,8 +475,8 @@ public class KGDealAdapter extends RecyclerView.Adapter<KGDealAdapter.RecyclerVi
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching, because RecyclerView adds the row itself.
-        final View thoughtView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kg_deal_list_row, parent, false);
-        return new RecyclerViewHolder(thoughtView);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kg_deal_list_row, parent, false);
+        return new RecyclerViewHolder(itemView);
     }
 
     @Override
