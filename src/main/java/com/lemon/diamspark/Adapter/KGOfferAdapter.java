@@ -62,7 +62,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
     private Double discountRange;
 
     // While false, checked changes made during binding are ignored
-    private boolean suppressListener = true;
+    private boolean listenerEnabled = true;
 
     public KGOfferAdapter(ArrayList<String> offers, MainActivity activity, KGOfferFragment fragment) {
         this.offers = offers;
@@ -143,9 +143,9 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
             holder.checkboxStoneID.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    // Acts only on user changes; the restore step below sets suppressListener to
+                    // Acts only on user changes; the restore step below sets listenerEnabled to
                     // false around its setChecked calls.
-                    if(suppressListener) {
+                    if(listenerEnabled) {
                         if (isChecked) {
                             // Checked first so repeated checks never add a duplicate entry.
                             if (!selectedOffers.contains(position + "")) selectedOffers.add(position + "");
@@ -194,7 +194,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
 
             // Rebinding restores check state from selectedOffers without running the listener. If
             // the flag were not reset to true afterwards, every later user tap would be ignored.
-            suppressListener = false;
+            listenerEnabled = false;
             if(selectedOffers.contains(position+"")) {
                 holder.checkboxStoneID.setChecked(true);
                 holder.offerRow.setBackgroundColor(activity.getResources().getColor(R.color.bg_selected_kgoffer));
@@ -202,7 +202,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                 holder.checkboxStoneID.setChecked(false);
                 holder.offerRow.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
             }
-            suppressListener = true;
+            listenerEnabled = true;
 
             // Stoneid. Textview
             String stoneId = (offerJson.has("stoneid") && !offerJson.isNull("stoneid")) ? offerJson.getString("stoneid") : "";
@@ -226,7 +226,6 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
             String sico = "";
             String color = (offerJson.has("color") && !offerJson.isNull("color")) ? offerJson.getString("color") : "";
             String clarity = (offerJson.has("clarity") && !offerJson.isNull("clarity")) ? offerJson.getString("clarity") : "";
-            String cut = (offerJson.has("cut") && !offerJson.isNull("cut")) ? offerJson.getString("cut") : "";
             // Clarity, a hyphen, then color. A missing part leaves an empty side, e.g. "-" when
             // both are absent.
             sico = clarity + "-" + color;
@@ -270,15 +269,13 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
             // the list discount plus the configured range and the list discount itself
             holder.etDiscount.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Validates only when the field loses focus.
-                    if (!b) {
+                    if (!hasFocus) {
                         try {
                             // Empty or non-numeric text throws NumberFormatException, and the
                             // catch below restores the field.
                             Double etDiscountValue =  Double.valueOf(holder.etDiscount.getEditText().getText().toString());
-                            String etValue = "" + etDiscountValue;
-                            String discVal = "" + String.valueOf(discount);
                             // Example: discount -20 and discountRange -10 accept -30 through -20.
                             // So -25 is kept and -15 is reverted. A typed "NaN" parses but fails
                             // both comparisons.
@@ -286,7 +283,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 // Reverts to the last stored RequestDiscount, which reflects
                                 // earlier accepted edits because offerJson is mutated in place.
                                 // r_discount is used only when the key is absent.
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(offerJson.getDouble("RequestDiscount")) : AppConstant.formatNumber(r_discount));
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDiscountValue));
 
@@ -310,7 +307,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(offerJson.getDouble("RequestDiscount")) : AppConstant.formatNumber(r_discount));
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -327,10 +324,8 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         try {
                             Double etDiscountValue =  Double.valueOf(holder.etDiscount.getEditText().getText().toString());
-                            String etValue = "" + etDiscountValue;
-                            String discVal = "" + String.valueOf(discount);
                             if(!(etDiscountValue >= discount + discountRange && etDiscountValue <= discount)) {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(offerJson.getDouble("RequestDiscount")) : AppConstant.formatNumber(r_discount));
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDiscountValue));
 
@@ -348,7 +343,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(Double.valueOf(offerJson.getDouble("RequestDiscount"))) : AppConstant.formatNumber(r_discount));
+                                holder.etDiscount.getEditText().setText(offerJson.has("RequestDiscount") ? AppConstant.formatNumber(offerJson.getDouble("RequestDiscount")) : AppConstant.formatNumber(r_discount));
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -360,20 +355,18 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
 
             holder.etPrice.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         try {
                             // Example: typed 320000 with getDollarValue 80 gives 4000.
                             Double etPriceValue = caratPriceMode ? Double.valueOf(holder.etPrice.getEditText().getText().toString()) / UserDataPreferences.getDollarValue(activity) : Double.valueOf(holder.etPrice.getEditText().getText().toString());
                             // Discount relative to the list price per carat. For example, list
                             // 5000 and price 4000 give -1000 * 100 / 5000 = -20.
                             Double etDisc = (-listCaratPrice + etPriceValue) * 100 / listCaratPrice;
-                            String etValue = "" + etPriceValue;
-                            String etDiscValue = "" + etDisc;
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
                                 // Reverts to the stored RequestPrice, or to r_price when the key
                                 // is absent.
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price);
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
@@ -390,7 +383,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -407,10 +400,8 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             // Reads v, the field that raised the action, which is the price field.
                             Double etPriceValue = caratPriceMode ? Double.valueOf(v.getText().toString()) / UserDataPreferences.getDollarValue(activity) : Double.valueOf(v.getText().toString());
                             Double etDisc = (-listCaratPrice + etPriceValue) * 100 / listCaratPrice;
-                            String etValue = "" + etPriceValue;
-                            String etDiscValue = "" + etDisc;
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price);
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
@@ -425,7 +416,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), offerJson.has("RequestPrice") ? offerJson.getDouble("RequestPrice") : r_price);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -437,8 +428,8 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
 
             holder.etAmount.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         try {
                             Double amt = caratPriceMode ? Double.valueOf(holder.etAmount.getEditText().getText().toString()) / UserDataPreferences.getDollarValue(activity) : Double.valueOf(holder.etAmount.getEditText().getText().toString());
                             // Price per carat from the amount. For example, amount 6000 with
@@ -446,12 +437,10 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             // at 0 this is Infinity, and the edit is reverted.
                             Double etPriceValue = amt / size_v;
                             Double etDisc = (-listCaratPrice + etPriceValue) * 100 / listCaratPrice;
-                            String etValue = "" + amt;
-                            String etDiscValue = "" + etDisc;
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
                                 // Reverts to the stored Requestamount, or to r_amount when the key
                                 // is absent.
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount);
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
@@ -469,7 +458,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             e.printStackTrace();
 
                             try {
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -488,10 +477,8 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                             Double amt = caratPriceMode ? Double.valueOf(v.getText().toString()) / UserDataPreferences.getDollarValue(activity) : Double.valueOf(v.getText().toString());
                             Double etPriceValue = amt / size_v;
                             Double etDisc = (-listCaratPrice + etPriceValue) * 100 / listCaratPrice;
-                            String etValue = "" + amt;
-                            String etDiscValue = "" + etDisc;
                             if(!(etDisc >= discount + discountRange && etDisc <= discount)) {
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount);
                             } else {
                                 holder.etDiscount.getEditText().setText(AppConstant.formatNumber(etDisc));
                                 AppConstant.setPriceEditText(activity, holder.etPrice.getEditText(), etPriceValue);
@@ -506,7 +493,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount.doubleValue());
+                                AppConstant.setPriceEditText(activity, holder.etAmount.getEditText(), offerJson.has("Requestamount") ? offerJson.getDouble("Requestamount") : r_amount);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
