@@ -46,14 +46,6 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 		this.items = items;
 		this.activity = activity;
 		this.fragment = fragment;
-
-		int margin1 = AppConstant.dpToPx(1, activity);
-		int margin8 = AppConstant.dpToPx(8, activity);
-
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				AppConstant.dpToPx(48, activity));
-
 	}
 
 	/**
@@ -248,10 +240,6 @@ public class CartAdapter extends SwipeableUltimateViewAdapter {
 				status = stoneObject.has("status")
 						&& !stoneObject.isNull("status") ? stoneObject
 						.getString("status") : "";
-
-				String availablestatus = stoneObject.has("availablestatus")
-						&& !stoneObject.isNull("availablestatus") ? stoneObject
-						.getString("availablestatus") : "";
 
 				canBargain = stoneObject.has("CanBargain")
 						&& !stoneObject.isNull("CanBargain") ? stoneObject
