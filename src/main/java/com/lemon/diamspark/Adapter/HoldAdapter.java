@@ -43,17 +43,10 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
     private boolean canBargain;
     private int lastDays;
 
-    public HoldAdapter(ArrayList<String> arrayList, MainActivity activity, HoldFragment HoldFragment) {
+    public HoldAdapter(ArrayList<String> arrayList, MainActivity activity, HoldFragment holdFragment) {
         this.stoneList = arrayList;
         this.mainActivity = activity;
-        this.holdFragment = HoldFragment;
-
-        int px1 = AppConstant.dpToPx(1, activity);
-        int px8 = AppConstant.dpToPx(8, activity);
-        int px48 = AppConstant.dpToPx(48, activity);
-
-        LinearLayout.LayoutParams llP = new LinearLayout.LayoutParams
-                (LinearLayout.LayoutParams.MATCH_PARENT, px48);
+        this.holdFragment = holdFragment;
     }
 
     @Override
@@ -139,8 +132,6 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
 
                 statusCode = object.has("status") && !object.isNull("status") ? object.getString("status") : "";
 
-                String availabilityStatus = object.has("availablestatus") && !object.isNull("availablestatus") ? object.getString("availablestatus") : "";
-
                 canBargain = object.has("CanBargain") && !object.isNull("CanBargain") ? object.getBoolean("CanBargain") : false;
 
                 if (canBargain) {
@@ -151,9 +142,9 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
 
                 // InCart arrives as a string, and a missing value counts as "0". A non-integer
                 // value throws here.
-                int isInCart = Integer.parseInt(object.has("InCart") && !object.isNull("InCart") ? object.getString("InCart") : "0");
+                int inCart = Integer.parseInt(object.has("InCart") && !object.isNull("InCart") ? object.getString("InCart") : "0");
 
-                if (isInCart > 0) {
+                if (inCart > 0) {
                     ((ViewHolder) holder).cartText.setVisibility(View.VISIBLE);
                 } else {
                     ((ViewHolder) holder).cartText.setVisibility(View.GONE);
@@ -284,7 +275,6 @@ public class HoldAdapter extends SwipeableUltimateViewAdapter {
             super(itemView);
 
             rowLayout = (LinearLayout) itemView.findViewById(R.id.layoutRow);
-            LinearLayout rootView = (LinearLayout) itemView.findViewById(R.id.main_background_view);
             shapeIcon = (ImageView) itemView.findViewById(R.id.iconShape);
             labIcon = (ImageView) itemView.findViewById(R.id.iconLab);
 
