@@ -42,20 +42,15 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
     private int days;
 
     public DiamondSwipeAdapter(ArrayList<String> models,
-                               MainActivity _activity, DiamondFragment _fragment) {
+                               MainActivity activity, DiamondFragment fragment) {
         // The caller's list is stored, not copied, so its later changes show through in
         // getItemCount() and in binding.
         this.dataList = models;
-        this.activity = _activity;
-        this.fragment = _fragment;
-
-        int width1 = AppConstant.dpToPx(1, activity);
-        int width2 = AppConstant.dpToPx(8, activity);
+        this.activity = activity;
+        this.fragment = fragment;
 
         // Starts empty, so no row shows as selected until it is tapped.
         selectedPositions = new ArrayList<String>();
-        LinearLayout.LayoutParams paramsParent = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, AppConstant.dpToPx(48, activity));
     }
 
 
@@ -165,7 +160,6 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int positions) {
         super.onBindViewHolder(holder, positions);
-        boolean diamond;
         JSONObject object = getStoneObject(positions);
         // Holds the last bound position, which onCreateViewHolder reads when the next holder is created.
         position = positions;
@@ -174,10 +168,6 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
         // content.
         if (object != null) {
             try {
-                // The click listener below keeps this reference and reads the stone ID from it
-                // when tapped.
-                JSONObject b = object;
-
                 closeAllExcept(null);
 
                 ((ViewHolder) holder).stoneIdText.setText(new String(JSONData.getString(object, "stoneid").getBytes("ISO-8859-1"), "utf-8"));
@@ -219,12 +209,11 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
                 status = object.has("status") && !object.isNull("status") ? object.getString("status") : "";
                 String lab_status = object.has("availablestatus") && !object.isNull("availablestatus") ? object.getString("availablestatus") : "";
-                diamond = object.has("CanBargain") && !object.isNull("CanBargain") ? object.getBoolean("CanBargain") : false;
+                canBargain = object.has("CanBargain") && !object.isNull("CanBargain") ? object.getBoolean("CanBargain") : false;
 
-                canBargain = diamond;
                 // Bargainable stones get one tint and all others another. The tint is applied to
                 // the shape icon and to the row texts.
-                if (diamond) {
+                if (canBargain) {
                     applyTextColor(((ViewHolder) holder).shapeIcon, ((ViewHolder) holder).stoneIdText, ((ViewHolder) holder).paramText,
                             ((ViewHolder) holder).caratText, ((ViewHolder) holder).cutText, ((ViewHolder) holder).discountCheck,
                             ((ViewHolder) holder).fluorescenceText, activity.getResources().getColor(R.color.lingreen));
@@ -278,10 +267,10 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
                 ((ViewHolder) holder).viewDetailsText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
-                        if (AppConstant.isNetworkAvailable(activity) && b != null) {
-                            new GetStones(activity, JSONData.getValue(b, "stoneid"), true, false).execute();
-                            Log.e("Detail_Item", "" + String.valueOf(b));
+                    public void onClick(View view) {
+                        if (AppConstant.isNetworkAvailable(activity) && object != null) {
+                            new GetStones(activity, JSONData.getValue(object, "stoneid"), true, false).execute();
+                            Log.e("Detail_Item", "" + String.valueOf(object));
                         } else {
                             AppConstant.showNetworkError(activity);
                         }
@@ -312,15 +301,15 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
      * For example, with keys "5" and "1" and getItemCount() of 4, the result is ["1"].
      */
     public ArrayList<String> getSelectedItems() {
-        ArrayList<String> temp = new ArrayList<String>();
+        ArrayList<String> selectedItems = new ArrayList<String>();
         if (selectedPositions != null) {
             for (int i = 0; i < getItemCount(); i++) {
                 if (selectedPositions.contains("" + i)) {
-                    temp.add("" + i);
+                    selectedItems.add("" + i);
                 }
             }
         }
-        return temp;
+        return selectedItems;
     }
 
 
@@ -336,9 +325,9 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_row, parent, false);
-        ViewHolder suh = new ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
 
-        swipeLayout = suh.swipeLayout;
+        swipeLayout = viewHolder.swipeLayout;
         swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         swipeLayout.close();
@@ -348,7 +337,7 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
         if (position == 3) {
             onRowCreated((LinearLayout) view.findViewById(R.id.layoutRow));
         }
-        return suh;
+        return viewHolder;
     }
 
 
@@ -367,20 +356,20 @@ public class DiamondSwipeAdapter extends SwipeableUltimateViewAdapter {
 
 
     /**
-     * Tints all given views with one colour, whatever their parameter names. MULTIPLY keeps the
-     * icon's transparent areas transparent.
+     * Tints all given views with one colour. MULTIPLY keeps the icon's transparent areas
+     * transparent.
      */
-    public void applyTextColor(ImageView imageView, TextView srno,
-                               TextView weightText, TextView colorText, TextView clarityText,
-                               TextView cutText,
-                               TextView amountText, int color) {
-        imageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-        amountText.setTextColor(color);
-        srno.setTextColor(color);
-        weightText.setTextColor(color);
-        colorText.setTextColor(color);
+    public void applyTextColor(ImageView shapeIcon, TextView stoneIdText,
+                               TextView paramText, TextView caratText, TextView cutText,
+                               TextView discountText,
+                               TextView fluorescenceText, int color) {
+        shapeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        fluorescenceText.setTextColor(color);
+        stoneIdText.setTextColor(color);
+        paramText.setTextColor(color);
+        caratText.setTextColor(color);
+        discountText.setTextColor(color);
         cutText.setTextColor(color);
-        clarityText.setTextColor(color);
     }
 
     public void setLabIcon(ImageView labIcon, String labName
