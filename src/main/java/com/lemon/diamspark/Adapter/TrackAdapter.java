@@ -47,8 +47,6 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
 
         AppConstant.dpToPx(1, activity);
         AppConstant.dpToPx(8, activity);
-
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConstant.dpToPx(48, activity));
         }
 
     /**
@@ -119,7 +117,6 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
                         ((ViewHolder) holder).rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.white));
                     }
                     status = json.has("status") && !json.isNull("status") ? json.getString("status") : "";
-                    String available = json.has("availablestatus") && !json.isNull("availablestatus") ? json.getString("availablestatus") : "";
                     // Green text means the stone can be bargained and orange means it cannot. A
                     // missing flag counts as false.
                     canBargain = json.has("CanBargain") && !json.isNull("CanBargain") ? json.getBoolean("CanBargain") : false;
@@ -142,17 +139,14 @@ public class TrackAdapter extends SwipeableUltimateViewAdapter {
                             ((ViewHolder) holder).newText.setVisibility(View.GONE);
                     }
 
-                    // clickedObject is never null here, because this block runs only when json is
-                    // non-null.
-                    final JSONObject clickedObject = json;
+                    // json is never null here, because this block runs only when it is non-null.
                     ((ViewHolder) holder).viewDetailsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The details request starts only when the network is up. Otherwise
                             // the network error is shown.
-                            if (AppConstant.isNetworkAvailable(activity) && clickedObject != null) {
-                                GetStones get = new GetStones(activity, JSONData.getValue(clickedObject, "stoneid"));
-                                get.execute();
+                            if (AppConstant.isNetworkAvailable(activity) && json != null) {
+                                new GetStones(activity, JSONData.getValue(json, "stoneid")).execute();
                             } else {
                                 AppConstant.showNetworkError(activity);
                             }
