@@ -161,8 +161,6 @@ private SearchDiamondFragment fragment;
                 // only the row bound last.
                 status = (item.has("status") && !item.isNull("status") ? item.getString("status") : "");
 
-                String statusAvailable = item.has("availablestatus") && !item.isNull("availablestatus") ? item.getString("availablestatus") : "";
-
                 // An absent or null CanBargain counts as false. Bargainable stones use lingreen
                 // and all others use primary_700.
                 canBargain = (item.has("CanBargain") && !item.isNull("CanBargain") ? item.getBoolean("CanBargain") : false);
