@@ -77,8 +77,6 @@ public class HelpYouAdapter extends ArrayAdapter<WitModel> {
             holder = new ViewHolder();
             holder.chatText = (TextView) rowView.findViewById(R.id.tv_my_chat);
             holder.chatRightText = (TextView) rowView.findViewById(R.id.tv_my_chat_right);
-            TextView tvChat = (TextView) rowView.findViewById(R.id.tv_my_chat_right_Date);
-            TextView tv_Date = (TextView) rowView.findViewById(R.id.tv_Date);
             // Right-hand text carries a fixed "Me:- " prefix before the message.
             holder.chatRightText.setText("Me:- "+responses.get(position).getKeyword());
             Log.e("tv_Chat_right",responses.get(position).getKeyword());
