@@ -89,7 +89,7 @@ public class LocationChoiceAdapter extends RecyclerView.Adapter<LocationChoiceAd
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean selected) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean selected) {
                     if (!binding) {
                         // Checking a box replaces any earlier selection. The rebind below unchecks
                         // the old row.
