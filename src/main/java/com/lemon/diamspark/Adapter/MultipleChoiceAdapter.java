@@ -156,10 +156,8 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
         }
 
 
-        // The listener looks up its item through this bind-time position, so items must not change
+        // The listener looks up its item through the bind-time position, so items must not change
         // without a rebind.
-        final int lastSelectedPosition = position;
-
         // The listener is replaced before the setChecked calls below. Otherwise a recycled
         // holder's old listener would fire with the previous row's position and change that item's
         // selection.
@@ -168,8 +166,8 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     holder.checkBox.setBackgroundResource(R.drawable.select_bg_style_filter);
-                    if (!selectedItems.contains(getItem(lastSelectedPosition))) {
-                        selectedItems.add(getItem(lastSelectedPosition));
+                    if (!selectedItems.contains(getItem(position))) {
+                        selectedItems.add(getItem(position));
 
                         // The activity counter rises only when a new text is added and is never
                         // lowered on uncheck.
@@ -180,8 +178,8 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
                     }
                 } else {
                     holder.checkBox.setBackgroundResource(R.drawable.unselect_bg_style_filter);
-                    if (selectedItems.contains(getItem(lastSelectedPosition))) {
-                        selectedItems.remove(getItem(lastSelectedPosition));
+                    if (selectedItems.contains(getItem(position))) {
+                        selectedItems.remove(getItem(position));
                     }
                 }
             }
