@@ -73,13 +73,13 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
      * lists. setChecked fires the checkbox listener whenever it changes the state.
      */
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
-         sizeGroupName = getSizeGroupName(i);
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+         sizeGroupName = getSizeGroupName(position);
         viewHolder.checkBox.setText(sizeGroupName);
-        viewHolder.fromEdit.setText(getFrom(i));
-        viewHolder.toEdit.setText(getTo(i));
+        viewHolder.fromEdit.setText(getFrom(position));
+        viewHolder.toEdit.setText(getTo(position));
 
-        if(selectedPositions.contains(String.valueOf(i))){
+        if(selectedPositions.contains(String.valueOf(position))){
             viewHolder.checkBox.setChecked(true);
         }else{
             viewHolder.checkBox.setChecked(false);
@@ -87,7 +87,7 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup,int i){
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup,int viewType){
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.size_filter_row, viewGroup, false);
@@ -102,7 +102,6 @@ public class SizeMultipleChoiceAdapter extends RecyclerView.Adapter<SizeMultiple
     public void addSelections(ArrayList<String> selections) {
         selectedPositions.addAll(selections);
 
-        int size = selectedPositions.size();
         notifyDataSetChanged();
     }
 
