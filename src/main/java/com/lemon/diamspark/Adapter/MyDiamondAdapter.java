@@ -141,7 +141,7 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mydiamond_list_row, viewGroup, false);
         RecyclerViewHolder viewHolder = new RecyclerViewHolder(v);
 
@@ -195,7 +195,7 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
                 // Holders are reused across positions.
                 holder.checkboxItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (listenerEnabled) {
                             if (isChecked) {
                                 if (!selectedItems.contains("" + position)) {
@@ -261,8 +261,8 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
                         new String(JSONData.getString(diamObj, "symmetry").getBytes("ISO-8859-1"), "utf-8"));
                 setLabImage(holder.iconLab, JSONData.getString(diamObj, "lab"));
 
-                double defaultOffer = JSONData.getNumber(diamObj, "FinalAmount");
-                AppConstant.setPriceText(activity, holder.txtAmount, defaultOffer);
+                double finalAmount = JSONData.getNumber(diamObj, "FinalAmount");
+                AppConstant.setPriceText(activity, holder.txtAmount, finalAmount);
 
 
             } catch (Exception e) {
@@ -280,32 +280,32 @@ public class MyDiamondAdapter extends RecyclerView.Adapter<MyDiamondAdapter.Recy
     private void setShapeImage(ImageView iconShape, String strShape) {
 
         // Shape names may arrive as UTF-8 bytes decoded as ISO-8859-1
-        String myNewName = strShape;
+        String shapeName = strShape;
         try {
-            myNewName = new String(strShape.getBytes("ISO-8859-1"), "utf-8");
-            Log.e("Type", "" + myNewName.getBytes("ISO-8859-1"));
+            shapeName = new String(strShape.getBytes("ISO-8859-1"), "utf-8");
+            Log.e("Type", "" + shapeName.getBytes("ISO-8859-1"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        if (myNewName.equals("圆形") || myNewName.equals("Round")) {
+        if (shapeName.equals("圆形") || shapeName.equals("Round")) {
             iconShape.setImageResource(R.drawable.round_shape);
-        } else if (myNewName.equals("垫形") || myNewName.equals("Cushion")) {
+        } else if (shapeName.equals("垫形") || shapeName.equals("Cushion")) {
             iconShape.setImageResource(R.drawable.cushion_shape);
-        } else if (myNewName.equals("祖母绿形") || myNewName.equals("Emerald")) {
+        } else if (shapeName.equals("祖母绿形") || shapeName.equals("Emerald")) {
             iconShape.setImageResource(R.drawable.emerald_shape);
-        } else if (myNewName.equals("心形") || myNewName.equals("Heart")) {
+        } else if (shapeName.equals("心形") || shapeName.equals("Heart")) {
             iconShape.setImageResource(R.drawable.heart_shape);
-        } else if (myNewName.equals("马眼形") || myNewName.equalsIgnoreCase("Marquise")) {
+        } else if (shapeName.equals("马眼形") || shapeName.equalsIgnoreCase("Marquise")) {
             Log.e("Marquise","Northwind");
             iconShape.setImageResource(R.drawable.marquise_shape);
-        } else if (myNewName.equals("椭圆形") || myNewName.equals("Oval")) {
+        } else if (shapeName.equals("椭圆形") || shapeName.equals("Oval")) {
             iconShape.setImageResource(R.drawable.oval_shape);
-        } else if (myNewName.equals("梨形") || myNewName.equals("Pear")) {
+        } else if (shapeName.equals("梨形") || shapeName.equals("Pear")) {
             iconShape.setImageResource(R.drawable.pear_shape);
-        } else if (myNewName.equals("公主方形") || myNewName.equals("Princess")) {
+        } else if (shapeName.equals("公主方形") || shapeName.equals("Princess")) {
             iconShape.setImageResource(R.drawable.princess_shape);
-        } else if (myNewName.equals("雷迪恩形") || myNewName.equals("Radiant")) {
+        } else if (shapeName.equals("雷迪恩形") || shapeName.equals("Radiant")) {
             iconShape.setImageResource(R.drawable.radiant_shape);
         }
 
