@@ -23,7 +23,7 @@ public class SavedSearchAdapter extends RecyclerView.Adapter<SavedSearchAdapter.
     private Context context;
     OnCheckListerner checkListener;
     private int selectedPosition = -1;
-    String selectedName;
+    String selectedId;
     private Boolean singleSelectMode = true;
     private boolean suppressListener;
 
@@ -55,8 +55,6 @@ public class SavedSearchAdapter extends RecyclerView.Adapter<SavedSearchAdapter.
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
-        final get_savedList item = getItem(position);
-        final String name= savedItems.get(position).getName();
         // The "Add New" entry shows no name and hides its button.
         if(savedItems.get(position).getName().equals("Add New"))
         {
@@ -82,8 +80,8 @@ public class SavedSearchAdapter extends RecyclerView.Adapter<SavedSearchAdapter.
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.button, parent, false);
-        RecyclerViewHolder pvh = new RecyclerViewHolder(view);
-        return pvh;
+        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
+        return viewHolder;
     }
 
     /**
@@ -127,13 +125,9 @@ public class SavedSearchAdapter extends RecyclerView.Adapter<SavedSearchAdapter.
                                 checkboxOne.setBackgroundColor(context.getResources().getColor(R.color.meal_section));
                                 checkboxOne.setTextColor(context.getResources().getColor(R.color.black));
                                 selectedPosition = getAdapterPosition();
-                                // selectedName holds the item's id, not its name.
-                                selectedName = savedItems.get(getAdapterPosition()).getId();
+                                selectedId = savedItems.get(getAdapterPosition()).getId();
 
-                                String strId = selectedName;
-
-                                String pos1= ""+selectedPosition;
-                                    checkListener.onCheck(selectedName, selectedPosition);
+                                    checkListener.onCheck(selectedId, selectedPosition);
                             }else {
                                     checkboxOne.setBackgroundResource(R.drawable.button_selector);
                                     checkboxOne.setTextColor(context.getResources().getColor(R.color.white));
