@@ -47,8 +47,8 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
      * literal. Every other shape is matched against the string resource for the current locale, so
      * a name in another language falls through and leaves the check box unchanged.
      */
-    public void applyShapeIcon(String colorname, CheckBox checkBox) {
-        if (colorname.equals("Round") || colorname.equals("圆形")) {
+    public void applyShapeIcon(String shapeName, CheckBox checkBox) {
+        if (shapeName.equals("Round") || shapeName.equals("圆形")) {
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.round_shape);
 
@@ -63,7 +63,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
 
         }
-            else if(colorname.equals(activity.getResources().getString(R.string.Marquise))){
+            else if(shapeName.equals(activity.getResources().getString(R.string.Marquise))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.marquise_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -72,7 +72,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
 
             checkBox.setText("");
             checkBox.setCompoundDrawables(dr, null, null, null);
-        }else if(colorname.equals(activity.getResources().getString(R.string.Princess))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Princess))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.princess_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -81,7 +81,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Pear))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Pear))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.pear_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -90,7 +90,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Emerald))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Emerald))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.emerald_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -99,7 +99,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Heart))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Heart))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.heart_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -108,7 +108,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Oval))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Oval))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.oval_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -117,7 +117,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Cushion))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Cushion))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.cushion_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -126,7 +126,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
         }
-        else if(colorname.equals(activity.getResources().getString(R.string.Radiant))){
+        else if(shapeName.equals(activity.getResources().getString(R.string.Radiant))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.radiant_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -134,7 +134,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.black1), PorterDuff.Mode.OVERLAY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Asscher))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Asscher))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.asscher_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -237,10 +237,9 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
     @Override
     public void onBindViewHolder(final ShapeChoiceAdapter.RecyclerViewHolder holder, final int position) {
 
-        String shape = getShape(position);
         // The field keeps only the most recently bound shape. The listener below reads each row's
         // own shape through getShape, not this field.
-        currentShape = shape;
+        currentShape = getShape(position);
         holder.checkBox.setText(currentShape);
 
 
@@ -437,8 +436,8 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
      * the same look onBindViewHolder gives it. Names with no branch here leave the check box as it
      * is.
      */
-    public void clearShapeIcon(String colorname, CheckBox checkBox) {
-        if (colorname.equals("Round") || colorname.equals("圆形") ) {
+    public void clearShapeIcon(String shapeName, CheckBox checkBox) {
+        if (shapeName.equals("Round") || shapeName.equals("圆形") ) {
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.round_shape);
 
@@ -448,7 +447,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Marquise))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Marquise))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.marquise_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -456,7 +455,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setText("");
             checkBox.setCompoundDrawables(dr, null, null, null);
-        }else if(colorname.equals(activity.getResources().getString(R.string.Princess))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Princess))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.princess_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -464,7 +463,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Pear))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Pear))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.pear_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -472,7 +471,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Emerald))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Emerald))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.emerald_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -480,7 +479,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Heart))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Heart))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.heart_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -488,7 +487,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Oval))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Oval))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.oval_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -496,7 +495,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Cushion))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Cushion))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.cushion_shape);
             dr.setBounds(20, 0, 80, 65);
@@ -504,7 +503,7 @@ public class ShapeChoiceAdapter extends RecyclerView.Adapter<ShapeChoiceAdapter.
             dr.setColorFilter(activity.getResources().getColor(R.color.actionbar), PorterDuff.Mode.MULTIPLY);
             checkBox.setCompoundDrawables(dr, null, null, null);
             checkBox.setText("");
-        }else if(colorname.equals(activity.getResources().getString(R.string.Radiant))){
+        }else if(shapeName.equals(activity.getResources().getString(R.string.Radiant))){
             Drawable dr;
             dr = activity.getResources().getDrawable(R.drawable.radiant_shape);
             dr.setBounds(20, 0, 80, 65);
