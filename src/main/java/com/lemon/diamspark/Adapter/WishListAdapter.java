@@ -364,27 +364,27 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             }
 
             try {
-                String strStrGirdleCondition = JSONData.getStringOrNull(jsonObject, "GirdleCondition");
-                if (strStrGirdleCondition != null) {
-                    jsonObject.put("strGirdleCondition", strStrGirdleCondition);
+                String strGirdleCondition = JSONData.getStringOrNull(jsonObject, "GirdleCondition");
+                if (strGirdleCondition != null) {
+                    jsonObject.put("strGirdleCondition", strGirdleCondition);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             try {
-                String strStrTinge = JSONData.getStringOrNull(jsonObject, "Tinge");
-                if (strStrTinge != null) {
-                    jsonObject.put("strTinge", strStrTinge);
+                String strTinge = JSONData.getStringOrNull(jsonObject, "Tinge");
+                if (strTinge != null) {
+                    jsonObject.put("strTinge", strTinge);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             try {
-                String strStrMilky = JSONData.getStringOrNull(jsonObject, "Milky");
-                if (strStrMilky != null) {
-                    jsonObject.put("strMilky", strStrMilky);
+                String strMilky = JSONData.getStringOrNull(jsonObject, "Milky");
+                if (strMilky != null) {
+                    jsonObject.put("strMilky", strMilky);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -393,13 +393,13 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
             // Flags are only ever set to true when their "Name=True" text appears. An absent flag
             // is never written as false.
             try {
-                String strStrShowOnly = JSONData.getStringOrNull(jsonObject, "ShowOnly");
-                if (strStrShowOnly != null) {
-                    if (strStrShowOnly.contains("LatestList=True"))
+                String strShowOnly = JSONData.getStringOrNull(jsonObject, "ShowOnly");
+                if (strShowOnly != null) {
+                    if (strShowOnly.contains("LatestList=True"))
                         jsonObject.put("IsLatestListing", true);
-                    if (strStrShowOnly.contains("InShow=True"))
+                    if (strShowOnly.contains("InShow=True"))
                         jsonObject.put("IsShow", true);
-                    if (strStrShowOnly.contains("HandArrow=True"))
+                    if (strShowOnly.contains("HandArrow=True"))
                         jsonObject.put("IsHandA", true);
                 }
             } catch (Exception ex) {
@@ -423,7 +423,6 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                 // receiving fragment must read.
                 args.putString("wishListSearchData", jsonObject.toString());
                 fragment.setArguments(args);
-                String tag = "" + args;
                 FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 transaction.add(R.id.nav_contentframe, fragment);
                 transaction.hide(wishlistFragment);
