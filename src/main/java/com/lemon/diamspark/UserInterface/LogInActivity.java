@@ -3,10 +3,12 @@ package com.lemon.diamspark.UserInterface;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +19,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -165,7 +169,7 @@ public class LogInActivity extends AppCompatActivity
             }
         }
         if (AppConstant.isNetworkAvailable(this)) {
-            new GetLocationTask(this, true, this).execute(new Void[0]);
+            new GetLocationTask(this, true, this).execute();
         } else {
             AppConstant.showNetworkError(this);
         }
@@ -205,7 +209,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (this.userNameSignup.equals("")) {
             AppConstant.showAlertDialog(this, "Input Field Error", "Please enter User Name.");
         } else if (AppConstant.isNetworkAvailable(this)) {
-            new SignupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new SignupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(this);
         }
@@ -215,11 +219,11 @@ public class LogInActivity extends AppCompatActivity
         this.loginBottomLayout.setVisibility(View.GONE);
         this.radioLayout.setVisibility(View.GONE);
         // Slide the header and the form up so that only the login/signup bar stays visible
-        float toTranslate = (float) (this.headerLayout.getHeight() - this.loginSignupLayout.getHeight());
-        ObjectAnimator animTop = ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{-toTranslate});
+        float toTranslate = this.headerLayout.getHeight() - this.loginSignupLayout.getHeight();
+        ObjectAnimator animTop = ObjectAnimator.ofFloat(this.headerLayout, "translationY", -toTranslate);
         animTop.setDuration(500);
         animTop.start();
-        ObjectAnimator animFormScroll = ObjectAnimator.ofFloat(this.formLayout, "translationY", new float[]{-toTranslate});
+        ObjectAnimator animFormScroll = ObjectAnimator.ofFloat(this.formLayout, "translationY", -toTranslate);
         animFormScroll.setDuration(500);
         animFormScroll.start();
         // The login height must be saved before it is overwritten on the next line, because
@@ -249,7 +253,7 @@ public class LogInActivity extends AppCompatActivity
             String countryId = userObject.has("CountryID") && !userObject.isNull("CountryID") ? userObject.getString("CountryID") : "";
             this.countryPosition = this.countryIds.indexOf(countryId);
             if (this.countryPosition >= 0)
-                this.countryText.setText((CharSequence) this.countryNames.get(this.countryPosition));
+                this.countryText.setText(this.countryNames.get(this.countryPosition));
             this.companyNameEdit.setText(userObject.has("CompanyName") && !userObject.isNull("CompanyName") ? userObject.getString("CompanyName") : "");
             this.mobileNoEdit.setText(userObject.has("MobileNumber") && !userObject.isNull("MobileNumber") ? userObject.getString("MobileNumber") : "");
             this.emailEdit.setText(userObject.has("Email") && !userObject.isNull("Email") ? userObject.getString("Email") : "");
@@ -277,7 +281,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (this.forgotEmail.equals("") || !AppConstant.isValidEmail(this.forgotEmail)) {
             AppConstant.showAlertDialog(this, "Input Field Error", "Please enter valid Email Id.");
         } else if (AppConstant.isNetworkAvailable(this)) {
-            new ForgotPasswordTask().execute(new Void[0]);
+            new ForgotPasswordTask().execute();
         } else {
             AppConstant.showNetworkError(this);
         }
@@ -289,8 +293,8 @@ public class LogInActivity extends AppCompatActivity
      */
     private void showForgotPasswordDialog() {
         this.forgotPasswordDialog = new Dialog(this, R.style.MyAppTheme);
-        this.forgotPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.forgotPasswordDialog.requestWindowFeature(1);
+        this.forgotPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.forgotPasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.forgotPasswordDialog.setContentView(R.layout.forgot_password_dialog);
         this.forgotPasswordDialog.setCancelable(true);
         this.forgotPasswordDialog.show();
@@ -300,20 +304,20 @@ public class LogInActivity extends AppCompatActivity
         this.cancelButton = (Button) this.forgotPasswordDialog.findViewById(R.id.btnCancelfrgt);
         // Spaces are not allowed in user names
         this.forgotUsernameEdit.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // setText fires this callback again. The equality check stops the recursion, because
             // the second pass finds no spaces. Example: "ab c" becomes "abc", with the cursor put
             // back at 3, the end.
             public void afterTextChanged(Editable s) {
-                String USERNAME_PATTERN = LogInActivity.this.forgotUsernameEdit.getText().toString().replaceAll(" ", "");
-                if (!LogInActivity.this.forgotUsernameEdit.getText().toString().equals(USERNAME_PATTERN)) {
-                    LogInActivity.this.forgotUsernameEdit.setText(USERNAME_PATTERN);
-                    LogInActivity.this.forgotUsernameEdit.setSelection(USERNAME_PATTERN.length());
+                String strippedName = LogInActivity.this.forgotUsernameEdit.getText().toString().replaceAll(" ", "");
+                if (!LogInActivity.this.forgotUsernameEdit.getText().toString().equals(strippedName)) {
+                    LogInActivity.this.forgotUsernameEdit.setText(strippedName);
+                    LogInActivity.this.forgotUsernameEdit.setSelection(strippedName.length());
                 }
             }
         });
@@ -330,7 +334,7 @@ public class LogInActivity extends AppCompatActivity
             if (UserDataPreferences.getKeyPersons(this) != null) {
                 showSalesPersonPopup();
             } else {
-                new GetParameterTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new GetParameterTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -346,7 +350,7 @@ public class LogInActivity extends AppCompatActivity
             if (UserDataPreferences.getLocation(this) != null) {
                 showCountryPopup();
             } else {
-                new GetLocationTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new GetLocationTask(this, true,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -365,7 +369,7 @@ public class LogInActivity extends AppCompatActivity
         } else if (this.password.equals("")) {
             AppConstant.showAlertDialog(this, "Input Field Error", "Please enter password.");
         } else if (AppConstant.isNetworkAvailable(this)) {
-            new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(this);
         }
@@ -377,10 +381,10 @@ public class LogInActivity extends AppCompatActivity
      */
     private void showLoginForm() {
         this.radioLayout.setVisibility(View.VISIBLE);
-        ObjectAnimator animTop = ObjectAnimator.ofFloat(this.headerLayout, "translationY", new float[]{0.0f});
+        ObjectAnimator animTop = ObjectAnimator.ofFloat(this.headerLayout, "translationY", 0.0f);
         animTop.setDuration(500);
         animTop.start();
-        ObjectAnimator animFormScroll = ObjectAnimator.ofFloat(this.formLayout, "translationY", new float[]{0.0f});
+        ObjectAnimator animFormScroll = ObjectAnimator.ofFloat(this.formLayout, "translationY", 0.0f);
         animFormScroll.setDuration(500);
         animFormScroll.start();
         this.signupMainLayout.setVisibility(View.GONE);
@@ -430,7 +434,7 @@ public class LogInActivity extends AppCompatActivity
                 // and the field checks in validateAndSignUp are not run.
                 if (this.signupButton.getText().toString().equalsIgnoreCase("Update")) {
                     if (AppConstant.isNetworkAvailable(this)) {
-                        new UpdateProfileTask().execute(new Void[0]);
+                        new UpdateProfileTask().execute();
                         return;
                     } else {
                         AppConstant.showNetworkError(this);
@@ -472,7 +476,7 @@ public class LogInActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         // Must follow setContentView so the radio buttons and group exist to be bound.
         ButterKnife.bind(this);
         // The token arrives asynchronously. Until it does, deviceTokenValue stays "", and a login
@@ -515,35 +519,35 @@ public class LogInActivity extends AppCompatActivity
         this.salesPersonEmailEdit = (EditText) findViewById(R.id.etSalesPersonEmail);
         this.userNameSignupEdit = (EditText) findViewById(R.id.etUserNameSignup);
         this.usernameEdit.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Same space stripping as the forgot-password field: setText re-enters this callback,
             // and the equality check ends it on the second pass.
             public void afterTextChanged(Editable s) {
-                String USERNAME_PATTERN = LogInActivity.this.usernameEdit.getText().toString().replaceAll(" ", "");
-                if (!LogInActivity.this.usernameEdit.getText().toString().equals(USERNAME_PATTERN)) {
-                    LogInActivity.this.usernameEdit.setText(USERNAME_PATTERN);
-                    LogInActivity.this.usernameEdit.setSelection(USERNAME_PATTERN.length());
+                String strippedName = LogInActivity.this.usernameEdit.getText().toString().replaceAll(" ", "");
+                if (!LogInActivity.this.usernameEdit.getText().toString().equals(strippedName)) {
+                    LogInActivity.this.usernameEdit.setText(strippedName);
+                    LogInActivity.this.usernameEdit.setSelection(strippedName.length());
                 }
             }
         });
         this.userNameSignupEdit.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Same space stripping, applied to the signup user name that is sent as UserName.
             public void afterTextChanged(Editable s) {
-                String USERNAME_PATTERN = LogInActivity.this.userNameSignupEdit.getText().toString().replaceAll(" ", "");
-                if (!LogInActivity.this.userNameSignupEdit.getText().toString().equals(USERNAME_PATTERN)) {
-                    LogInActivity.this.userNameSignupEdit.setText(USERNAME_PATTERN);
-                    LogInActivity.this.userNameSignupEdit.setSelection(USERNAME_PATTERN.length());
+                String strippedName = LogInActivity.this.userNameSignupEdit.getText().toString().replaceAll(" ", "");
+                if (!LogInActivity.this.userNameSignupEdit.getText().toString().equals(strippedName)) {
+                    LogInActivity.this.userNameSignupEdit.setText(strippedName);
+                    LogInActivity.this.userNameSignupEdit.setSelection(strippedName.length());
                 }
             }
         });
@@ -566,7 +570,7 @@ public class LogInActivity extends AppCompatActivity
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning false lets the keyboard's default handling of the action run after the
                 // login attempt.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     LogInActivity.this.attemptLogin();
                 }
                 return false;
@@ -637,13 +641,13 @@ public class LogInActivity extends AppCompatActivity
     public void showCountryPopup() throws JSONException {
         loadCountryList();
         final Dialog listDialog = new Dialog(this);
-        listDialog.requestWindowFeature(1);
+        listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         listDialog.setContentView(R.layout.list_popup_signup);
-        listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         listDialog.setCancelable(true);
         listDialog.show();
         ListView listView = (ListView) listDialog.findViewById(R.id.listPopup);
-        listView.setAdapter(new ArrayAdapter<String>(this, 17367043, this.countryNames) {
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.countryNames) {
             // The typeface is applied only when a row view is first created. Recycled rows already
             // carry it, and the second super.getView call rebinds the text.
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -664,7 +668,7 @@ public class LogInActivity extends AppCompatActivity
             // The stored position is what SignupTask and UpdateProfileTask use to pick the
             // CountryID.
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                LogInActivity.this.countryText.setText(((String) LogInActivity.this.countryNames.get(position)).toString());
+                LogInActivity.this.countryText.setText(LogInActivity.this.countryNames.get(position));
                 LogInActivity.this.countryPosition = position;
                 listDialog.dismiss();
             }
@@ -674,13 +678,13 @@ public class LogInActivity extends AppCompatActivity
     public void showSalesPersonPopup() throws JSONException {
         loadParameterLists();
         final Dialog listDialog = new Dialog(this);
-        listDialog.requestWindowFeature(1);
+        listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         listDialog.setContentView(R.layout.list_popup_signup);
-        listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         listDialog.setCancelable(true);
         listDialog.show();
         ListView listView = (ListView) listDialog.findViewById(R.id.listPopup);
-        listView.setAdapter(new ArrayAdapter<String>(this, 17367043, this.salesPersonNames) {
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.salesPersonNames) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ViewHolder holder;
                 if (convertView == null) {
@@ -697,7 +701,7 @@ public class LogInActivity extends AppCompatActivity
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                LogInActivity.this.salesPersonText.setText(((String) LogInActivity.this.salesPersonNames.get(position)).toString());
+                LogInActivity.this.salesPersonText.setText(LogInActivity.this.salesPersonNames.get(position));
                 LogInActivity.this.salesPersonPosition = position;
                 listDialog.dismiss();
             }
@@ -729,7 +733,7 @@ public class LogInActivity extends AppCompatActivity
                 lang = lang.equalsIgnoreCase("zh") ? String.valueOf(1) : String.valueOf(0);
                 JSONParser userParser = new JSONParser(LogInActivity.this);
                 // Search parameters are loaded once; without saved filters they are fetched before logging in
-                if (LogInActivity.this.getSharedPreferences("FilterPreference", 0).contains("filter_data")) {
+                if (LogInActivity.this.getSharedPreferences("FilterPreference", Context.MODE_PRIVATE).contains("filter_data")) {
                     String loginParameter = new JSONStringer().object().key("FancyOvertone").value(true).key("AndroidDeviceID").value(deviceTokenValue)
                             .key("p_passWord").value(LogInActivity.this.password).key("p_userName").value(LogInActivity.this.loginUserName).endObject().toString();
                     String loginURL = "https://api.example/Services/GenerelService.svc/authenticate";
@@ -740,10 +744,8 @@ public class LogInActivity extends AppCompatActivity
                     this.statusCode = Integer.parseInt(result[0]);
                     if (this.statusCode == 200) {
                         JSONObject resultObject = new JSONObject(result[1]);
-                        boolean z = resultObject.has("Key") ? resultObject.getBoolean("Key") : false;
-                        this.authenticated = z;
-                        String str = resultObject.has("Value") ? resultObject.getString("Value") : "";
-                        this.message = str;
+                        this.authenticated = resultObject.has("Key") ? resultObject.getBoolean("Key") : false;
+                        this.message = resultObject.has("Value") ? resultObject.getString("Value") : "";
                     }
                 } else {
                     String paramReqBody = new JSONStringer().object()
@@ -774,10 +776,8 @@ public class LogInActivity extends AppCompatActivity
                         this.statusCode = Integer.parseInt(result[0]);
                         if (this.statusCode == 200) {
                             JSONObject resultObject = new JSONObject(result[1]);
-                            boolean z = resultObject.has("Key") ? resultObject.getBoolean("Key") : false;
-                            this.authenticated = z;
-                            String str = resultObject.has("Value") ? resultObject.getString("Value") : "";
-                            this.message = str;
+                            this.authenticated = resultObject.has("Key") ? resultObject.getBoolean("Key") : false;
+                            this.message = resultObject.has("Value") ? resultObject.getString("Value") : "";
                         }
                     }
                 }
@@ -807,7 +807,7 @@ public class LogInActivity extends AppCompatActivity
                         UserDataPreferences.setUserName(LogInActivity.this, LogInActivity.this.loginUserName);
                         UserDataPreferences.setUserType(LogInActivity.this, this.message);
                         if (UserDataPreferences.getUserName(LogInActivity.this) != null) {
-                            new GetDiscountTask(LogInActivity.this).execute(new Void[0]);
+                            new GetDiscountTask(LogInActivity.this).execute();
                         }
                         UserDataPreferences.getLocation(LogInActivity.this);
                         UserDataPreferences.setLoggedIn(LogInActivity.this, true);
@@ -962,7 +962,7 @@ public class LogInActivity extends AppCompatActivity
                 // runs; showUpdateSuccessDialog dismisses it. Every other outcome, including a
                 // non-200 response or a parse error, dismisses it here and reports failure.
                 if (this.success) {
-                    new GetUserInfoTask(LogInActivity.this, LogInActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new GetUserInfoTask(LogInActivity.this, LogInActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     if (LogInActivity.progressDialog.isShowing()) {
                         LogInActivity.progressDialog.dismiss();
@@ -1001,7 +1001,7 @@ public class LogInActivity extends AppCompatActivity
             stringBuilder.append(LogInActivity.this.forgotEmail);
             try {
                 String[] result = userParser.getResponse(stringBuilder.toString());
-                this.responseCode = Integer.valueOf(result[0]).intValue();
+                this.responseCode = Integer.parseInt(result[0]);
                 if (this.responseCode == 200) {
                     // success is true only for a 200 response whose "Key" is true. Anything else
                     // shows the error and keeps the forgot-password dialog open for another try.
