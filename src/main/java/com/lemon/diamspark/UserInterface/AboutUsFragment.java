@@ -91,7 +91,7 @@ public class AboutUsFragment extends Fragment {
     }
 
     @SuppressWarnings("deprecation")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -101,7 +101,7 @@ public class AboutUsFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachActivity(activity);
         }
     }

@@ -128,12 +128,12 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
 
         // Below API 23 the activity is bound here. From 23 on, the Context overload binds it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             bindActivity(activity);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -103,7 +103,7 @@ public class InclusionFragment extends Fragment {
         }
         return bmp;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -129,7 +129,7 @@ public class InclusionFragment extends Fragment {
         super.onAttach(activity);
         // The SDK check keeps this overload from assigning on API 23 and above, where
         // onAttach(Context) does it.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             attachActivity(activity);
         }
     }

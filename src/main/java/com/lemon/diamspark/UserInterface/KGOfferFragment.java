@@ -229,7 +229,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         attachMainActivity(context);

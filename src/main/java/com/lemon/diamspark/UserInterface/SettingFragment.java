@@ -97,7 +97,7 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
      * binds once.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         bindActivity(context);
@@ -133,9 +133,9 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
         setHasOptionsMenu(true);
         View view = layoutInflater.inflate(R.layout.setting_fragment, viewGroup, false);
 
-        fingerprintManager = (FingerprintManager) getActivity().getSystemService(getActivity().FINGERPRINT_SERVICE);
+        fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
 
-        keyguardManager = (KeyguardManager) getActivity().getSystemService(getActivity().KEYGUARD_SERVICE);
+        keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
 
         // Must come before any use of the @BindView fields, including the listener registrations
         // that follow.
@@ -249,7 +249,7 @@ public class SettingFragment extends Fragment implements RadioGroup.OnCheckedCha
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             bindActivity(activity);
         }
     }

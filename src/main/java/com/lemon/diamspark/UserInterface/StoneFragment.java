@@ -192,7 +192,7 @@ public class StoneFragment extends Fragment {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         bindActivity(context);
@@ -216,7 +216,7 @@ public class StoneFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The Context overload already binds on 23 and up, so this only covers older releases.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             bindActivity(activity);
         }
     }

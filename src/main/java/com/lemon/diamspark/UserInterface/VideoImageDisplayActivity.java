@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -73,7 +74,7 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
                 }
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // The chooser is given an empty title.
                 startActivity(Intent.createChooser(sendIntent, ""));
             } else {
@@ -110,7 +111,7 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
             this.progressDialog.setCancelable(false);
             this.progressDialog.setMessage("Please Wait");
             this.progressDialog.setTitle("Image & Video Loading");
-            this.progressDialog.getWindow().clearFlags(4);
+            this.progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             this.webView.setWebChromeClient(new WebChromeClient() {
                 public void onProgressChanged(WebView view, int progress) {
                     VideoImageDisplayActivity.this.progressDialog.show();
@@ -118,12 +119,12 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
             });
             // The dialog is not cancelable, so it stays up until onPageFinished dismisses it.
             this.progressDialog.show();
-            if (Build.VERSION.SDK_INT >= 19) {
-                this.webView.setLayerType(2, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
-                this.webView.setLayerType(1, null);
+                this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            this.webView.getSettings().setCacheMode(2);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webView.getSettings().setBuiltInZoomControls(true);
             this.webView.getSettings().setSupportZoom(true);
             this.webView.getSettings().setDisplayZoomControls(false);
@@ -137,12 +138,12 @@ public class VideoImageDisplayActivity extends AppCompatActivity implements View
             this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             this.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            if (Build.VERSION.SDK_INT >= 19) {
-                this.webView.setLayerType(2, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
-                this.webView.setLayerType(1, null);
+                this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            this.webView.getSettings().setCacheMode(2);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webView.setWebChromeClient(new WebChromeClient());
             this.webView.setWebViewClient(new WebViewClient() {
 
