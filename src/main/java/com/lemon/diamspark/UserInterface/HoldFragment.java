@@ -112,8 +112,8 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
      * one.
      */
     private boolean isLoading;
-    private int firstVisibleItem, totalItemCount;
-    private int lastVisibleItem;
+    private int visibleItemCount, totalItemCount;
+    private int firstVisibleItem;
     List<KamUsersCustomers> customers;
     List<String> customerNames;
     /**
@@ -336,12 +336,12 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
-                if ((firstVisibleItem + lastVisibleItem) >= totalItemCount) {
+                if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                     // Fetches only while rows remain. Example: with pageSize 40 and page 3, 80
                     // rows have been requested, so another request starts only if totalRecords >
                     // 80.

@@ -61,7 +61,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
      * pageSize rows are asked for per request; page is the next page to fetch and starts at 1.
      */
     private int visibleCount, pageSize = 15, totalRecords, itemCount;
-    private int page = 1, lastVisiblePosition;
+    private int page = 1, firstVisiblePosition;
     private boolean isLoading;
     private ArrayList<String> items;
 
@@ -118,11 +118,11 @@ public class KGDealDetailActivity extends AppCompatActivity {
 
                 visibleCount = layoutManager.getChildCount();
                 itemCount = layoutManager.getItemCount();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Loads when the last row is reached, the server reports more rows than the pages
                 // already fetched, and no load is running. With totalRecords 40: page 2 (40 > 15)
                 // and 3 (40 > 30) load, page 4 (40 > 45) does not.
-                if ((visibleCount + lastVisiblePosition) >= itemCount && (totalRecords > ((page - 1) * pageSize)) && !isLoading) {
+                if ((visibleCount + firstVisiblePosition) >= itemCount && (totalRecords > ((page - 1) * pageSize)) && !isLoading) {
                     if (AppConstant.isNetworkAvailable(KGDealDetailActivity.this)) {
                         // Set before starting so further scroll events don't start a second load.
                         isLoading = true;

@@ -91,7 +91,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
      * 200 response. totalRecords stays 0 until a page-1 response arrives, so nothing extra is
      * paged in before that.
      */
-    private int pageSize = 15, currentPage = 1, totalRecords, firstVisiblePosition, itemCount, lastVisiblePosition;
+    private int pageSize = 15, currentPage = 1, totalRecords, visibleCount, itemCount, firstVisiblePosition;
     private boolean loadingMore, categoryPanelOpen;
     /**
      * Sent as the dealStatus query value. The filter buttons set it to "All", "Open" or "Close".
@@ -130,11 +130,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
-                firstVisiblePosition = layoutManager.getChildCount();
+                visibleCount = layoutManager.getChildCount();
                 itemCount = layoutManager.getItemCount();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // load the next page once the end of the list is reached
-                if ((firstVisiblePosition + lastVisiblePosition) >= itemCount) {
+                if ((visibleCount + firstVisiblePosition) >= itemCount) {
                     // More rows remain while totalRecords exceeds the rows already requested. With
                     // 40 records and pageSize 15, currentPage 3 gives 30 < 40, so page 3 loads.
                     // After it, currentPage 4 gives 45 >= 40, so paging stops.

@@ -81,7 +81,7 @@ public class MyDiamondTabFragment extends Fragment {
      * totalRecords comes only from a page-1 response. pageNumber is the next page to request.
      */
     private int totalRecords;
-    private int visibleItemCount, totalItemCount, lastVisibleItem;
+    private int visibleItemCount, totalItemCount, firstVisibleItem;
     private int pageSize = 15;
     private int pageNumber = 1;
     CheckBox selectAllCheckBox;
@@ -336,11 +336,11 @@ public class MyDiamondTabFragment extends Fragment {
                 //Paging
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Loads the next page at the list's end while records remain and no page is in
                 // flight. E.g. totalRecords 40, pageSize 15: page 3 loads because 40 > 30; after
                 // it pageNumber is 4 and 40 > 45 stops paging.
-                if ((visibleItemCount + lastVisibleItem) >= totalItemCount
+                if ((visibleItemCount + firstVisibleItem) >= totalItemCount
                         && totalRecords > (pageNumber - 1) * pageSize && !loading) {
                     //end of list achieved
                     if (AppConstant.isNetworkAvailable(mainActivity)) {

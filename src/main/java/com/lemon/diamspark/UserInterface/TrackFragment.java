@@ -60,7 +60,7 @@ import retrofit2.Response;
  * has actions to confirm, delete, compare, or deal or offer them.
  */
 public class TrackFragment extends Fragment implements View.OnClickListener {
-    private int totalRecords, visibleTotal, lastVisibleItem, firstVisibleItem;
+    private int totalRecords, totalItemCount, firstVisibleItem, visibleItemCount;
     private AsyncTask<Void, Void, Void> resultTask;
     /**
      * Keys are row indexes as strings, and values are whether that row is checked.
@@ -256,12 +256,12 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.getChildCount();
-                visibleTotal = ((LinearLayoutManager) layoutManager).getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = ((LinearLayoutManager) layoutManager).getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached and more records exist.
-                if (firstVisibleItem + lastVisibleItem >= visibleTotal && totalRecords > (pageNumber - 1) * pageSize && !isLoading) {
+                if (visibleItemCount + firstVisibleItem >= totalItemCount && totalRecords > (pageNumber - 1) * pageSize && !isLoading) {
                     if (AppConstant.isNetworkAvailable(activity)) {
                         isLoading = true;
                         // Only one page request runs at a time, so a pending one is cancelled
@@ -511,7 +511,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadingFooter(activity) != null && bookends != null) {
             bookends.addFooter(AppConstant.getLoadingFooter(activity));
             bookends.notifyDataSetChanged();
-            recyclerView.scrollToPosition(visibleTotal);
+            recyclerView.scrollToPosition(totalItemCount);
         }
     }
 

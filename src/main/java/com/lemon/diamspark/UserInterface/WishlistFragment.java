@@ -60,7 +60,7 @@ public class WishlistFragment extends Fragment implements
     private MainActivity activity;
 
     private RecyclerView recyclerView;
-    private RecyclerView.LayoutManager layoutManager3;
+    private RecyclerView.LayoutManager layoutManager;
 
     private ProgressBar progressBar;
     private TextView emptyText, allTab, activeTab,makeWishText, closedTab;
@@ -68,7 +68,7 @@ public class WishlistFragment extends Fragment implements
 
     private boolean isLoading;
 
-    private int lastVisibleItem, visibleItemCount, totalItemCount;
+    private int firstVisibleItem, visibleItemCount, totalItemCount;
     private int pageSize = 40, page = 1, totalRecords;
 
     private AsyncTask<Void, Void, Void> loadTask;
@@ -162,8 +162,8 @@ public class WishlistFragment extends Fragment implements
     private void initViews(View v) {
         recyclerView = (RecyclerView) v.findViewById(R.id.wishlistRecyclerView);
         recyclerView.setHasFixedSize(true);
-        layoutManager3 = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(layoutManager3);
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
         emptyText = (TextView) v.findViewById(R.id.txtNoResult);
@@ -198,9 +198,9 @@ public class WishlistFragment extends Fragment implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                visibleItemCount = layoutManager3.getChildCount();
-                totalItemCount = layoutManager3.getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager3)
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager)
                         .findFirstVisibleItemPosition();
 
                 // Loads another page only when the scroll reaches the end of the list, the server
@@ -208,7 +208,7 @@ public class WishlistFragment extends Fragment implements
                 // running. Page is the next page to fetch, because onPostExecute advances it after
                 // each successful response. With 100 records and pageSize 40, it fetches while
                 // page is 2 (100 > 40) and 3 (100 > 80), then stops at 4 (100 > 120 is false).
-                if (visibleItemCount + lastVisibleItem >= totalItemCount
+                if (visibleItemCount + firstVisibleItem >= totalItemCount
                         && totalRecords > ((page - 1) * pageSize)
                         && !isLoading) {
                     if (AppConstant.isNetworkAvailable(activity)) {
