@@ -56,17 +56,16 @@ public class DiamondCompareActivity extends AppCompatActivity
     private void loadCompareDiamonds() {
         try {
 
-            String strdaa = getIntent().getStringExtra("data");
-            JSONArray mArrayCategory = new JSONArray(strdaa);
+            JSONArray diamondArray = new JSONArray(getIntent().getStringExtra("data"));
             // The capacity is only a size hint. The list can end up shorter than the array,
             // because entries that fail are not added.
-            compareDiamonds = new ArrayList<CompareDiamondDetail>(mArrayCategory.length());
+            compareDiamonds = new ArrayList<CompareDiamondDetail>(diamondArray.length());
 
 
-            for (int i = 0; i < mArrayCategory.length(); i++) {
+            for (int i = 0; i < diamondArray.length(); i++) {
                 // This call is outside the inner try. An element that is not an object throws to
                 // the outer catch, which ends the loop, so every later entry is dropped too.
-                final JSONObject json = mArrayCategory.getJSONObject(i);
+                final JSONObject json = diamondArray.getJSONObject(i);
                 // a malformed entry is skipped, the remaining entries are still read
                 try {
                     // Every field starts as "", so both a missing key and an explicit JSON null

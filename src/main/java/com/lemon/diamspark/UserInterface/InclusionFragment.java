@@ -94,11 +94,11 @@ public class InclusionFragment extends Fragment {
 
         int height = matrix.getHeight();
         int width = matrix.getWidth();
-        int globalColor=getActivity().getResources().getColor(R.color.actionbar);
+        int setColor=getActivity().getResources().getColor(R.color.actionbar);
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++){
             for (int y = 0; y < height; y++){
-                bmp.setPixel(x, y, matrix.get(x,y) ?globalColor:Color.WHITE);
+                bmp.setPixel(x, y, matrix.get(x,y) ?setColor:Color.WHITE);
             }
         }
         return bmp;

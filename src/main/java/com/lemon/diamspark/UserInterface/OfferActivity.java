@@ -177,18 +177,18 @@ public class OfferActivity extends AppCompatActivity {
                 for (int i = 0; i < arrOffer.size(); i++) {
                     try {
                         JSONObject selDiamJsonObj = new JSONObject(stoneList.get(Integer.parseInt(arrOffer.get(i))));
-                        double Qty = 0, Rap = 0, Price = 0;
+                        double carat = 0, rapPrice = 0, stonePrice = 0;
                         try {
-                            Qty = selDiamJsonObj.has("size") && !selDiamJsonObj.isNull("size") ? selDiamJsonObj.getDouble("size") : 0.00;
-                            Rap = selDiamJsonObj.has("rapnetcaratprice") && !selDiamJsonObj.isNull("rapnetcaratprice") ? selDiamJsonObj.getDouble("rapnetcaratprice") : 0.00;
-                            Price = selDiamJsonObj.has("C_rapnetprice") && !selDiamJsonObj.isNull("C_rapnetprice") ? selDiamJsonObj.getDouble("C_rapnetprice") : 0.00;
-                            BigDecimal qtyDeci = BigDecimal.valueOf(Qty);
+                            carat = selDiamJsonObj.has("size") && !selDiamJsonObj.isNull("size") ? selDiamJsonObj.getDouble("size") : 0.00;
+                            rapPrice = selDiamJsonObj.has("rapnetcaratprice") && !selDiamJsonObj.isNull("rapnetcaratprice") ? selDiamJsonObj.getDouble("rapnetcaratprice") : 0.00;
+                            stonePrice = selDiamJsonObj.has("C_rapnetprice") && !selDiamJsonObj.isNull("C_rapnetprice") ? selDiamJsonObj.getDouble("C_rapnetprice") : 0.00;
+                            BigDecimal qtyDeci = BigDecimal.valueOf(carat);
                             // Each stone's carat and amounts are rounded half-even to 2 places
                             // before summing. So 0.125 ct adds 0.12, and 0.333 ct at 4321 adds
                             // 1438.89.
                             totalCarat = totalCarat + Double.valueOf(String.valueOf(qtyDeci.setScale(2, BigDecimal.ROUND_HALF_EVEN)));
-                            totalRapPrice = totalRapPrice + Double.valueOf(String.valueOf(BigDecimal.valueOf((Rap * Qty)).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
-                            totalPrice = totalPrice + Double.valueOf(String.valueOf(BigDecimal.valueOf((Price * Qty)).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+                            totalRapPrice = totalRapPrice + Double.valueOf(String.valueOf(BigDecimal.valueOf((rapPrice * carat)).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+                            totalPrice = totalPrice + Double.valueOf(String.valueOf(BigDecimal.valueOf((stonePrice * carat)).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -201,7 +201,7 @@ public class OfferActivity extends AppCompatActivity {
 
                 // Average discount against Rap: price 3000 over Rap 4000 gives -25. Double
                 // division does not throw, so a zero Rap total yields NaN or Infinity here.
-                Double bAvgDiss2 = Double.valueOf(AppConstant.formatNumber(Double.valueOf((((totalPrice / totalRapPrice) * 100) - 100))));
+                Double avgDiscount = Double.valueOf(AppConstant.formatNumber(Double.valueOf((((totalPrice / totalRapPrice) * 100) - 100))));
 
                 Double stoneDisc = Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getOnlineDiscount(this)));
                 Double cashDisc = Double.valueOf(AppConstant.formatNumber(UserDataPreferences.getCashDiscount(this)));
@@ -215,7 +215,7 @@ public class OfferActivity extends AppCompatActivity {
                 AppConstant.setPriceText(this, txtOfferRapPerCt, avgRapPerCarat);
 
                 // Rap 4000 with discount -25 over 2 ct gives 4000 × 75 / 200 = 1500 per carat.
-                double avgPricePerCarat = Double.valueOf(AppConstant.formatNumber(Double.valueOf(totalRapPrice))) * (bAvgDiss2 + 100) / (totalCarat * 100);
+                double avgPricePerCarat = Double.valueOf(AppConstant.formatNumber(Double.valueOf(totalRapPrice))) * (avgDiscount + 100) / (totalCarat * 100);
                 AppConstant.setPriceText(this, txtOfferPricePerCt, avgPricePerCarat);
 
 
@@ -223,8 +223,8 @@ public class OfferActivity extends AppCompatActivity {
                 // price. For example, 1500 with -2 and then -1 gives 1470 and then 1455.3. The
                 // amount-based discount applied next is subtracted instead. It is looked up with
                 // specialPrice × carat plus the base amount.
-                double mPrice = (((avgPricePerCarat) * (Double.valueOf(stoneDisc) + 100)) / 100);
-                double cashPrice = (((mPrice) * (Double.valueOf(cashDisc) + 100)) / 100);
+                double onlinePrice = (((avgPricePerCarat) * (Double.valueOf(stoneDisc) + 100)) / 100);
+                double cashPrice = (((onlinePrice) * (Double.valueOf(cashDisc) + 100)) / 100);
                 double specialPrice = (((cashPrice) * (Double.valueOf(specialDisc) + 100)) / 100);
 
                 // Apply the discount that depends on the total offer amount
@@ -240,9 +240,9 @@ public class OfferActivity extends AppCompatActivity {
 
                 // Final total against the Rap total, minus 100. With 2910.6 against 4000 this
                 // gives -27.235.
-                double bBackPer = (newPrice * 100 * totalCarat) / (totalRapPrice);
-                bBackPer = bBackPer + -100;
-                txtOfferBack.setText(AppConstant.formatNumber(Double.valueOf(bBackPer)) + " %");
+                double backPercent = (newPrice * 100 * totalCarat) / (totalRapPrice);
+                backPercent = backPercent + -100;
+                txtOfferBack.setText(AppConstant.formatNumber(Double.valueOf(backPercent)) + " %");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -290,23 +290,23 @@ public class OfferActivity extends AppCompatActivity {
                     JSONObject selDiamJsonObj = offerAdapter.getStoneJson(selIndex);
                     // A position the adapter cannot resolve is left out of the request.
                     if (selDiamJsonObj != null) {
-                        Double Dis = 0.0;
-                        Double Rat = 0.0;
-                        Double Amt = 0.0;
+                        Double discount = 0.0;
+                        Double price = 0.0;
+                        Double amount = 0.0;
 
                         // client_ keys win when present. They are read without a null check, so a
                         // JSON null there throws and the whole request ends with statusCode 0.
-                        Dis = selDiamJsonObj.has("client_C_rapnetdiscount") ? selDiamJsonObj.getDouble("client_C_rapnetdiscount") : selDiamJsonObj.has("C_rapnetdiscount") && !selDiamJsonObj.isNull("C_rapnetdiscount") ? selDiamJsonObj.getDouble("C_rapnetdiscount") : 0.0;
-                        Rat = selDiamJsonObj.has("client_C_rapnetprice") ? selDiamJsonObj.getDouble("client_C_rapnetprice") : selDiamJsonObj.has("C_rapnetprice") && !selDiamJsonObj.isNull("C_rapnetprice") ? selDiamJsonObj.getDouble("C_rapnetprice") : 0.0;
-                        Amt = selDiamJsonObj.has("client_C_rapnetamount") ? selDiamJsonObj.getDouble("client_C_rapnetamount") : selDiamJsonObj.has("C_rapnetamount") && !selDiamJsonObj.isNull("C_rapnetamount") ? selDiamJsonObj.getDouble("C_rapnetamount") : 0.0;
+                        discount = selDiamJsonObj.has("client_C_rapnetdiscount") ? selDiamJsonObj.getDouble("client_C_rapnetdiscount") : selDiamJsonObj.has("C_rapnetdiscount") && !selDiamJsonObj.isNull("C_rapnetdiscount") ? selDiamJsonObj.getDouble("C_rapnetdiscount") : 0.0;
+                        price = selDiamJsonObj.has("client_C_rapnetprice") ? selDiamJsonObj.getDouble("client_C_rapnetprice") : selDiamJsonObj.has("C_rapnetprice") && !selDiamJsonObj.isNull("C_rapnetprice") ? selDiamJsonObj.getDouble("C_rapnetprice") : 0.0;
+                        amount = selDiamJsonObj.has("client_C_rapnetamount") ? selDiamJsonObj.getDouble("client_C_rapnetamount") : selDiamJsonObj.has("C_rapnetamount") && !selDiamJsonObj.isNull("C_rapnetamount") ? selDiamJsonObj.getDouble("C_rapnetamount") : 0.0;
 
                         // StoneId is sent as an int, or as an empty string when ID is missing or
                         // null.
                         jsonStringer = jsonStringer.object().
                                 key("StoneId").value(selDiamJsonObj.has("ID") && !selDiamJsonObj.isNull("ID") ? selDiamJsonObj.getInt("ID") : "").
-                                key("Discount").value(Dis).
-                                key("Price").value(Rat).
-                                key("Amount").value(Amt).
+                                key("Discount").value(discount).
+                                key("Price").value(price).
+                                key("Amount").value(amount).
                                 endObject();
                     }
                 }

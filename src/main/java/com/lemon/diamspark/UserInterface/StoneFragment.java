@@ -96,15 +96,14 @@ public class StoneFragment extends Fragment {
             bytes = this.detailActivity.stoneData.has("fluorescence") && !this.detailActivity.stoneData.isNull("fluorescence") ? this.detailActivity.stoneData.getString("fluorescence").getBytes("ISO-8859-1") : "-".getBytes();
 
             fluorView.setText(new String(bytes, "utf-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
 
 
         mixTingeView.setText((this.detailActivity.stoneData.has("Tinge") && !this.detailActivity.stoneData.isNull("Tinge") ? this.detailActivity.stoneData.getString("Tinge") : "-"));
 
-        String diffTest = detailActivity.mode + "";
         // Mode 0 uses the Offered* keys, mode 1 the O_List* keys, and mode 3 lower-case "milky"
         // with the rapnet keys.
         if (detailActivity.mode == 0) {

@@ -167,7 +167,7 @@ public class ViewImage extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         });
