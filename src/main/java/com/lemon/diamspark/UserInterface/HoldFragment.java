@@ -419,7 +419,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                                         dialog.dismiss();
 
                                         String selectedStoneIds = selectedIndexes.size() + "";
-                                        String stIds = "";
+                                        String stockIds = "";
                                         // Builds a comma-separated ID list, e.g. "101,205". A row
                                         // that fails to parse is skipped and the others are still
                                         // sent.
@@ -427,17 +427,17 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                                             try {
                                                 JSONObject stone = new JSONObject(stones.get(Integer.parseInt(selectedIndexes.get(i))));
 
-                                                if (stIds.equals("")) {
-                                                    stIds = stone.getString("ID");
+                                                if (stockIds.equals("")) {
+                                                    stockIds = stone.getString("ID");
                                                 } else {
-                                                    stIds += "," + stone.getString("ID");
+                                                    stockIds += "," + stone.getString("ID");
                                                 }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
 
                                         }
-                                        new RemoveFromHold(activity, stIds, selectedUser, HoldFragment.this).execute();
+                                        new RemoveFromHold(activity, stockIds, selectedUser, HoldFragment.this).execute();
                                     }
                                 })
                                 .setCancelable(true)
@@ -484,10 +484,10 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                 personalInfo = new JSONStringer()
                         .object().key("SearchUserName").value(UserDataPreferences.getUserName(activity)).endObject();
 
-                String pref_lang = UserDataPreferences.getLanguage(activity);
-                Log.e("P_Lang", pref_lang);
+                String language = UserDataPreferences.getLanguage(activity);
+                Log.e("P_Lang", language);
 
-                String chinese = pref_lang.equalsIgnoreCase("zh") ? String.valueOf(1): String.valueOf(0) ;
+                String langCode = language.equalsIgnoreCase("zh") ? String.valueOf(1): String.valueOf(0) ;
                 String[] stoneResult = jsonParser.getResponse("https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=" + page + "&rows=" + pageSize + "&userName=" + selectedUser);
                 Log.e("url : " , "https://service.example/StockServices/GenerelService.svc/FetchStockHold?sidx=&sord=&page=" + page + "&rows=" + pageSize + "&userName=" + selectedUser);
 
@@ -621,7 +621,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                 double totalCarat = 0;
                 double rapAmount = 0;
-                double caratPrice = 0;
+                double priceAmount = 0;
 
                 for (int i = 0; i < selectedIndexes.size(); i++) {
                     try {
@@ -636,10 +636,10 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                         // while discussion is still allowed, so one stone that is in show, in
                         // discussion or without a status turns it off for the whole selection.
                         if (i == 0 || discussionAllowed) {
-                            String availbleStatus = stone.has("availablestatus") && !stone.isNull("availablestatus")
+                            String availableStatus = stone.has("availablestatus") && !stone.isNull("availablestatus")
                                     ? stone.getString("availablestatus")
                                     : "";
-                            if (!availbleStatus.equals("") && !availbleStatus.equalsIgnoreCase("In show") && !availbleStatus.equalsIgnoreCase("In discussion")) {
+                            if (!availableStatus.equals("") && !availableStatus.equalsIgnoreCase("In show") && !availableStatus.equalsIgnoreCase("In discussion")) {
                                 discussionAllowed = true;
 
                                 if (stone.has("CanBargain") && !stone.isNull("CanBargain") && stone.getBoolean("CanBargain")) {
@@ -667,13 +667,13 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                                 .setScale(2, BigDecimal.ROUND_HALF_EVEN);
                         totalCarat += Double.valueOf(String.valueOf(bigDecimal));
 
-                        BigDecimal bigDecimal1 = BigDecimal.valueOf(rapNetCaratPrice * size)
+                        BigDecimal rapRounded = BigDecimal.valueOf(rapNetCaratPrice * size)
                                 .setScale(2, BigDecimal.ROUND_HALF_EVEN);
-                        rapAmount += Double.valueOf(String.valueOf(bigDecimal1));
+                        rapAmount += Double.valueOf(String.valueOf(rapRounded));
 
-                        BigDecimal bigDecimal2 = BigDecimal.valueOf(rapNetPrice * size)
+                        BigDecimal priceRounded = BigDecimal.valueOf(rapNetPrice * size)
                                 .setScale(2, BigDecimal.ROUND_HALF_EVEN);
-                        caratPrice += Double.valueOf(String.valueOf(bigDecimal2));
+                        priceAmount += Double.valueOf(String.valueOf(priceRounded));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -685,7 +685,7 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
 
                 // Discount of the net amount against the rap amount, e.g. 8500 against 10000 gives
                 // -15.00. Without a rap amount there is no discount.
-                double overAllDiscount = rapAmount == 0 ? 0 : Double.valueOf(formatPrice((caratPrice / rapAmount) * 100 - 100));
+                double overAllDiscount = rapAmount == 0 ? 0 : Double.valueOf(formatPrice((priceAmount / rapAmount) * 100 - 100));
                 double discOnline = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getOnlineDiscount(activity))));
                 double cashDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCashDiscount(activity))));
                 double creditDisc = Double.valueOf(formatPrice(Double.valueOf(UserDataPreferences.getCustomerDiscount(activity))));
@@ -738,15 +738,15 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                double volumneDisc = UserDataPreferences.getVolumeDiscount(activity,
+                double volumeDisc = UserDataPreferences.getVolumeDiscount(activity,
                         ((totalCarat * ppc) + UserDataPreferences.getPastPurchaseDiscount(activity))
                 );
                 // The stored volume discount is negated so it follows the signed rule above, e.g.
                 // 1.5 becomes -1.50 and the price is multiplied by 0.985.
-                volumneDisc = -Double.valueOf(formatPrice(volumneDisc));
-                volumeDiscountText.setText(formatPrice(volumneDisc));
+                volumeDisc = -Double.valueOf(formatPrice(volumeDisc));
+                volumeDiscountText.setText(formatPrice(volumeDisc));
 
-                ppc = ppc * (100 + volumneDisc) / 100;
+                ppc = ppc * (100 + volumeDisc) / 100;
                 AppConstant.setPriceText(activity, pricePerCaratText, Double.valueOf(formatPrice(ppc)));
 
                 AppConstant.setPriceText(activity, totalAmountText, ppc * totalCarat);

@@ -464,11 +464,11 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         }
         customerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the placeholder and resets the selection to the login name. The
                 // shown item view is the first child, and it is recoloured white.
-                if (i > 0) {
-                    selectedUser = customers.get(i - 1).getKey();
+                if (position > 0) {
+                    selectedUser = customers.get(position - 1).getKey();
                 } else {
                     selectedUser = UserDataPreferences.getUserName(getActivity());
                 }

@@ -218,13 +218,13 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         clientSpinner = (SearchableSpinner) rootView.findViewById(R.id.spClient);
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "Select Customer" entry inserted first in loadCustomers, so
                 // customer i sits at i - 1. Picking the placeholder resets the client to the
                 // user's own name. The action handlers treat that value as "no customer chosen"
                 // while the spinner is visible.
-                if (i > 0) {
-                    selectedClientId = customers.get(i - 1).getKey();
+                if (position > 0) {
+                    selectedClientId = customers.get(position - 1).getKey();
                 } else {
                     selectedClientId = UserDataPreferences.getUserName(getActivity());
                 }
@@ -375,8 +375,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                     for (int i = 0; i < response.body().size(); i++) {
                         customerNames.add(customers.get(i).getValue());
                     }
-                    ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
-                    clientSpinner.setAdapter(adapter1);
+                    ArrayAdapter customerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    clientSpinner.setAdapter(customerAdapter);
                 }
             }
         });
@@ -400,9 +400,6 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
     public void updateSummary(ArrayList<String> indexList) {
         selectedIndexes = new ArrayList<>();
         selectedIndexes = indexList;
-        for (int i = 0; i < indexList.size(); i++) {
-            String j = indexList.get(i);
-        }
         if (indexList.size() > 0) {
             if (!hasResults) {
                 hasResults = true;
@@ -438,8 +435,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             String availableStatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
                             if (!availableStatus.equals("") && !availableStatus.equalsIgnoreCase("In show") && !availableStatus.equalsIgnoreCase("In discussion")) {
                                 dealAvailable = true;
-                                boolean barganable = stone.has("CanBargain") && !stone.isNull("CanBargain") ? stone.getBoolean("CanBargain") : false;
-                                if (barganable) {
+                                boolean bargainable = stone.has("CanBargain") && !stone.isNull("CanBargain") ? stone.getBoolean("CanBargain") : false;
+                                if (bargainable) {
                                     canBargain = true;
                                 } else {
                                     canBargain = false;
@@ -629,14 +626,14 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                                 dialogInterface.dismiss();
                                                 String stoneIds = "";
                                                 boolean isOnShow = false;
-                                                for (int i1 = 0; i1 < selectedIndexes.size(); i1++) {
+                                                for (int index = 0; index < selectedIndexes.size(); index++) {
                                                     try {
-                                                        JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(i1))));
-                                                        String avlstatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
+                                                        JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(index))));
+                                                        String availableStatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
                                                         // A single "In show" stone cancels the whole
                                                         // confirmation. A stone whose JSON or ID cannot be
                                                         // read is left out of the list.
-                                                        if (avlstatus.equalsIgnoreCase("In show")) {
+                                                        if (availableStatus.equalsIgnoreCase("In show")) {
                                                             isOnShow = true;
                                                             break;
                                                         } else {

@@ -235,8 +235,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         ImageView backImage3 = (ImageView) rootView.findViewById(R.id.backImag3);
         backImage3.setImageResource(R.drawable.icon_delete);
 
-        TextView backback3 = (TextView) rootView.findViewById(R.id.backBack3);
-        backback3.setText(getResources().getString(R.string.Delete));
+        TextView backTitle3 = (TextView) rootView.findViewById(R.id.backBack3);
+        backTitle3.setText(getResources().getString(R.string.Delete));
 
 
         backLin1.setOnClickListener(this);
@@ -281,13 +281,13 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Position 0 is the "Select Customer" placeholder, so spinner position i maps to
                 // clients index i - 1. The placeholder falls back to the logged-in user.
-                if (i > 0)
+                if (position > 0)
 
-                    userName = clients.get(i - 1).getKey();
+                    userName = clients.get(position - 1).getKey();
                 else
                     userName = UserDataPreferences.getUserName(getActivity());
 
@@ -841,9 +841,9 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 else if (selectedItems.length() <= 1)
                     messageView.show("At Least two Items are required for comparison.", "Message", 3000, 1);
                 else {
-                    Intent ic = new Intent(getActivity(), DiamondCompareActivity.class);
-                    ic.putExtra("data", selectedItems.toString());
-                    getActivity().startActivity(ic);
+                    Intent intent = new Intent(getActivity(), DiamondCompareActivity.class);
+                    intent.putExtra("data", selectedItems.toString());
+                    getActivity().startActivity(intent);
                 }
 
                 break;
@@ -860,25 +860,25 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                     // come from the last updateSummary call.
                     if (allAvailable) {
 
-                        Intent ic = new Intent(activity, DealActivity.class);
-                        ic.putExtra("dealPcs", dealPieces);
-                        ic.putExtra("dealCts", dealCarats);
-                        ic.putExtra("dealRapPrice", dealRapPrice);
-                        ic.putExtra("dealDiscount", dealDiscount);
-                        ic.putExtra("dealPrice", dealPrice);
-                        ic.putExtra("stockId", stockIds);
+                        Intent intent = new Intent(activity, DealActivity.class);
+                        intent.putExtra("dealPcs", dealPieces);
+                        intent.putExtra("dealCts", dealCarats);
+                        intent.putExtra("dealRapPrice", dealRapPrice);
+                        intent.putExtra("dealDiscount", dealDiscount);
+                        intent.putExtra("dealPrice", dealPrice);
+                        intent.putExtra("stockId", stockIds);
 
                         // The request code is stored in preferences as well as passed to the
                         // activity.
                         UserDataPreferences.setResultCode(activity, 7);
-                        activity.startActivityForResult(ic, 7);
+                        activity.startActivityForResult(intent, 7);
 
                     } else if (canBargain) {
 
-                        Intent ic = new Intent(activity, OfferActivity.class);
-                        ic.putExtra("data", selectedItems.toString());
+                        Intent intent = new Intent(activity, OfferActivity.class);
+                        intent.putExtra("data", selectedItems.toString());
                         UserDataPreferences.setResultCode(activity, 6);
-                        activity.startActivityForResult(ic, 6);
+                        activity.startActivityForResult(intent, 6);
                     } else {
                         messageView.show("Some of the selected stone(s) those are on Under offer/In show, so please select only available stone(s).", "Message", 6000, 1);
                     }
