@@ -424,9 +424,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 	public void loadCustomers() {
 
-		String UserName = UserDataPreferences.getUserName(getActivity());
-		Call<List<KamUsersCustomers>> customers1 = Retro.getServices().getKamUsers(UserName);
-		customers1.enqueue(new Callback<List<KamUsersCustomers>>() {
+		String userName = UserDataPreferences.getUserName(getActivity());
+		Call<List<KamUsersCustomers>> customersCall = Retro.getServices().getKamUsers(userName);
+		customersCall.enqueue(new Callback<List<KamUsersCustomers>>() {
 			@Override
 			public void onResponse(@NonNull Call<List<KamUsersCustomers>> call, @NonNull Response<List<KamUsersCustomers>> response) {
 				// Keeps the placeholder at index 0, so customerNames stays one ahead of customers.
@@ -528,7 +528,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						double rapnetprice = (jobj.has("rapnetcaratprice")
 								&& !jobj.isNull("rapnetcaratprice"))
 								? jobj.getDouble("rapnetcaratprice") : 0;
-						double otherDis = (jobj.has("C_rapnetprice")
+						double otherCaratPrice = (jobj.has("C_rapnetprice")
 								&& !jobj.isNull("C_rapnetprice"))
 								? jobj.getDouble("C_rapnetprice") : 0;
 
@@ -540,7 +540,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						rapTotal += Double.valueOf(String
 								.valueOf(BigDecimal.valueOf(rapnetprice * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 						otherTotal += Double.valueOf(String
-								.valueOf(BigDecimal.valueOf(otherDis * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+								.valueOf(BigDecimal.valueOf(otherCaratPrice * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -571,8 +571,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				dealPieces = selectedIndexes.size();
 				dealCarats = totalCt;
 				rapPricePerCarat = rapTotal / totalCt;
-				dealPrice = new Double(otherPricePerCarat);
-				dealDiscount = new Double(average);
+				dealPrice = otherPricePerCarat;
+				dealDiscount = average;
 
 				AppConstant.setPriceText(mainActivity, otherPrice, otherPricePerCarat);
 				backDiscount.setText(formatPrice(average));

@@ -236,13 +236,13 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 String url = "https://api.example/Services/GenerelService.svc/GetAllDeal?page=" + currentPage + "&rows=" + pageSize +
                         "&userName=" + UserDataPreferences.getUserName(getActivity()) + "&customerName=" + UserDataPreferences
                         .getUserName(getActivity()) + "&dealStatus=" + dealStatus;
-                String[] resultAccess = jsonParser.getResponse(url);
+                String[] response = jsonParser.getResponse(url);
 
-                // resultAccess[0] holds the status code and [1] the body. Any exception leaves
+                // response[0] holds the status code and [1] the body. Any exception leaves
                 // statusCode at 0, which onPostExecute treats as a failure.
-                statusCode = Integer.valueOf(resultAccess[0]);
+                statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
-                    JSONObject json = new JSONObject(resultAccess[1]);
+                    JSONObject json = new JSONObject(response[1]);
 
                     // records is read only from page 1, so totalRecords stays fixed while later
                     // pages append.
@@ -424,11 +424,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
 
                 String requestType = "Request";
                 String urlService = "https://api.example/Services/GenerelService.svc/UpdateDeals?userName=" + UserDataPreferences.getUserName(getActivity()) + "&requsetType=" + requestType;
-                String[] resultAccess = jsonParser.makePostRequest(urlService, parent.toString());
-                statusCode = Integer.valueOf(resultAccess[0]);
+                String[] response = jsonParser.makePostRequest(urlService, parent.toString());
+                statusCode = Integer.valueOf(response[0]);
 
                 if (statusCode == 200) {
-                    JSONObject json = new JSONObject(resultAccess[1]);
+                    JSONObject json = new JSONObject(response[1]);
                     // Key is the success flag and Value the message; a missing Key counts as
                     // failure.
                     success = json.has("Key") && !json.isNull("Key") ? json.getBoolean("Key") : false;
@@ -503,7 +503,6 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        String returnCode = String.valueOf(requestCode);
         // Only result code 3 triggers a reload; requestCode is not checked.
         if(resultCode == 3)
         {

@@ -275,31 +275,31 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                                         // "12,15,20". A single selected row whose availablestatus
                                         // is "In show" (any case) stops the loop, and nothing is
                                         // sent. Rows that fail to parse are skipped.
-                                        String OfferIDs = "";
-                                        boolean isLayForProcess = false;
+                                        String offerIds = "";
+                                        boolean isOnShow = false;
                                         for (int i = 0; i < offerAdapter.selectedOffers.size(); i++) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(offerList.get(Integer.parseInt(offerAdapter.selectedOffers.get(i))));
                                                 String availablestatus = jsonObject.has("availablestatus") && !jsonObject.isNull("availablestatus") ? jsonObject.getString("availablestatus") : "";
                                                 if (availablestatus.equalsIgnoreCase("In show")) {
-                                                    isLayForProcess = true;
+                                                    isOnShow = true;
                                                     break;
                                                 } else {
-                                                    if (OfferIDs.equals("")) {
-                                                        OfferIDs = jsonObject.getString("OfferID");
+                                                    if (offerIds.equals("")) {
+                                                        offerIds = jsonObject.getString("OfferID");
                                                     } else
-                                                        OfferIDs += "," + jsonObject.getString("OfferID");
+                                                        offerIds += "," + jsonObject.getString("OfferID");
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        if (isLayForProcess) {
+                                        if (isOnShow) {
                                             messageView.showMessage("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
                                         } else {
                                             // The purchase is made for selectedUser, which is
                                             // either the picked customer's key or the login name.
-                                            new PurchaseFromResultTask(mainActivity, OfferIDs, selectedUser, KGOfferFragment.this).execute();
+                                            new PurchaseFromResultTask(mainActivity, offerIds, selectedUser, KGOfferFragment.this).execute();
                                         }
                                     }
                                 });
@@ -452,12 +452,12 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         }
 
         //for client list...
-        String Klusertype = UserDataPreferences.getUserType(getActivity());
+        String userType = UserDataPreferences.getUserType(getActivity());
         selectedUser = UserDataPreferences.getUserName(getActivity());
         customerSpinner = rootView.findViewById(R.id.spClient);
         // Only the user types "K.A.M" and "admin" (any case) get the customer picker. Everyone
         // else acts as themselves, because selectedUser stays the login name.
-        if (Klusertype.equalsIgnoreCase("K.A.M") || Klusertype.equalsIgnoreCase("admin")) {
+        if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
             loadCustomers();
         } else {
             customerSpinner.setVisibility(View.GONE);

@@ -485,8 +485,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 // Kept for the deal screen. The rap price here is not rounded.
                 dealCarats = totalCarats;
                 dealRapPrice = (totalPrice / totalCarats);
-                dealPrice = new Double(avgTotalPrice);
-                dealDiscount = new Double(otherDiscount);
+                dealPrice = avgTotalPrice;
+                dealDiscount = otherDiscount;
                 AppConstant.setPriceText(activity, otherPriceView, Double.valueOf(formatPrice(avgTotalPrice)));
                 // Back Discount Layout
                 backDiscountView.setText(formatPrice(otherDiscount));

@@ -409,7 +409,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                         customerDiscount = Double.valueOf(formatPrice(UserDataPreferences.getCustomerDiscount(activity)));
 
                 double priceWithDiscount, totalAmount = 0, volumeDiscount;
-                double avgRapPrice, avgOtherDisc, amountPerCarat, otherDisc;
+                double avgRapPrice, otherPricePerCarat, amountPerCarat, otherDisc;
 
                 noOfStoneText.setText("" + selectedIndexes.size());
                 totalCaratText.setText(formatPrice(measureSum));
@@ -421,22 +421,22 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                 // This is the rap price per carat with the back discount applied. A rap total of
                 // 10000 over 2.00 carats at -20 gives 10000 * 80 / 200 = 4000.
-                avgOtherDisc = (totalRapAmount * (100 + backDiscount) / (measureSum * 100));  //Backdiscount applied
+                otherPricePerCarat = (totalRapAmount * (100 + backDiscount) / (measureSum * 100));  //Backdiscount applied
                 dealPieces = selectedIndexes.size();
                 dealCarats = measureSum;
                 dealRapPrice = avgRapPrice;
                 // The deal values carry the back-discounted price per carat. They are taken before
                 // the online, cash, customer and volume discounts.
-                dealPrice = new Double(avgOtherDisc);
-                dealDiscount = new Double(backDiscount);
+                dealPrice = otherPricePerCarat;
+                dealDiscount = backDiscount;
 
-                AppConstant.setPriceText(activity, otherPriceText, avgOtherDisc);
+                AppConstant.setPriceText(activity, otherPriceText, otherPricePerCarat);
                 backDiscountText.setText(formatPrice(backDiscount));
                 onlineText.setText(formatPrice(onlineDiscount));
 
                 // The online and cash discounts compound: at -2 and -1, 4000 * 0.98 * 0.99 =
                 // 3880.80.
-                amountPerCarat = avgOtherDisc * (100 + onlineDiscount) / 100 * (100 + cashDiscount) / 100;     // online and cash discount is also applied.
+                amountPerCarat = otherPricePerCarat * (100 + onlineDiscount) / 100 * (100 + cashDiscount) / 100;     // online and cash discount is also applied.
                 // Only a zero or negative customer discount is applied; a positive stored value
                 // leaves the price per carat unchanged.
                 if (customerDiscount <= 0)
