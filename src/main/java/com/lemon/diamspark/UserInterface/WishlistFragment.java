@@ -395,15 +395,15 @@ public class WishlistFragment extends Fragment implements
             JSONParser jsonParser = new JSONParser(activity);
             try {
 
-                String wish_url = "https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
+                String wishUrl = "https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
                         + page + "&rows=" + pageSize + "&userName="+selectedUser+"&wishListStatus=" + statusFilter;
-                String[] responseString = jsonParser.getResponse(wish_url);
+                String[] responseString = jsonParser.getResponse(wishUrl);
                 Log.e("url : ","https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
                         + page + "&rows=" + pageSize + "&userName="+selectedUser+"&wishListStatus=" + statusFilter);
 
                 // Index 0 of the parser result holds the HTTP status as text and index 1 holds the
                 // body. A non-numeric status throws and is caught below, leaving statusCode at 0.
-                statusCode = Integer.valueOf(responseString[0]).intValue();
+                statusCode = Integer.parseInt(responseString[0]);
 
                 if (statusCode == 200) {
 
