@@ -97,7 +97,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 	private int totalRecords;
 	private MainActivity mainActivity;
-	private AsyncTask<Void, Void, Void> trackTask;
+	private AsyncTask<Void, Void, Void> cartTask;
 	/**
 	 * Both flags are set by updateTotals and decide which screen the deal button opens.
 	 */
@@ -120,7 +120,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	 * Get Result Task
 	 **********/
 
-	public class GetTrackResult extends AsyncTask<Void, Void, Void> {
+	public class GetCartResult extends AsyncTask<Void, Void, Void> {
 		/**
 		 * Stays 0 if the request throws, which onPostExecute treats as a failure.
 		 */
@@ -345,9 +345,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						&& totalRecords > (page - 1) * pageSize && !isLoading) {
 					if (AppConstant.isNetworkAvailable(mainActivity)) {
 						isLoading = true;
-						if (trackTask != null)
-							trackTask.cancel(true);
-						trackTask = new GetTrackResult().execute();
+						if (cartTask != null)
+							cartTask.cancel(true);
+						cartTask = new GetCartResult().execute();
 					} else {
 						AppConstant.showNetworkError(mainActivity);
 					}
@@ -408,9 +408,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		selectedMap.clear();
 		page = 1;
 		if (AppConstant.isNetworkAvailable(mainActivity)) {
-			if (trackTask != null)
-				trackTask.cancel(true);
-			trackTask = new GetTrackResult().execute();
+			if (cartTask != null)
+				cartTask.cancel(true);
+			cartTask = new GetCartResult().execute();
 		} else {
 			AppConstant.showNetworkError(mainActivity);
 			if (cartItems.size() == 0) {
@@ -981,7 +981,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				// Keeps the current rows until page 1 arrives and replaces them.
 				page = 1;
 				if (AppConstant.isNetworkAvailable(mainActivity)) {
-					trackTask = new GetTrackResult().execute();
+					cartTask = new GetCartResult().execute();
 				} else {
 					AppConstant.showNetworkError(mainActivity);
 					if (cartItems.size() == 0) {

@@ -130,7 +130,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
                             // Cancels any earlier fetch so that only one task fills items.
                             searchTask.cancel(true);
                         }
-                        searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        searchTask = new GetDealDetailResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         AppConstant.showNetworkError(KGDealDetailActivity.this);
                     }
@@ -164,7 +164,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
         // First fetch; page is 1 here, so onPreExecute shows the full progress bar rather than the
         // footer.
         if (AppConstant.isNetworkAvailable(KGDealDetailActivity.this)) {
-            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            searchTask = new GetDealDetailResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(KGDealDetailActivity.this);
         }
@@ -282,7 +282,7 @@ public class KGDealDetailActivity extends AppCompatActivity {
         }
     }
 
-    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+    private class GetDealDetailResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page, gathered in doInBackground and put into items on the main thread. */
         private JSONArray rows = new JSONArray();

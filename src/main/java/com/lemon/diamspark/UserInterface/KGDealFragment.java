@@ -150,7 +150,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                                     // response cannot also change dealList or currentPage.
                                     searchTask.cancel(true);
                                 }
-                                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 AppConstant.showNetworkError(getActivity());
                             }
@@ -169,7 +169,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
 
         // The first load is page 1. Without network, the retry text replaces the empty list.
         if (AppConstant.isNetworkAvailable(getActivity())) {
-            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
@@ -196,7 +196,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     loadingMore = false;
                 }
             }
-            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
@@ -223,7 +223,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
      * Fetches page currentPage into dealList. The page is gathered in doInBackground and put into
      * dealList in onPostExecute, on the main thread, just before the adapter is notified.
      */
-    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+    private class GetDealResult extends AsyncTask<Void, Void, Void> {
 
         private int statusCode;
         private JSONArray rows = new JSONArray();
@@ -481,12 +481,12 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 if(success) {
                     messageView.showMessage("Success", responseMsg, 5000, 0);
 
-                    // Paging must be reset before the request, because GetSearchResult reads
+                    // Paging must be reset before the request, because GetDealResult reads
                     // currentPage.
                     currentPage = 1;
                     dealList.clear();
                     dealAdapter.selectedPosition = -1;
-                    searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     messageView.showMessage(responseMsg, "Message", 3000, 1);
                 }
@@ -509,7 +509,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             if (AppConstant.isNetworkAvailable(getActivity()))
             {
                 currentPage = 1;
-                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 AppConstant.showNetworkError(getActivity());
                 if (dealList.size() == 0) {
@@ -527,7 +527,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             case R.id.txtNoResult:
                 currentPage = 1;
                 if (AppConstant.isNetworkAvailable(getActivity())) {
-                    searchTask = new GetSearchResult().execute();
+                    searchTask = new GetDealResult().execute();
                 } else {
                     AppConstant.showNetworkError(getActivity());
                     if (dealList.size() == 0) {

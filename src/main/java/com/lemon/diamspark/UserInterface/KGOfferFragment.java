@@ -217,7 +217,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 offerList.clear();
                 offerAdapter.selectedOffers.clear();
-                currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (statusCode != HttpURLConnection.HTTP_OK) {
                 AppConstant.showServerError(mainActivity);
             } else if (!succeeded) {
@@ -327,7 +327,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
             case R.id.txtNoResult:
                 currentPage = 1;
                 if (AppConstant.isNetworkAvailable(mainActivity)) {
-                    currentTask = new GetSearchResult().execute();
+                    currentTask = new GetOfferResult().execute();
                 } else {
                     AppConstant.showNetworkError(mainActivity);
                     if (offerList.size() == 0) {
@@ -426,7 +426,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                         // offerList at the same time.
                         if (currentTask != null)
                             currentTask.cancel(true);
-                        currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         AppConstant.showNetworkError(mainActivity);
                     }
@@ -441,7 +441,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         });
         if (AppConstant.isNetworkAvailable(mainActivity)) {
             stoneStatus = "";
-            currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(mainActivity);
             if (offerList.size() == 0) {
@@ -590,7 +590,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+    private class GetOfferResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page, gathered in doInBackground and put into offerList on the main thread. */
         private JSONArray rows = new JSONArray();

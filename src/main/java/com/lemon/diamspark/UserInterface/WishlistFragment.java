@@ -134,7 +134,7 @@ public class WishlistFragment extends Fragment implements
         }
 
         if (AppConstant.isNetworkAvailable(activity)) {
-            loadTask = new GetTrackResult().executeOnExecutor(
+            loadTask = new GetWishListResult().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(activity);
@@ -219,7 +219,7 @@ public class WishlistFragment extends Fragment implements
                         if (loadTask != null)
                             loadTask.cancel(true);
 
-                        loadTask = new GetTrackResult().execute();
+                        loadTask = new GetWishListResult().execute();
                     } else {
                         AppConstant.showNetworkError(activity);
                     }
@@ -249,7 +249,7 @@ public class WishlistFragment extends Fragment implements
                     if (loadTask != null)
                         loadTask.cancel(true);
 
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                 }
@@ -274,7 +274,7 @@ public class WishlistFragment extends Fragment implements
                 page = 1;
 
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -294,7 +294,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -312,7 +312,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -330,7 +330,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -386,7 +386,7 @@ public class WishlistFragment extends Fragment implements
      * Reads page, pageSize, selectedUser and statusFilter when it runs, not when it is created, so
      * changes made after execute are picked up.
      */
-    public class GetTrackResult extends AsyncTask<Void, Void, Void> {
+    public class GetWishListResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         private JSONArray rows = new JSONArray();
 
@@ -621,7 +621,7 @@ public class WishlistFragment extends Fragment implements
                 // A successful delete reloads the first page for the current filter and user.
                 wishList.clear();
                 page = 1;
-                loadTask = new GetTrackResult().execute();
+                loadTask = new GetWishListResult().execute();
             } else if (statusCode != 200) {
                 AppConstant.showServerError(activity);
             } else if (!isSuccess) {
