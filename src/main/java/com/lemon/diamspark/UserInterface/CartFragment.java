@@ -161,13 +161,13 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				statusCode = Integer.valueOf(response[0]);
 
 				if (statusCode == 200) {
-					JSONObject job = new JSONObject(response[1]);
+					JSONObject pageObject = new JSONObject(response[1]);
 					// The record count is taken only from page 1. Later pages keep the total that
 					// page 1 reported.
-					if (Integer.parseInt(job.getString("page")) == 1) {
-						totalRecords = Integer.parseInt(job.getString("records"));
+					if (Integer.parseInt(pageObject.getString("page")) == 1) {
+						totalRecords = Integer.parseInt(pageObject.getString("records"));
 					}
-					rows = job.getJSONArray("rows");
+					rows = pageObject.getJSONArray("rows");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -242,9 +242,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	 * Set Activity
 	 ************/
 
-	protected void setActivity(Context a) {
-		if (a instanceof MainActivity) {
-			mainActivity = (MainActivity) a;
+	protected void setActivity(Context context) {
+		if (context instanceof MainActivity) {
+			mainActivity = (MainActivity) context;
 		}
 	}
 
@@ -719,8 +719,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 		// Inflates with the screen's own theme instead of the activity's theme.
-		Context c = new ContextThemeWrapper(mainActivity, R.style.PollsTheme);
-		LayoutInflater localInflater = inflater.cloneInContext(c);
+		LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(mainActivity, R.style.PollsTheme));
 		View view = localInflater.inflate(R.layout.diamond_fragment, container, false);
 
 		// selectedMap must exist before onResume calls reloadCart, which clears it.
@@ -728,9 +727,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		messageView = new CustomMessageView(mainActivity);
 		initViews(view);
 
-		final String mUserType = UserDataPreferences.getUserType(getActivity());
+		final String userType = UserDataPreferences.getUserType(getActivity());
 		selectedUserName = UserDataPreferences.getUserName(getActivity());
-		if (mUserType.equalsIgnoreCase("K.A.M") || mUserType.equalsIgnoreCase("admin")) {
+		if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
 			loadCustomers();
 		} else {
 			clientSpinner.setVisibility(View.GONE);
@@ -865,7 +864,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 
-								String pieces = "" + selectedIndexes.size();
 								String cartIds = "";
 
 								for (int i = 0; i < selectedIndexes.size(); i++) {
@@ -945,7 +943,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						try {
 							JSONObject jobj = new JSONObject(
 									cartItems.get(Integer.parseInt(selectedIndexes.get(i))));
-							String jsonText = "" + jobj;
 							// Shape, cut, polish and symmetry bytes are reread from ISO-8859-1 as
 							// UTF-8. Html.fromHtml turns the <br/> tags into line breaks in the
 							// shared plain text.
