@@ -144,9 +144,9 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
      * Any host other than MainActivity leaves activity null, and every later use of it passes null
      * on.
      */
-    protected void bindActivity(Context activity) {
-        if (activity instanceof MainActivity) {
-            this.activity = (MainActivity) activity;
+    protected void bindActivity(Context context) {
+        if (context instanceof MainActivity) {
+            this.activity = (MainActivity) context;
         }
     }
 
@@ -418,7 +418,6 @@ public class HoldFragment extends Fragment implements View.OnClickListener {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
 
-                                        String selectedStoneIds = selectedIndexes.size() + "";
                                         String stockIds = "";
                                         // Builds a comma-separated ID list, e.g. "101,205". A row
                                         // that fails to parse is skipped and the others are still

@@ -854,7 +854,6 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             for (int i = 0; i < selectedIndexes.size(); i++) {
                                 try {
                                     JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(i))));
-                                    String stoneText = "" + stone;
                                     // The Latin-1 bytes are re-read as UTF-8, so text whose UTF-8
                                     // bytes were decoded as Latin-1 gets its original characters
                                     // back. Html.fromHtml turns the <br/> tags into line breaks,
