@@ -254,7 +254,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      */
     private void showMailDialog(final String stockId) {
         dialog = new Dialog(activity, R.style.DialogTheme);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mail_dialog);
         dialog.setCancelable(true);
@@ -398,7 +398,6 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      * an index into stoneJsonList. An empty list resets every figure to zero and hides the header.
      */
     public void updateSummary(ArrayList<String> indexList) {
-        selectedIndexes = new ArrayList<>();
         selectedIndexes = indexList;
         if (indexList.size() > 0) {
             if (!hasResults) {
