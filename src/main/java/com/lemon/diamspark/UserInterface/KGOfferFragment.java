@@ -497,7 +497,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         // Below API 23 the activity is attached here. From API 23 on, onAttach(Context) has
         // already done it.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachMainActivity(activity);
         }
     }

@@ -599,8 +599,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 6 and 7 are the numbers used when starting OfferActivity and DealActivity from backLin5.
         // Either result reloads the list.
@@ -613,7 +613,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         private JSONArray rows = new JSONArray();
 
         @Override
-        protected Void doInBackground(Void... void1) {
+        protected Void doInBackground(Void... params) {
             JSONParser jsonParser = new JSONParser(activity);
             try {
 
