@@ -97,7 +97,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 	private int totalRecords;
 	private MainActivity mainActivity;
-	private AsyncTask<Void, Void, Void> trackTask;
+	private AsyncTask<Void, Void, Void> cartTask;
 	/**
 	 * Both flags are set by updateTotals and decide which screen the deal button opens.
 	 */
@@ -120,7 +120,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	 * Get Result Task
 	 **********/
 
-	public class GetTrackResult extends AsyncTask<Void, Void, Void> {
+	public class GetCartResult extends AsyncTask<Void, Void, Void> {
 		/**
 		 * Stays 0 if the request throws, which onPostExecute treats as a failure.
 		 */
@@ -161,13 +161,13 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				statusCode = Integer.valueOf(response[0]);
 
 				if (statusCode == 200) {
-					JSONObject job = new JSONObject(response[1]);
+					JSONObject pageObject = new JSONObject(response[1]);
 					// The record count is taken only from page 1. Later pages keep the total that
 					// page 1 reported.
-					if (Integer.parseInt(job.getString("page")) == 1) {
-						totalRecords = Integer.parseInt(job.getString("records"));
+					if (Integer.parseInt(pageObject.getString("page")) == 1) {
+						totalRecords = Integer.parseInt(pageObject.getString("records"));
 					}
-					rows = job.getJSONArray("rows");
+					rows = pageObject.getJSONArray("rows");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -242,9 +242,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	 * Set Activity
 	 ************/
 
-	protected void setActivity(Context a) {
-		if (a instanceof MainActivity) {
-			mainActivity = (MainActivity) a;
+	protected void setActivity(Context context) {
+		if (context instanceof MainActivity) {
+			mainActivity = (MainActivity) context;
 		}
 	}
 
@@ -345,9 +345,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						&& totalRecords > (page - 1) * pageSize && !isLoading) {
 					if (AppConstant.isNetworkAvailable(mainActivity)) {
 						isLoading = true;
-						if (trackTask != null)
-							trackTask.cancel(true);
-						trackTask = new GetTrackResult().execute();
+						if (cartTask != null)
+							cartTask.cancel(true);
+						cartTask = new GetCartResult().execute();
 					} else {
 						AppConstant.showNetworkError(mainActivity);
 					}
@@ -408,9 +408,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		selectedMap.clear();
 		page = 1;
 		if (AppConstant.isNetworkAvailable(mainActivity)) {
-			if (trackTask != null)
-				trackTask.cancel(true);
-			trackTask = new GetTrackResult().execute();
+			if (cartTask != null)
+				cartTask.cancel(true);
+			cartTask = new GetCartResult().execute();
 		} else {
 			AppConstant.showNetworkError(mainActivity);
 			if (cartItems.size() == 0) {
@@ -424,9 +424,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 
 	public void loadCustomers() {
 
-		String UserName = UserDataPreferences.getUserName(getActivity());
-		Call<List<KamUsersCustomers>> customers1 = Retro.getServices().getKamUsers(UserName);
-		customers1.enqueue(new Callback<List<KamUsersCustomers>>() {
+		String userName = UserDataPreferences.getUserName(getActivity());
+		Call<List<KamUsersCustomers>> customersCall = Retro.getServices().getKamUsers(userName);
+		customersCall.enqueue(new Callback<List<KamUsersCustomers>>() {
 			@Override
 			public void onResponse(@NonNull Call<List<KamUsersCustomers>> call, @NonNull Response<List<KamUsersCustomers>> response) {
 				// Keeps the placeholder at index 0, so customerNames stays one ahead of customers.
@@ -528,7 +528,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						double rapnetprice = (jobj.has("rapnetcaratprice")
 								&& !jobj.isNull("rapnetcaratprice"))
 								? jobj.getDouble("rapnetcaratprice") : 0;
-						double otherDis = (jobj.has("C_rapnetprice")
+						double otherCaratPrice = (jobj.has("C_rapnetprice")
 								&& !jobj.isNull("C_rapnetprice"))
 								? jobj.getDouble("C_rapnetprice") : 0;
 
@@ -540,7 +540,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						rapTotal += Double.valueOf(String
 								.valueOf(BigDecimal.valueOf(rapnetprice * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 						otherTotal += Double.valueOf(String
-								.valueOf(BigDecimal.valueOf(otherDis * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
+								.valueOf(BigDecimal.valueOf(otherCaratPrice * size).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -571,8 +571,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				dealPieces = selectedIndexes.size();
 				dealCarats = totalCt;
 				rapPricePerCarat = rapTotal / totalCt;
-				dealPrice = new Double(otherPricePerCarat);
-				dealDiscount = new Double(average);
+				dealPrice = otherPricePerCarat;
+				dealDiscount = average;
 
 				AppConstant.setPriceText(mainActivity, otherPrice, otherPricePerCarat);
 				backDiscount.setText(formatPrice(average));
@@ -719,8 +719,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 		// Inflates with the screen's own theme instead of the activity's theme.
-		Context c = new ContextThemeWrapper(mainActivity, R.style.PollsTheme);
-		LayoutInflater localInflater = inflater.cloneInContext(c);
+		LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(mainActivity, R.style.PollsTheme));
 		View view = localInflater.inflate(R.layout.diamond_fragment, container, false);
 
 		// selectedMap must exist before onResume calls reloadCart, which clears it.
@@ -728,9 +727,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 		messageView = new CustomMessageView(mainActivity);
 		initViews(view);
 
-		final String mUserType = UserDataPreferences.getUserType(getActivity());
+		final String userType = UserDataPreferences.getUserType(getActivity());
 		selectedUserName = UserDataPreferences.getUserName(getActivity());
-		if (mUserType.equalsIgnoreCase("K.A.M") || mUserType.equalsIgnoreCase("admin")) {
+		if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
 			loadCustomers();
 		} else {
 			clientSpinner.setVisibility(View.GONE);
@@ -865,7 +864,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 
-								String pieces = "" + selectedIndexes.size();
 								String cartIds = "";
 
 								for (int i = 0; i < selectedIndexes.size(); i++) {
@@ -945,7 +943,6 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 						try {
 							JSONObject jobj = new JSONObject(
 									cartItems.get(Integer.parseInt(selectedIndexes.get(i))));
-							String jsonText = "" + jobj;
 							// Shape, cut, polish and symmetry bytes are reread from ISO-8859-1 as
 							// UTF-8. Html.fromHtml turns the <br/> tags into line breaks in the
 							// shared plain text.
@@ -981,7 +978,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
 				// Keeps the current rows until page 1 arrives and replaces them.
 				page = 1;
 				if (AppConstant.isNetworkAvailable(mainActivity)) {
-					trackTask = new GetTrackResult().execute();
+					cartTask = new GetCartResult().execute();
 				} else {
 					AppConstant.showNetworkError(mainActivity);
 					if (cartItems.size() == 0) {

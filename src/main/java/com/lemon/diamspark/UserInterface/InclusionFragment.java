@@ -94,16 +94,16 @@ public class InclusionFragment extends Fragment {
 
         int height = matrix.getHeight();
         int width = matrix.getWidth();
-        int globalColor=getActivity().getResources().getColor(R.color.actionbar);
+        int setColor=getActivity().getResources().getColor(R.color.actionbar);
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         for (int x = 0; x < width; x++){
             for (int y = 0; y < height; y++){
-                bmp.setPixel(x, y, matrix.get(x,y) ?globalColor:Color.WHITE);
+                bmp.setPixel(x, y, matrix.get(x,y) ?setColor:Color.WHITE);
             }
         }
         return bmp;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -129,7 +129,7 @@ public class InclusionFragment extends Fragment {
         super.onAttach(activity);
         // The SDK check keeps this overload from assigning on API 23 and above, where
         // onAttach(Context) does it.
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             attachActivity(activity);
         }
     }

@@ -91,7 +91,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
      * 200 response. totalRecords stays 0 until a page-1 response arrives, so nothing extra is
      * paged in before that.
      */
-    private int pageSize = 15, currentPage = 1, totalRecords, firstVisiblePosition, itemCount, lastVisiblePosition;
+    private int pageSize = 15, currentPage = 1, totalRecords, visibleCount, itemCount, firstVisiblePosition;
     private boolean loadingMore, categoryPanelOpen;
     /**
      * Sent as the dealStatus query value. The filter buttons set it to "All", "Open" or "Close".
@@ -130,11 +130,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
-                firstVisiblePosition = layoutManager.getChildCount();
+                visibleCount = layoutManager.getChildCount();
                 itemCount = layoutManager.getItemCount();
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // load the next page once the end of the list is reached
-                if ((firstVisiblePosition + lastVisiblePosition) >= itemCount) {
+                if ((visibleCount + firstVisiblePosition) >= itemCount) {
                     // More rows remain while totalRecords exceeds the rows already requested. With
                     // 40 records and pageSize 15, currentPage 3 gives 30 < 40, so page 3 loads.
                     // After it, currentPage 4 gives 45 >= 40, so paging stops.
@@ -150,7 +150,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                                     // response cannot also change dealList or currentPage.
                                     searchTask.cancel(true);
                                 }
-                                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 AppConstant.showNetworkError(getActivity());
                             }
@@ -169,7 +169,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
 
         // The first load is page 1. Without network, the retry text replaces the empty list.
         if (AppConstant.isNetworkAvailable(getActivity())) {
-            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
@@ -196,7 +196,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     loadingMore = false;
                 }
             }
-            searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(getActivity());
             if (dealList.size() == 0) {
@@ -223,7 +223,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
      * Fetches page currentPage into dealList. The page is gathered in doInBackground and put into
      * dealList in onPostExecute, on the main thread, just before the adapter is notified.
      */
-    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+    private class GetDealResult extends AsyncTask<Void, Void, Void> {
 
         private int statusCode;
         private JSONArray rows = new JSONArray();
@@ -236,13 +236,13 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 String url = "https://api.example/Services/GenerelService.svc/GetAllDeal?page=" + currentPage + "&rows=" + pageSize +
                         "&userName=" + UserDataPreferences.getUserName(getActivity()) + "&customerName=" + UserDataPreferences
                         .getUserName(getActivity()) + "&dealStatus=" + dealStatus;
-                String[] resultAccess = jsonParser.getResponse(url);
+                String[] response = jsonParser.getResponse(url);
 
-                // resultAccess[0] holds the status code and [1] the body. Any exception leaves
+                // response[0] holds the status code and [1] the body. Any exception leaves
                 // statusCode at 0, which onPostExecute treats as a failure.
-                statusCode = Integer.valueOf(resultAccess[0]);
+                statusCode = Integer.valueOf(response[0]);
                 if (statusCode == 200) {
-                    JSONObject json = new JSONObject(resultAccess[1]);
+                    JSONObject json = new JSONObject(response[1]);
 
                     // records is read only from page 1, so totalRecords stays fixed while later
                     // pages append.
@@ -424,11 +424,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
 
                 String requestType = "Request";
                 String urlService = "https://api.example/Services/GenerelService.svc/UpdateDeals?userName=" + UserDataPreferences.getUserName(getActivity()) + "&requsetType=" + requestType;
-                String[] resultAccess = jsonParser.makePostRequest(urlService, parent.toString());
-                statusCode = Integer.valueOf(resultAccess[0]);
+                String[] response = jsonParser.makePostRequest(urlService, parent.toString());
+                statusCode = Integer.valueOf(response[0]);
 
                 if (statusCode == 200) {
-                    JSONObject json = new JSONObject(resultAccess[1]);
+                    JSONObject json = new JSONObject(response[1]);
                     // Key is the success flag and Value the message; a missing Key counts as
                     // failure.
                     success = json.has("Key") && !json.isNull("Key") ? json.getBoolean("Key") : false;
@@ -481,12 +481,12 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                 if(success) {
                     messageView.showMessage("Success", responseMsg, 5000, 0);
 
-                    // Paging must be reset before the request, because GetSearchResult reads
+                    // Paging must be reset before the request, because GetDealResult reads
                     // currentPage.
                     currentPage = 1;
                     dealList.clear();
                     dealAdapter.selectedPosition = -1;
-                    searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     messageView.showMessage(responseMsg, "Message", 3000, 1);
                 }
@@ -503,14 +503,13 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        String returnCode = String.valueOf(requestCode);
         // Only result code 3 triggers a reload; requestCode is not checked.
         if(resultCode == 3)
         {
             if (AppConstant.isNetworkAvailable(getActivity()))
             {
                 currentPage = 1;
-                searchTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                searchTask = new GetDealResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 AppConstant.showNetworkError(getActivity());
                 if (dealList.size() == 0) {
@@ -528,7 +527,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
             case R.id.txtNoResult:
                 currentPage = 1;
                 if (AppConstant.isNetworkAvailable(getActivity())) {
-                    searchTask = new GetSearchResult().execute();
+                    searchTask = new GetDealResult().execute();
                 } else {
                     AppConstant.showNetworkError(getActivity());
                     if (dealList.size() == 0) {

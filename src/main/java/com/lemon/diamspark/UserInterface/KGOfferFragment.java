@@ -217,7 +217,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 currentPage = 1;
                 offerList.clear();
                 offerAdapter.selectedOffers.clear();
-                currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (statusCode != HttpURLConnection.HTTP_OK) {
                 AppConstant.showServerError(mainActivity);
             } else if (!succeeded) {
@@ -229,7 +229,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         attachMainActivity(context);
@@ -275,31 +275,31 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                                         // "12,15,20". A single selected row whose availablestatus
                                         // is "In show" (any case) stops the loop, and nothing is
                                         // sent. Rows that fail to parse are skipped.
-                                        String OfferIDs = "";
-                                        boolean isLayForProcess = false;
+                                        String offerIds = "";
+                                        boolean isOnShow = false;
                                         for (int i = 0; i < offerAdapter.selectedOffers.size(); i++) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(offerList.get(Integer.parseInt(offerAdapter.selectedOffers.get(i))));
                                                 String availablestatus = jsonObject.has("availablestatus") && !jsonObject.isNull("availablestatus") ? jsonObject.getString("availablestatus") : "";
                                                 if (availablestatus.equalsIgnoreCase("In show")) {
-                                                    isLayForProcess = true;
+                                                    isOnShow = true;
                                                     break;
                                                 } else {
-                                                    if (OfferIDs.equals("")) {
-                                                        OfferIDs = jsonObject.getString("OfferID");
+                                                    if (offerIds.equals("")) {
+                                                        offerIds = jsonObject.getString("OfferID");
                                                     } else
-                                                        OfferIDs += "," + jsonObject.getString("OfferID");
+                                                        offerIds += "," + jsonObject.getString("OfferID");
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        if (isLayForProcess) {
+                                        if (isOnShow) {
                                             messageView.showMessage("Some of the selected stone(s) those are on In show, so please select only available stone(s).", "You can't add data for confirmation.", 5000, 1);
                                         } else {
                                             // The purchase is made for selectedUser, which is
                                             // either the picked customer's key or the login name.
-                                            new PurchaseFromResultTask(mainActivity, OfferIDs, selectedUser, KGOfferFragment.this).execute();
+                                            new PurchaseFromResultTask(mainActivity, offerIds, selectedUser, KGOfferFragment.this).execute();
                                         }
                                     }
                                 });
@@ -327,7 +327,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
             case R.id.txtNoResult:
                 currentPage = 1;
                 if (AppConstant.isNetworkAvailable(mainActivity)) {
-                    currentTask = new GetSearchResult().execute();
+                    currentTask = new GetOfferResult().execute();
                 } else {
                     AppConstant.showNetworkError(mainActivity);
                     if (offerList.size() == 0) {
@@ -426,7 +426,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                         // offerList at the same time.
                         if (currentTask != null)
                             currentTask.cancel(true);
-                        currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         AppConstant.showNetworkError(mainActivity);
                     }
@@ -441,7 +441,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         });
         if (AppConstant.isNetworkAvailable(mainActivity)) {
             stoneStatus = "";
-            currentTask = new GetSearchResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            currentTask = new GetOfferResult().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(mainActivity);
             if (offerList.size() == 0) {
@@ -452,23 +452,23 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         }
 
         //for client list...
-        String Klusertype = UserDataPreferences.getUserType(getActivity());
+        String userType = UserDataPreferences.getUserType(getActivity());
         selectedUser = UserDataPreferences.getUserName(getActivity());
         customerSpinner = rootView.findViewById(R.id.spClient);
         // Only the user types "K.A.M" and "admin" (any case) get the customer picker. Everyone
         // else acts as themselves, because selectedUser stays the login name.
-        if (Klusertype.equalsIgnoreCase("K.A.M") || Klusertype.equalsIgnoreCase("admin")) {
+        if (userType.equalsIgnoreCase("K.A.M") || userType.equalsIgnoreCase("admin")) {
             loadCustomers();
         } else {
             customerSpinner.setVisibility(View.GONE);
         }
         customerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the placeholder and resets the selection to the login name. The
                 // shown item view is the first child, and it is recoloured white.
-                if (i > 0) {
-                    selectedUser = customers.get(i - 1).getKey();
+                if (position > 0) {
+                    selectedUser = customers.get(position - 1).getKey();
                 } else {
                     selectedUser = UserDataPreferences.getUserName(getActivity());
                 }
@@ -497,7 +497,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         // Below API 23 the activity is attached here. From API 23 on, onAttach(Context) has
         // already done it.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachMainActivity(activity);
         }
     }
@@ -590,7 +590,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class GetSearchResult extends AsyncTask<Void, Void, Void> {
+    private class GetOfferResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         /** The page, gathered in doInBackground and put into offerList on the main thread. */
         private JSONArray rows = new JSONArray();

@@ -218,13 +218,13 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
         clientSpinner = (SearchableSpinner) rootView.findViewById(R.id.spClient);
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the "Select Customer" entry inserted first in loadCustomers, so
                 // customer i sits at i - 1. Picking the placeholder resets the client to the
                 // user's own name. The action handlers treat that value as "no customer chosen"
                 // while the spinner is visible.
-                if (i > 0) {
-                    selectedClientId = customers.get(i - 1).getKey();
+                if (position > 0) {
+                    selectedClientId = customers.get(position - 1).getKey();
                 } else {
                     selectedClientId = UserDataPreferences.getUserName(getActivity());
                 }
@@ -254,7 +254,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      */
     private void showMailDialog(final String stockId) {
         dialog = new Dialog(activity, R.style.DialogTheme);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mail_dialog);
         dialog.setCancelable(true);
@@ -375,8 +375,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                     for (int i = 0; i < response.body().size(); i++) {
                         customerNames.add(customers.get(i).getValue());
                     }
-                    ArrayAdapter adapter1 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
-                    clientSpinner.setAdapter(adapter1);
+                    ArrayAdapter customerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, customerNames);
+                    clientSpinner.setAdapter(customerAdapter);
                 }
             }
         });
@@ -398,11 +398,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
      * an index into stoneJsonList. An empty list resets every figure to zero and hides the header.
      */
     public void updateSummary(ArrayList<String> indexList) {
-        selectedIndexes = new ArrayList<>();
         selectedIndexes = indexList;
-        for (int i = 0; i < indexList.size(); i++) {
-            String j = indexList.get(i);
-        }
         if (indexList.size() > 0) {
             if (!hasResults) {
                 hasResults = true;
@@ -438,8 +434,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             String availableStatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
                             if (!availableStatus.equals("") && !availableStatus.equalsIgnoreCase("In show") && !availableStatus.equalsIgnoreCase("In discussion")) {
                                 dealAvailable = true;
-                                boolean barganable = stone.has("CanBargain") && !stone.isNull("CanBargain") ? stone.getBoolean("CanBargain") : false;
-                                if (barganable) {
+                                boolean bargainable = stone.has("CanBargain") && !stone.isNull("CanBargain") ? stone.getBoolean("CanBargain") : false;
+                                if (bargainable) {
                                     canBargain = true;
                                 } else {
                                     canBargain = false;
@@ -488,8 +484,8 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                 // Kept for the deal screen. The rap price here is not rounded.
                 dealCarats = totalCarats;
                 dealRapPrice = (totalPrice / totalCarats);
-                dealPrice = new Double(avgTotalPrice);
-                dealDiscount = new Double(otherDiscount);
+                dealPrice = avgTotalPrice;
+                dealDiscount = otherDiscount;
                 AppConstant.setPriceText(activity, otherPriceView, Double.valueOf(formatPrice(avgTotalPrice)));
                 // Back Discount Layout
                 backDiscountView.setText(formatPrice(otherDiscount));
@@ -629,14 +625,14 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                                                 dialogInterface.dismiss();
                                                 String stoneIds = "";
                                                 boolean isOnShow = false;
-                                                for (int i1 = 0; i1 < selectedIndexes.size(); i1++) {
+                                                for (int index = 0; index < selectedIndexes.size(); index++) {
                                                     try {
-                                                        JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(i1))));
-                                                        String avlstatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
+                                                        JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(index))));
+                                                        String availableStatus = stone.has("availablestatus") && !stone.isNull("availablestatus") ? stone.getString("availablestatus") : "";
                                                         // A single "In show" stone cancels the whole
                                                         // confirmation. A stone whose JSON or ID cannot be
                                                         // read is left out of the list.
-                                                        if (avlstatus.equalsIgnoreCase("In show")) {
+                                                        if (availableStatus.equalsIgnoreCase("In show")) {
                                                             isOnShow = true;
                                                             break;
                                                         } else {
@@ -857,7 +853,6 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
                             for (int i = 0; i < selectedIndexes.size(); i++) {
                                 try {
                                     JSONObject stone = new JSONObject(stoneJsonList.get(Integer.parseInt(selectedIndexes.get(i))));
-                                    String stoneText = "" + stone;
                                     // The Latin-1 bytes are re-read as UTF-8, so text whose UTF-8
                                     // bytes were decoded as Latin-1 gets its original characters
                                     // back. Html.fromHtml turns the <br/> tags into line breaks,
@@ -1096,7 +1091,7 @@ public class SearchDiamondFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setActivity(activity);
         }
     }

@@ -96,15 +96,14 @@ public class StoneFragment extends Fragment {
             bytes = this.detailActivity.stoneData.has("fluorescence") && !this.detailActivity.stoneData.isNull("fluorescence") ? this.detailActivity.stoneData.getString("fluorescence").getBytes("ISO-8859-1") : "-".getBytes();
 
             fluorView.setText(new String(bytes, "utf-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
 
 
         mixTingeView.setText((this.detailActivity.stoneData.has("Tinge") && !this.detailActivity.stoneData.isNull("Tinge") ? this.detailActivity.stoneData.getString("Tinge") : "-"));
 
-        String diffTest = detailActivity.mode + "";
         // Mode 0 uses the Offered* keys, mode 1 the O_List* keys, and mode 3 lower-case "milky"
         // with the rapnet keys.
         if (detailActivity.mode == 0) {
@@ -192,7 +191,7 @@ public class StoneFragment extends Fragment {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         bindActivity(context);
@@ -216,7 +215,7 @@ public class StoneFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The Context overload already binds on 23 and up, so this only covers older releases.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             bindActivity(activity);
         }
     }

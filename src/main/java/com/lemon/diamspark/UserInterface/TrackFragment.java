@@ -60,7 +60,7 @@ import retrofit2.Response;
  * has actions to confirm, delete, compare, or deal or offer them.
  */
 public class TrackFragment extends Fragment implements View.OnClickListener {
-    private int totalRecords, visibleTotal, lastVisibleItem, firstVisibleItem;
+    private int totalRecords, totalItemCount, firstVisibleItem, visibleItemCount;
     private AsyncTask<Void, Void, Void> resultTask;
     /**
      * Keys are row indexes as strings, and values are whether that row is checked.
@@ -235,8 +235,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         ImageView backImage3 = (ImageView) rootView.findViewById(R.id.backImag3);
         backImage3.setImageResource(R.drawable.icon_delete);
 
-        TextView backback3 = (TextView) rootView.findViewById(R.id.backBack3);
-        backback3.setText(getResources().getString(R.string.Delete));
+        TextView backTitle3 = (TextView) rootView.findViewById(R.id.backBack3);
+        backTitle3.setText(getResources().getString(R.string.Delete));
 
 
         backLin1.setOnClickListener(this);
@@ -256,12 +256,12 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                firstVisibleItem = layoutManager.getChildCount();
-                visibleTotal = ((LinearLayoutManager) layoutManager).getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = ((LinearLayoutManager) layoutManager).getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached and more records exist.
-                if (firstVisibleItem + lastVisibleItem >= visibleTotal && totalRecords > (pageNumber - 1) * pageSize && !isLoading) {
+                if (visibleItemCount + firstVisibleItem >= totalItemCount && totalRecords > (pageNumber - 1) * pageSize && !isLoading) {
                     if (AppConstant.isNetworkAvailable(activity)) {
                         isLoading = true;
                         // Only one page request runs at a time, so a pending one is cancelled
@@ -281,13 +281,13 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
         clientSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Position 0 is the "Select Customer" placeholder, so spinner position i maps to
                 // clients index i - 1. The placeholder falls back to the logged-in user.
-                if (i > 0)
+                if (position > 0)
 
-                    userName = clients.get(i - 1).getKey();
+                    userName = clients.get(position - 1).getKey();
                 else
                     userName = UserDataPreferences.getUserName(getActivity());
 
@@ -409,7 +409,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                         customerDiscount = Double.valueOf(formatPrice(UserDataPreferences.getCustomerDiscount(activity)));
 
                 double priceWithDiscount, totalAmount = 0, volumeDiscount;
-                double avgRapPrice, avgOtherDisc, amountPerCarat, otherDisc;
+                double avgRapPrice, otherPricePerCarat, amountPerCarat, otherDisc;
 
                 noOfStoneText.setText("" + selectedIndexes.size());
                 totalCaratText.setText(formatPrice(measureSum));
@@ -421,22 +421,22 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
 
                 // This is the rap price per carat with the back discount applied. A rap total of
                 // 10000 over 2.00 carats at -20 gives 10000 * 80 / 200 = 4000.
-                avgOtherDisc = (totalRapAmount * (100 + backDiscount) / (measureSum * 100));  //Backdiscount applied
+                otherPricePerCarat = (totalRapAmount * (100 + backDiscount) / (measureSum * 100));  //Backdiscount applied
                 dealPieces = selectedIndexes.size();
                 dealCarats = measureSum;
                 dealRapPrice = avgRapPrice;
                 // The deal values carry the back-discounted price per carat. They are taken before
                 // the online, cash, customer and volume discounts.
-                dealPrice = new Double(avgOtherDisc);
-                dealDiscount = new Double(backDiscount);
+                dealPrice = otherPricePerCarat;
+                dealDiscount = backDiscount;
 
-                AppConstant.setPriceText(activity, otherPriceText, avgOtherDisc);
+                AppConstant.setPriceText(activity, otherPriceText, otherPricePerCarat);
                 backDiscountText.setText(formatPrice(backDiscount));
                 onlineText.setText(formatPrice(onlineDiscount));
 
                 // The online and cash discounts compound: at -2 and -1, 4000 * 0.98 * 0.99 =
                 // 3880.80.
-                amountPerCarat = avgOtherDisc * (100 + onlineDiscount) / 100 * (100 + cashDiscount) / 100;     // online and cash discount is also applied.
+                amountPerCarat = otherPricePerCarat * (100 + onlineDiscount) / 100 * (100 + cashDiscount) / 100;     // online and cash discount is also applied.
                 // Only a zero or negative customer discount is applied; a positive stored value
                 // leaves the price per carat unchanged.
                 if (customerDiscount <= 0)
@@ -511,7 +511,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         if (AppConstant.getLoadingFooter(activity) != null && bookends != null) {
             bookends.addFooter(AppConstant.getLoadingFooter(activity));
             bookends.notifyDataSetChanged();
-            recyclerView.scrollToPosition(visibleTotal);
+            recyclerView.scrollToPosition(totalItemCount);
         }
     }
 
@@ -599,8 +599,8 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 6 and 7 are the numbers used when starting OfferActivity and DealActivity from backLin5.
         // Either result reloads the list.
@@ -613,7 +613,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
         private JSONArray rows = new JSONArray();
 
         @Override
-        protected Void doInBackground(Void... void1) {
+        protected Void doInBackground(Void... params) {
             JSONParser jsonParser = new JSONParser(activity);
             try {
 
@@ -841,9 +841,9 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                 else if (selectedItems.length() <= 1)
                     messageView.show("At Least two Items are required for comparison.", "Message", 3000, 1);
                 else {
-                    Intent ic = new Intent(getActivity(), DiamondCompareActivity.class);
-                    ic.putExtra("data", selectedItems.toString());
-                    getActivity().startActivity(ic);
+                    Intent intent = new Intent(getActivity(), DiamondCompareActivity.class);
+                    intent.putExtra("data", selectedItems.toString());
+                    getActivity().startActivity(intent);
                 }
 
                 break;
@@ -860,25 +860,25 @@ public class TrackFragment extends Fragment implements View.OnClickListener {
                     // come from the last updateSummary call.
                     if (allAvailable) {
 
-                        Intent ic = new Intent(activity, DealActivity.class);
-                        ic.putExtra("dealPcs", dealPieces);
-                        ic.putExtra("dealCts", dealCarats);
-                        ic.putExtra("dealRapPrice", dealRapPrice);
-                        ic.putExtra("dealDiscount", dealDiscount);
-                        ic.putExtra("dealPrice", dealPrice);
-                        ic.putExtra("stockId", stockIds);
+                        Intent intent = new Intent(activity, DealActivity.class);
+                        intent.putExtra("dealPcs", dealPieces);
+                        intent.putExtra("dealCts", dealCarats);
+                        intent.putExtra("dealRapPrice", dealRapPrice);
+                        intent.putExtra("dealDiscount", dealDiscount);
+                        intent.putExtra("dealPrice", dealPrice);
+                        intent.putExtra("stockId", stockIds);
 
                         // The request code is stored in preferences as well as passed to the
                         // activity.
                         UserDataPreferences.setResultCode(activity, 7);
-                        activity.startActivityForResult(ic, 7);
+                        activity.startActivityForResult(intent, 7);
 
                     } else if (canBargain) {
 
-                        Intent ic = new Intent(activity, OfferActivity.class);
-                        ic.putExtra("data", selectedItems.toString());
+                        Intent intent = new Intent(activity, OfferActivity.class);
+                        intent.putExtra("data", selectedItems.toString());
                         UserDataPreferences.setResultCode(activity, 6);
-                        activity.startActivityForResult(ic, 6);
+                        activity.startActivityForResult(intent, 6);
                     } else {
                         messageView.show("Some of the selected stone(s) those are on Under offer/In show, so please select only available stone(s).", "Message", 6000, 1);
                     }

@@ -60,7 +60,7 @@ public class WishlistFragment extends Fragment implements
     private MainActivity activity;
 
     private RecyclerView recyclerView;
-    private RecyclerView.LayoutManager layoutManager3;
+    private RecyclerView.LayoutManager layoutManager;
 
     private ProgressBar progressBar;
     private TextView emptyText, allTab, activeTab,makeWishText, closedTab;
@@ -68,7 +68,7 @@ public class WishlistFragment extends Fragment implements
 
     private boolean isLoading;
 
-    private int lastVisibleItem, visibleItemCount, totalItemCount;
+    private int firstVisibleItem, visibleItemCount, totalItemCount;
     private int pageSize = 40, page = 1, totalRecords;
 
     private AsyncTask<Void, Void, Void> loadTask;
@@ -134,7 +134,7 @@ public class WishlistFragment extends Fragment implements
         }
 
         if (AppConstant.isNetworkAvailable(activity)) {
-            loadTask = new GetTrackResult().executeOnExecutor(
+            loadTask = new GetWishListResult().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppConstant.showNetworkError(activity);
@@ -162,8 +162,8 @@ public class WishlistFragment extends Fragment implements
     private void initViews(View v) {
         recyclerView = (RecyclerView) v.findViewById(R.id.wishlistRecyclerView);
         recyclerView.setHasFixedSize(true);
-        layoutManager3 = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(layoutManager3);
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
         emptyText = (TextView) v.findViewById(R.id.txtNoResult);
@@ -198,9 +198,9 @@ public class WishlistFragment extends Fragment implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                visibleItemCount = layoutManager3.getChildCount();
-                totalItemCount = layoutManager3.getItemCount();
-                lastVisibleItem = ((LinearLayoutManager) layoutManager3)
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager)
                         .findFirstVisibleItemPosition();
 
                 // Loads another page only when the scroll reaches the end of the list, the server
@@ -208,7 +208,7 @@ public class WishlistFragment extends Fragment implements
                 // running. Page is the next page to fetch, because onPostExecute advances it after
                 // each successful response. With 100 records and pageSize 40, it fetches while
                 // page is 2 (100 > 40) and 3 (100 > 80), then stops at 4 (100 > 120 is false).
-                if (visibleItemCount + lastVisibleItem >= totalItemCount
+                if (visibleItemCount + firstVisibleItem >= totalItemCount
                         && totalRecords > ((page - 1) * pageSize)
                         && !isLoading) {
                     if (AppConstant.isNetworkAvailable(activity)) {
@@ -219,7 +219,7 @@ public class WishlistFragment extends Fragment implements
                         if (loadTask != null)
                             loadTask.cancel(true);
 
-                        loadTask = new GetTrackResult().execute();
+                        loadTask = new GetWishListResult().execute();
                     } else {
                         AppConstant.showNetworkError(activity);
                     }
@@ -249,7 +249,7 @@ public class WishlistFragment extends Fragment implements
                     if (loadTask != null)
                         loadTask.cancel(true);
 
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                 }
@@ -274,7 +274,7 @@ public class WishlistFragment extends Fragment implements
                 page = 1;
 
                 if (AppConstant.isNetworkAvailable(activity)) {
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -294,7 +294,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -312,7 +312,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -330,7 +330,7 @@ public class WishlistFragment extends Fragment implements
                 if (AppConstant.isNetworkAvailable(activity)) {
                     if (loadTask != null)
                         loadTask.cancel(true);
-                    loadTask = new GetTrackResult().execute();
+                    loadTask = new GetWishListResult().execute();
                 } else {
                     AppConstant.showNetworkError(activity);
                     if (wishList.size() == 0) {
@@ -386,7 +386,7 @@ public class WishlistFragment extends Fragment implements
      * Reads page, pageSize, selectedUser and statusFilter when it runs, not when it is created, so
      * changes made after execute are picked up.
      */
-    public class GetTrackResult extends AsyncTask<Void, Void, Void> {
+    public class GetWishListResult extends AsyncTask<Void, Void, Void> {
         private int statusCode;
         private JSONArray rows = new JSONArray();
 
@@ -395,15 +395,15 @@ public class WishlistFragment extends Fragment implements
             JSONParser jsonParser = new JSONParser(activity);
             try {
 
-                String wish_url = "https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
+                String wishUrl = "https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
                         + page + "&rows=" + pageSize + "&userName="+selectedUser+"&wishListStatus=" + statusFilter;
-                String[] responseString = jsonParser.getResponse(wish_url);
+                String[] responseString = jsonParser.getResponse(wishUrl);
                 Log.e("url : ","https://service.example/WishServices/GenerelService.svc/GetWishListResult?page="
                         + page + "&rows=" + pageSize + "&userName="+selectedUser+"&wishListStatus=" + statusFilter);
 
                 // Index 0 of the parser result holds the HTTP status as text and index 1 holds the
                 // body. A non-numeric status throws and is caught below, leaving statusCode at 0.
-                statusCode = Integer.valueOf(responseString[0]).intValue();
+                statusCode = Integer.parseInt(responseString[0]);
 
                 if (statusCode == 200) {
 
@@ -621,7 +621,7 @@ public class WishlistFragment extends Fragment implements
                 // A successful delete reloads the first page for the current filter and user.
                 wishList.clear();
                 page = 1;
-                loadTask = new GetTrackResult().execute();
+                loadTask = new GetWishListResult().execute();
             } else if (statusCode != 200) {
                 AppConstant.showServerError(activity);
             } else if (!isSuccess) {
